@@ -1,0 +1,18 @@
+package com.lorvatro.englishschools.ui.common.response
+
+import java.io.Serializable
+
+data class Reason(
+    val id: Long?,
+    val title: String?,
+    val type: Int?,
+    val type_name: String?
+) : Serializable {
+    /**
+     * The shown text is the title. A null title throws NullPointerException.
+     */
+    override fun toString(): String {
+
+        return title!!.toString()
+    }
+}
