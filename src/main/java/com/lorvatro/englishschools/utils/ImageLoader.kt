@@ -107,3 +107,15 @@ fun loadImageWithGlide(
         }
     }
 }
+
+/**
+ * Extension forms for callers holding a Context: the URL or resource id is loaded as by the
+ * loaders above, with glideOptions applied when given.
+ */
+fun Context.loadImageWithGlide(view: ImageView?, imageUrl: String?, glideOptions: RequestOptions? = null) =
+    if (glideOptions == null) loadImageWithGlide(this, view, imageUrl)
+    else loadImageWithGlide(this, view, imageUrl, glideOptions)
+
+fun Context.loadImageWithGlide(view: ImageView?, imageId: Int?, glideOptions: RequestOptions? = null) =
+    if (glideOptions == null) loadImageWithGlide(this, view, imageId)
+    else loadImageWithGlide(this, view, imageId, glideOptions)

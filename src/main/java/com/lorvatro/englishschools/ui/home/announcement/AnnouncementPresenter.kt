@@ -39,7 +39,7 @@ class AnnouncementPresenter(view: AnnouncementView) : BasePresenter<Announcement
         // The request runs on the IO scheduler and results arrive on the main thread.
         // doOnTerminate hides the progress bar on both success and failure.
         val observable = apiServicesInterface.getAnnouncement(
-            Util.getLocale(view.getContext()),
+            Util.getLocale(view.context),
             "application/json"
         )
             .observeOn(AndroidSchedulers.mainThread())

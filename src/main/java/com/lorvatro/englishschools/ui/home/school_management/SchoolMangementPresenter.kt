@@ -34,21 +34,21 @@ class SchoolMangementPresenter(view: SchoolManagementView) : BasePresenter<Schoo
      * no result for HTTP 400, or a generic error otherwise.
      */
     private fun onError(t: Throwable) {
-        getView().hideProgressbar()
+        view.hideProgressbar()
         Log.e("Throwable: ", t.message.toString())
         if (Util.isNetworkThrowable(t)) {
-            getView().showNetworkFailure()
+            view.showNetworkFailure()
             Log.e("Error type:","network failure")
         } else if (t is HttpException) {
             when (t.code()) {
-                400 -> getView().showNoResult()
+                400 -> view.showNoResult()
                 else -> {
-                    getView().showError()
+                    view.showError()
                 }
             }
             Log.e("Error type:","HttpException failure")
         } else {
-            getView().showError()
+            view.showError()
             Log.e("Error type:","HttpException failure")
         }
     }

@@ -38,7 +38,7 @@ class ForgetPasswordPresenter(view: ForgetPasswordView) : BasePresenter<ForgetPa
         view.showProgressbar()
         val observable = apiServicesInterface.forgetPassword(
             email, selectedUserType,
-            Util.getLocale(view.getContext()),
+            Util.getLocale(view.context),
             "application/json"
         )
 
@@ -62,7 +62,7 @@ class ForgetPasswordPresenter(view: ForgetPasswordView) : BasePresenter<ForgetPa
         view.showProgressbar()
         val observable = apiServicesInterface.resetPassword(
             phone, selectedUserType,
-            Util.getLocale(view.getContext()),
+            Util.getLocale(view.context),
             "application/json"
         )
 
@@ -89,7 +89,7 @@ class ForgetPasswordPresenter(view: ForgetPasswordView) : BasePresenter<ForgetPa
         if (response.code() >= 200 && response.code() <= 299) {
             view.forgetPasswordSuccess()
         } else {
-            Util.showErrorDialog(view.getContext(),response.errorBody())
+            Util.showErrorDialog(view.context,response.errorBody())
 
         }
     }
@@ -104,7 +104,7 @@ class ForgetPasswordPresenter(view: ForgetPasswordView) : BasePresenter<ForgetPa
             view.showNetworkFailure()
             Log.e("Error type:", "network failure")
         } else {
-            Util.showMsgDialog(view.getContext(), t.message.toString())
+            Util.showMsgDialog(view.context, t.message.toString())
             Log.e("Error type:", "error failure")
 
 

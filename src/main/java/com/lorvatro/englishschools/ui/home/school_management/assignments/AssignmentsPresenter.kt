@@ -38,7 +38,7 @@ class AssignmentsPresenter(view: AssignmentsView) : BasePresenter<AssignmentsVie
 
     fun getDays(studentId: Long) {
         // Parents/students and teachers keep their access token in different stored objects
-        val authorization = if (SharedPreferenceHelper.getSavedValue(view.getContext(), "USER_TYPE_LOGGED").
+        val authorization = if (SharedPreferenceHelper.getSavedValue(view.context, "USER_TYPE_LOGGED").
                         equals("USER_TYPE_PARENT_STUDENT", ignoreCase = false)) {
             "Bearer " + SharedPreferenceHelper.getUserData(view?.getContext())?.access_token
         }else{
@@ -77,7 +77,7 @@ class AssignmentsPresenter(view: AssignmentsView) : BasePresenter<AssignmentsVie
     fun getSubjects(studentId: Long) {
         // Any saved user type other than an exact, case-sensitive match on the parent/student
         // value uses the teacher token.
-        val authorization = if (SharedPreferenceHelper.getSavedValue(view.getContext(), "USER_TYPE_LOGGED").
+        val authorization = if (SharedPreferenceHelper.getSavedValue(view.context, "USER_TYPE_LOGGED").
                         equals("USER_TYPE_PARENT_STUDENT", ignoreCase = false)) {
             "Bearer " + SharedPreferenceHelper.getUserData(view?.getContext())?.access_token
         }else{
@@ -111,7 +111,7 @@ class AssignmentsPresenter(view: AssignmentsView) : BasePresenter<AssignmentsVie
      * AssignmentsResponse.
      */
     fun getQuizes(studentId: Long, day: Int?, subject: Long?, date: String?){
-        val authorization = if (SharedPreferenceHelper.getSavedValue(view.getContext(), "USER_TYPE_LOGGED").
+        val authorization = if (SharedPreferenceHelper.getSavedValue(view.context, "USER_TYPE_LOGGED").
                         equals("USER_TYPE_PARENT_STUDENT", ignoreCase = false)) {
             "Bearer " + SharedPreferenceHelper.getUserData(view?.getContext())?.access_token
         }else{
@@ -131,7 +131,7 @@ class AssignmentsPresenter(view: AssignmentsView) : BasePresenter<AssignmentsVie
     }
 
     fun getAssignments(studentId: Long, day: Int?, subject: Long?, date: String?) {
-        val authorization = if (SharedPreferenceHelper.getSavedValue(view.getContext(), "USER_TYPE_LOGGED").
+        val authorization = if (SharedPreferenceHelper.getSavedValue(view.context, "USER_TYPE_LOGGED").
                         equals("USER_TYPE_PARENT_STUDENT", ignoreCase = false)) {
             "Bearer " + SharedPreferenceHelper.getUserData(view?.getContext())?.access_token
         }else{

@@ -45,15 +45,15 @@ class AttendancePresenter : BasePresenter<AttendanceView> {
 
     fun getAbsenceCount(studentId: Long) {
 
-        val userType = SharedPreferenceHelper.getSavedValue(view.getContext(), "USER_TYPE_LOGGED")
+        val userType = SharedPreferenceHelper.getSavedValue(view.context, "USER_TYPE_LOGGED")
 
         // Only the parent/student user type uses the user's token; any other saved value takes the
         // teacher's. A missing stored token is concatenated as text, giving "Bearer null".
         val bearerToken = "Bearer " + if (userType.equals("USER_TYPE_PARENT_STUDENT")) {
 
-            SharedPreferenceHelper.getUserData(view.getContext())?.access_token
+            SharedPreferenceHelper.getUserData(view.context)?.access_token
         } else {
-            SharedPreferenceHelper.getTeacherData(view.getContext())?.access_token
+            SharedPreferenceHelper.getTeacherData(view.context)?.access_token
         }
 
 
@@ -63,7 +63,7 @@ class AttendancePresenter : BasePresenter<AttendanceView> {
                     studentId,
 
                     bearerToken,
-                    Util.getLocale(view.getContext()),
+                    Util.getLocale(view.context),
                     "application/json"
                 )
                     .observeOn(AndroidSchedulers.mainThread())
@@ -101,20 +101,20 @@ class AttendancePresenter : BasePresenter<AttendanceView> {
             }
 
             else -> {
-                Util.showErrorDialog(view.getContext(), it.errorBody())
+                Util.showErrorDialog(view.context, it.errorBody())
 
             }
         }
     }
 
     fun getDays(studentId: Long) {
-        val userType = SharedPreferenceHelper.getSavedValue(view.getContext(), "USER_TYPE_LOGGED")
+        val userType = SharedPreferenceHelper.getSavedValue(view.context, "USER_TYPE_LOGGED")
 
         val bearerToken = "Bearer " + if (userType.equals("USER_TYPE_PARENT_STUDENT")) {
 
-            SharedPreferenceHelper.getUserData(view.getContext())?.access_token
+            SharedPreferenceHelper.getUserData(view.context)?.access_token
         } else {
-            SharedPreferenceHelper.getTeacherData(view.getContext())?.access_token
+            SharedPreferenceHelper.getTeacherData(view.context)?.access_token
         }
 
 
@@ -125,7 +125,7 @@ class AttendancePresenter : BasePresenter<AttendanceView> {
                     studentId,
 
                     bearerToken,
-                    Util.getLocale(view.getContext()),
+                    Util.getLocale(view.context),
                     "application/json"
                 )
                     .observeOn(AndroidSchedulers.mainThread())
@@ -162,7 +162,7 @@ class AttendancePresenter : BasePresenter<AttendanceView> {
                 }
             }
             else -> {
-                Util.showErrorDialog(view.getContext(), daysResponse.errorBody())
+                Util.showErrorDialog(view.context, daysResponse.errorBody())
 
             }
         }
@@ -171,13 +171,13 @@ class AttendancePresenter : BasePresenter<AttendanceView> {
     fun getSubjects(
         studentId: Long
     ) {
-        val userType = SharedPreferenceHelper.getSavedValue(view.getContext(), "USER_TYPE_LOGGED")
+        val userType = SharedPreferenceHelper.getSavedValue(view.context, "USER_TYPE_LOGGED")
 
         val bearerToken = "Bearer " + if (userType.equals("USER_TYPE_PARENT_STUDENT")) {
 
-            SharedPreferenceHelper.getUserData(view.getContext())?.access_token
+            SharedPreferenceHelper.getUserData(view.context)?.access_token
         } else {
-            SharedPreferenceHelper.getTeacherData(view.getContext())?.access_token
+            SharedPreferenceHelper.getTeacherData(view.context)?.access_token
         }
 
 
@@ -188,7 +188,7 @@ class AttendancePresenter : BasePresenter<AttendanceView> {
                     studentId,
 
                     bearerToken,
-                    Util.getLocale(view.getContext()),
+                    Util.getLocale(view.context),
                     "application/json"
                 )
                     .observeOn(AndroidSchedulers.mainThread())
@@ -224,7 +224,7 @@ class AttendancePresenter : BasePresenter<AttendanceView> {
                 }
             }
             else -> {
-                Util.showErrorDialog(view.getContext(), subjectsResponse.errorBody())
+                Util.showErrorDialog(view.context, subjectsResponse.errorBody())
 
             }
         }
@@ -238,13 +238,13 @@ class AttendancePresenter : BasePresenter<AttendanceView> {
         absenceTypeStatus:Int
     ) {
 
-        val userType = SharedPreferenceHelper.getSavedValue(view.getContext(), "USER_TYPE_LOGGED")
+        val userType = SharedPreferenceHelper.getSavedValue(view.context, "USER_TYPE_LOGGED")
 
         val bearerToken = "Bearer " + if (userType.equals("USER_TYPE_PARENT_STUDENT")) {
 
-            SharedPreferenceHelper.getUserData(view.getContext())?.access_token
+            SharedPreferenceHelper.getUserData(view.context)?.access_token
         } else {
-            SharedPreferenceHelper.getTeacherData(view.getContext())?.access_token
+            SharedPreferenceHelper.getTeacherData(view.context)?.access_token
         }
 
 
@@ -259,7 +259,7 @@ class AttendancePresenter : BasePresenter<AttendanceView> {
 
                         absenceTypeStatus,
                     bearerToken,
-                    Util.getLocale(view.getContext()),
+                    Util.getLocale(view.context),
                     "application/json"
                 )
                     .observeOn(AndroidSchedulers.mainThread())

@@ -49,13 +49,13 @@ class GroupTeacherMeetingPresenter(view: GroupTeacherMeetingView) :
         // teacher record's.
         val accessToken = "Bearer " +
                 if (SharedPreferenceHelper.getSavedValue(
-                        view.getContext(),
+                        view.context,
                         "USER_TYPE_LOGGED"
                     ).equals("USER_TYPE_PARENT_STUDENT")
                 )
-                    SharedPreferenceHelper.getUserData(view.getContext())?.access_token
+                    SharedPreferenceHelper.getUserData(view.context)?.access_token
                 else
-                    SharedPreferenceHelper.getTeacherData(view.getContext())?.access_token
+                    SharedPreferenceHelper.getTeacherData(view.context)?.access_token
 
         view.showProgressbar()
 
@@ -69,7 +69,7 @@ class GroupTeacherMeetingPresenter(view: GroupTeacherMeetingView) :
                 studentId,
                 meetingId,
                 accessToken,
-                Util.getLocale(view.getContext()),
+                Util.getLocale(view.context),
                 "application/json"
             )
             .observeOn(AndroidSchedulers.mainThread())
@@ -100,7 +100,7 @@ class GroupTeacherMeetingPresenter(view: GroupTeacherMeetingView) :
                     view.groupTeacherMeetingResult(response.body()?.data!!)
                 }
             }
-            else -> Util.showErrorDialog(view.getContext(), response.errorBody())
+            else -> Util.showErrorDialog(view.context, response.errorBody())
         }
     }
 
@@ -121,13 +121,13 @@ class GroupTeacherMeetingPresenter(view: GroupTeacherMeetingView) :
 
         val accessToken = "Bearer " +
                 if (SharedPreferenceHelper.getSavedValue(
-                        view.getContext(),
+                        view.context,
                         "USER_TYPE_LOGGED"
                     ).equals("USER_TYPE_PARENT_STUDENT")
                 )
-                    SharedPreferenceHelper.getUserData(view.getContext())?.access_token
+                    SharedPreferenceHelper.getUserData(view.context)?.access_token
                 else
-                    SharedPreferenceHelper.getTeacherData(view.getContext())?.access_token
+                    SharedPreferenceHelper.getTeacherData(view.context)?.access_token
 
         view.showProgressbar()
 
@@ -140,7 +140,7 @@ class GroupTeacherMeetingPresenter(view: GroupTeacherMeetingView) :
                 toDate,
                 studentId,
                 accessToken,
-                Util.getLocale(view.getContext()),
+                Util.getLocale(view.context),
                 "application/json"
             )
             .observeOn(AndroidSchedulers.mainThread())
@@ -163,7 +163,7 @@ class GroupTeacherMeetingPresenter(view: GroupTeacherMeetingView) :
                 // The server message is shown for every 2xx, before the body status is checked, so
                 // it appears on both outcomes.
                 Toast.makeText(
-                    view.getContext(),
+                    view.context,
                     response.body()?.message,
                     Toast.LENGTH_SHORT
                 ).show()
@@ -174,10 +174,10 @@ class GroupTeacherMeetingPresenter(view: GroupTeacherMeetingView) :
                         response.body()?.data!!, currentMeetingPosition!!, currentSlotPosition!!
                     )
                 } else {
-                    Util.showErrorDialog(view.getContext(), response.errorBody())
+                    Util.showErrorDialog(view.context, response.errorBody())
                 }
             }
-            else -> Util.showErrorDialog(view.getContext(), response.errorBody())
+            else -> Util.showErrorDialog(view.context, response.errorBody())
         }
     }
 
@@ -186,13 +186,13 @@ class GroupTeacherMeetingPresenter(view: GroupTeacherMeetingView) :
         currentSlotPosition = slotPosition
         val accessToken = "Bearer " +
                 if (SharedPreferenceHelper.getSavedValue(
-                        view.getContext(),
+                        view.context,
                         "USER_TYPE_LOGGED"
                     ).equals("USER_TYPE_PARENT_STUDENT")
                 )
-                    SharedPreferenceHelper.getUserData(view.getContext())?.access_token
+                    SharedPreferenceHelper.getUserData(view.context)?.access_token
                 else
-                    SharedPreferenceHelper.getTeacherData(view.getContext())?.access_token
+                    SharedPreferenceHelper.getTeacherData(view.context)?.access_token
 
         view.showProgressbar()
 
@@ -200,7 +200,7 @@ class GroupTeacherMeetingPresenter(view: GroupTeacherMeetingView) :
             .deleteGroupMeeting(
                 reserveId,
                 accessToken,
-                Util.getLocale(view.getContext()),
+                Util.getLocale(view.context),
                 "application/json"
             )
             .observeOn(AndroidSchedulers.mainThread())
@@ -221,7 +221,7 @@ class GroupTeacherMeetingPresenter(view: GroupTeacherMeetingView) :
             response.code() in 200..299 -> {
                 Log.e("currentPosition: ", currentMeetingPosition.toString())
                 Toast.makeText(
-                    view.getContext(),
+                    view.context,
                     response.body()?.message,
                     Toast.LENGTH_SHORT
                 ).show()
@@ -232,10 +232,10 @@ class GroupTeacherMeetingPresenter(view: GroupTeacherMeetingView) :
                         currentMeetingPosition!!, currentSlotPosition!!
                     )
                 } else {
-                    Util.showErrorDialog(view.getContext(), response.errorBody())
+                    Util.showErrorDialog(view.context, response.errorBody())
                 }
             }
-            else -> Util.showErrorDialog(view.getContext(), response.errorBody())
+            else -> Util.showErrorDialog(view.context, response.errorBody())
         }
     }
 

@@ -38,14 +38,14 @@ class PlansPresenter(view: PlansView) : BasePresenter<PlansView>(view) {
     }
 
     fun getTeacherPlans(subjectId: Long, classId: Long?, groupId: Long?, date: String) {
-        val userTokenID = "Bearer " + SharedPreferenceHelper.getTeacherData(view.getContext())?.access_token
+        val userTokenID = "Bearer " + SharedPreferenceHelper.getTeacherData(view.context)?.access_token
         view.showProgressbar()
         subscription = apiServicesInterface.getTeacherPlans(
             subjectId,
             classId,
             groupId,
             userTokenID,
-            Util.getLocale(view.getContext()),
+            Util.getLocale(view.context),
             "application/json"
         )
             .observeOn(AndroidSchedulers.mainThread())
@@ -65,7 +65,7 @@ class PlansPresenter(view: PlansView) : BasePresenter<PlansView>(view) {
             if (response.body()?.data != null) view.showPlans(checkNotNull(response.body()?.data))
 
         } else {
-            Util.showErrorDialog(view.getContext(), response.errorBody())
+            Util.showErrorDialog(view.context, response.errorBody())
         }
     }
 
@@ -75,19 +75,19 @@ class PlansPresenter(view: PlansView) : BasePresenter<PlansView>(view) {
         // Parent and student accounts send the user token; every other account type sends the
         // teacher token.
         val userTokenID: String =
-            if (SharedPreferenceHelper.getSavedValue(view.getContext(), "USER_TYPE_LOGGED")
+            if (SharedPreferenceHelper.getSavedValue(view.context, "USER_TYPE_LOGGED")
                     ?.equals("USER_TYPE_PARENT_STUDENT") == true
             ) {
-                "Bearer " + SharedPreferenceHelper.getUserData(view.getContext())?.access_token
+                "Bearer " + SharedPreferenceHelper.getUserData(view.context)?.access_token
             } else {
-                "Bearer " + SharedPreferenceHelper.getTeacherData(view.getContext())?.access_token
+                "Bearer " + SharedPreferenceHelper.getTeacherData(view.context)?.access_token
             }
 
         view.showProgressbar()
         subscription = apiServicesInterface.deleteTeacherPlans(
             planId,
             userTokenID,
-            Util.getLocale(view.getContext()),
+            Util.getLocale(view.context),
             "application/json"
         )
             .observeOn(AndroidSchedulers.mainThread())
@@ -106,7 +106,7 @@ class PlansPresenter(view: PlansView) : BasePresenter<PlansView>(view) {
             // Throws IllegalStateException if deletePlans was given a null position.
             view.deletePlanSuccess(checkNotNull(planPosition))
         } else {
-            Util.showErrorDialog(view.getContext(), response.errorBody())
+            Util.showErrorDialog(view.context, response.errorBody())
         }
     }
 

@@ -57,12 +57,12 @@ class AddExtraResourcesPresenter(mView: AddExtraResourcesView) :
     }
 
     fun getStudents(classId: Long?, groupId: Long?) {
-        val userTypeLogged = SharedPreferenceHelper.getSavedValue(view.getContext(), "USER_TYPE_LOGGED")
+        val userTypeLogged = SharedPreferenceHelper.getSavedValue(view.context, "USER_TYPE_LOGGED")
         val bearerToken =
             "Bearer " + if (userTypeLogged.equals("USER_TYPE_PARENT_STUDENT")) {
-                SharedPreferenceHelper.getUserData(view.getContext())?.access_token
+                SharedPreferenceHelper.getUserData(view.context)?.access_token
             } else {
-                SharedPreferenceHelper.getTeacherData(view.getContext())?.access_token
+                SharedPreferenceHelper.getTeacherData(view.context)?.access_token
             }
         view.showProgressbar()
         // type is always 0 here, and session_id and parent_id are always null. Students are
@@ -74,7 +74,7 @@ class AddExtraResourcesPresenter(mView: AddExtraResourcesView) :
             parent_id = null,
             type = 0,
             Authorization = bearerToken,
-            lang = Util.getLocale(view.getContext()),
+            lang = Util.getLocale(view.context),
             contentType = "application/json"
         )
             .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
@@ -91,7 +91,7 @@ class AddExtraResourcesPresenter(mView: AddExtraResourcesView) :
             if (response.body()?.data != null)
                 view.showStudents(response.body()?.data)
         } else {
-            Util.showErrorDialog(view.getContext(), response.errorBody())
+            Util.showErrorDialog(view.context, response.errorBody())
         }
     }
 
@@ -245,12 +245,12 @@ class AddExtraResourcesPresenter(mView: AddExtraResourcesView) :
     }
 
     private fun uploadAttachment(file: Attachment) {
-        val userTypeLogged = SharedPreferenceHelper.getSavedValue(view.getContext(), "USER_TYPE_LOGGED")
+        val userTypeLogged = SharedPreferenceHelper.getSavedValue(view.context, "USER_TYPE_LOGGED")
         val bearerToken =
             "Bearer " + if (userTypeLogged.equals("USER_TYPE_PARENT_STUDENT")) {
-                SharedPreferenceHelper.getUserData(view.getContext())?.access_token
+                SharedPreferenceHelper.getUserData(view.context)?.access_token
             } else {
-                SharedPreferenceHelper.getTeacherData(view.getContext())?.access_token
+                SharedPreferenceHelper.getTeacherData(view.context)?.access_token
             }
         try {
             file.file?.let { imageFile ->
@@ -266,7 +266,7 @@ class AddExtraResourcesPresenter(mView: AddExtraResourcesView) :
                     subscription = apiServicesInterface.uploadExtraResourcesAttachment(
                         attachments = imageBody,
                         Authorization = bearerToken,
-                        lang = Util.getLocale(view.getContext()),
+                        lang = Util.getLocale(view.context),
                         contentType = "application/json"
                     )
                         .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
@@ -279,17 +279,17 @@ class AddExtraResourcesPresenter(mView: AddExtraResourcesView) :
     }
 
     private fun deleteAttachment(fileId: Long) {
-        val userTypeLogged = SharedPreferenceHelper.getSavedValue(view.getContext(), "USER_TYPE_LOGGED")
+        val userTypeLogged = SharedPreferenceHelper.getSavedValue(view.context, "USER_TYPE_LOGGED")
         val bearerToken =
             "Bearer " + if (userTypeLogged.equals("USER_TYPE_PARENT_STUDENT")) {
-                SharedPreferenceHelper.getUserData(view.getContext())?.access_token
+                SharedPreferenceHelper.getUserData(view.context)?.access_token
             } else {
-                SharedPreferenceHelper.getTeacherData(view.getContext())?.access_token
+                SharedPreferenceHelper.getTeacherData(view.context)?.access_token
             }
         subscription = apiServicesInterface.deleteFile(
             fileId,
             bearerToken,
-            lang = Util.getLocale(view.getContext()),
+            lang = Util.getLocale(view.context),
             contentType = "application/json"
         )
             .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
@@ -297,12 +297,12 @@ class AddExtraResourcesPresenter(mView: AddExtraResourcesView) :
     }
 
     private fun uploadVideo(file: Attachment) {
-        val userTypeLogged = SharedPreferenceHelper.getSavedValue(view.getContext(), "USER_TYPE_LOGGED")
+        val userTypeLogged = SharedPreferenceHelper.getSavedValue(view.context, "USER_TYPE_LOGGED")
         val bearerToken =
             "Bearer " + if (userTypeLogged.equals("USER_TYPE_PARENT_STUDENT")) {
-                SharedPreferenceHelper.getUserData(view.getContext())?.access_token
+                SharedPreferenceHelper.getUserData(view.context)?.access_token
             } else {
-                SharedPreferenceHelper.getTeacherData(view.getContext())?.access_token
+                SharedPreferenceHelper.getTeacherData(view.context)?.access_token
             }
         try {
             file.file?.let { imageFile ->
@@ -318,7 +318,7 @@ class AddExtraResourcesPresenter(mView: AddExtraResourcesView) :
                     subscription = apiServicesInterface.uploadExtraResourcesVideos(
                         videos = imageBody,
                         Authorization = bearerToken,
-                        lang = Util.getLocale(view.getContext()),
+                        lang = Util.getLocale(view.context),
                         contentType = "application/json"
                     )
                         .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
@@ -331,17 +331,17 @@ class AddExtraResourcesPresenter(mView: AddExtraResourcesView) :
     }
 
     private fun deleteVideo(fileId: Long) {
-        val userTypeLogged = SharedPreferenceHelper.getSavedValue(view.getContext(), "USER_TYPE_LOGGED")
+        val userTypeLogged = SharedPreferenceHelper.getSavedValue(view.context, "USER_TYPE_LOGGED")
         val bearerToken =
             "Bearer " + if (userTypeLogged.equals("USER_TYPE_PARENT_STUDENT")) {
-                SharedPreferenceHelper.getUserData(view.getContext())?.access_token
+                SharedPreferenceHelper.getUserData(view.context)?.access_token
             } else {
-                SharedPreferenceHelper.getTeacherData(view.getContext())?.access_token
+                SharedPreferenceHelper.getTeacherData(view.context)?.access_token
             }
         subscription = apiServicesInterface.deleteFile(
             fileId,
             bearerToken,
-            lang = Util.getLocale(view.getContext()),
+            lang = Util.getLocale(view.context),
             contentType = "application/json"
         )
             .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
@@ -410,12 +410,12 @@ class AddExtraResourcesPresenter(mView: AddExtraResourcesView) :
     }
 
     private fun addExtraResource() {
-        val userTypeLogged = SharedPreferenceHelper.getSavedValue(view.getContext(), "USER_TYPE_LOGGED")
+        val userTypeLogged = SharedPreferenceHelper.getSavedValue(view.context, "USER_TYPE_LOGGED")
         val bearerToken =
             "Bearer " + if (userTypeLogged.equals("USER_TYPE_PARENT_STUDENT")) {
-                SharedPreferenceHelper.getUserData(view.getContext())?.access_token
+                SharedPreferenceHelper.getUserData(view.context)?.access_token
             } else {
-                SharedPreferenceHelper.getTeacherData(view.getContext())?.access_token
+                SharedPreferenceHelper.getTeacherData(view.context)?.access_token
             }
         // attachmentsId holds both the ids kept from the old list and the ids returned by uploads.
         // Together they are the full set of attachments sent for this resource.
@@ -431,7 +431,7 @@ class AddExtraResourcesPresenter(mView: AddExtraResourcesView) :
             attachments = attachmentsId,
             videos = videosId,
             Authorization = bearerToken,
-            lang = Util.getLocale(view.getContext()),
+            lang = Util.getLocale(view.context),
             contentType = "application/json"
         )
             .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
@@ -443,14 +443,14 @@ class AddExtraResourcesPresenter(mView: AddExtraResourcesView) :
     }
 
     private fun editExtraResource() {
-        val userTypeLogged = SharedPreferenceHelper.getSavedValue(view.getContext(), "USER_TYPE_LOGGED")
+        val userTypeLogged = SharedPreferenceHelper.getSavedValue(view.context, "USER_TYPE_LOGGED")
         var bearerToken: String
         if (userTypeLogged.equals("USER_TYPE_PARENT_STUDENT")) {
-            val userResponse: UserResponse.Data? = SharedPreferenceHelper.getUserData(view.getContext())
+            val userResponse: UserResponse.Data? = SharedPreferenceHelper.getUserData(view.context)
             bearerToken = userResponse?.access_token!!
         } else {
             val teacherResponse: TeacherResponse.Data? =
-                SharedPreferenceHelper.getTeacherData(view.getContext())
+                SharedPreferenceHelper.getTeacherData(view.context)
             bearerToken = teacherResponse?.access_token!!
         }
         bearerToken = "Bearer $bearerToken"
@@ -468,7 +468,7 @@ class AddExtraResourcesPresenter(mView: AddExtraResourcesView) :
             videos = videosId,
             extra = "PUT",
             Authorization = bearerToken,
-            lang = Util.getLocale(view.getContext()),
+            lang = Util.getLocale(view.context),
             contentType = "application/json"
         )
             .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
@@ -490,7 +490,7 @@ class AddExtraResourcesPresenter(mView: AddExtraResourcesView) :
         if (code in 200..299) {
             view.addExtraResourcesSuccess()
         } else {
-            Util.showKeyValueErrorDialog(view.getContext(), response.errorBody())
+            Util.showKeyValueErrorDialog(view.context, response.errorBody())
             view.showAdd()
         }
     }

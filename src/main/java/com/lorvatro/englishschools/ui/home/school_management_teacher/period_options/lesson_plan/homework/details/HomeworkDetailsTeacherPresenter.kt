@@ -33,7 +33,7 @@ class HomeworkDetailsTeacherPresenter (view: HomeWorkDetailsTeacherView):BasePre
     }
 
     fun getTeacherHomeworkDetails(homeworkId:Long?){
-        val data = SharedPreferenceHelper.getTeacherData(view.getContext())
+        val data = SharedPreferenceHelper.getTeacherData(view.context)
         // With no stored teacher data the header becomes "Bearer null", since Kotlin turns a null
         // into "null" when concatenating.
         val token = "Bearer " + data?.access_token
@@ -41,7 +41,7 @@ class HomeworkDetailsTeacherPresenter (view: HomeWorkDetailsTeacherView):BasePre
 
         view.showProgressbar()
         val observable =
-            apiServicesInterface.detailsTeacherHomework(homeworkId, token, Util.getLocale(view.getContext()), "application/json")
+            apiServicesInterface.detailsTeacherHomework(homeworkId, token, Util.getLocale(view.context), "application/json")
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .doOnTerminate {
@@ -60,7 +60,7 @@ class HomeworkDetailsTeacherPresenter (view: HomeWorkDetailsTeacherView):BasePre
         // rather than errors; only 200 to 299 counts as success.
         if (code < 200 || code > 299) {
             Util.showErrorDialog(
-                view.getContext(),
+                view.context,
                 response.errorBody()
             )
         } else {
@@ -72,13 +72,13 @@ class HomeworkDetailsTeacherPresenter (view: HomeWorkDetailsTeacherView):BasePre
     }
 
     fun addCorrection(homeworkId:Long?,degree:String?,grade:String?,note:String?){
-        val data = SharedPreferenceHelper.getTeacherData(view.getContext())
+        val data = SharedPreferenceHelper.getTeacherData(view.context)
         val token = "Bearer " + data?.access_token
 
 
         view.showProgressbar()
         val observable =
-            apiServicesInterface.addCorrection(homeworkId,degree,grade,note, token, Util.getLocale(view.getContext()), "application/json")
+            apiServicesInterface.addCorrection(homeworkId,degree,grade,note, token, Util.getLocale(view.context), "application/json")
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .doOnTerminate {
@@ -99,7 +99,7 @@ class HomeworkDetailsTeacherPresenter (view: HomeWorkDetailsTeacherView):BasePre
         // confirming.
         if (code < 200 || code > 299) {
             Util.showErrorDialog(
-                view.getContext(),
+                view.context,
                 response.errorBody()
             )
         } else {
