@@ -12,6 +12,7 @@ public class Reply {
 
     /** Thrown by handlers (or helpers such as userFor) to answer at once with this reply. */
     public static class Fail extends RuntimeException {
+        private static final long serialVersionUID = 1L;
         public final Reply reply;
 
         public Fail(Reply reply) {

@@ -11,6 +11,7 @@ package schoolstub;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -94,6 +95,7 @@ public class SchoolServer {
     private final Map<String, Session> sessions = new ConcurrentHashMap<>();
     private final SecureRandom random = new SecureRandom();
     private HttpServer http;
+    private int port = -1;
     private ExecutorService pool;
 
     public SchoolServer(Path seedJson) throws IOException {
@@ -162,10 +164,12 @@ public class SchoolServer {
         pool = Executors.newCachedThreadPool();
         http.setExecutor(pool);
         http.start();
+        this.port = http.getAddress().getPort();
     }
 
+    /** The bound port (kept after stop), or -1 before start. */
     public int port() {
-        return http.getAddress().getPort();
+        return port;
     }
 
     public String origin() {
@@ -193,6 +197,8 @@ public class SchoolServer {
             if (reply == null) reply = Reply.error(404, "No route for " + req.method + " " + req.path + ".");
         } catch (Reply.Fail f) {
             reply = f.reply;
+        } catch (JsonParseException e) {
+            reply = Reply.error(400, "Malformed JSON body: " + e.getMessage());
         } catch (Exception e) {
             e.printStackTrace();
             reply = Reply.error(500, "Server error: " + e);

@@ -38,6 +38,7 @@ public class Store {
 
     private final Map<String, List<JsonObject>> collections = new LinkedHashMap<>();
     private final Map<String, StoredFile> files = new LinkedHashMap<>();
+    private int fileCount;
 
     public Store(Path seedJson) throws IOException {
         String text = new String(Files.readAllBytes(seedJson), StandardCharsets.UTF_8);
@@ -123,7 +124,7 @@ public class Store {
     /** Keeps the bytes under dir/&lt;n&gt;-filename and returns that storage path. */
     public synchronized String putFile(String dir, String filename, String contentType, byte[] bytes) {
         String safe = (filename == null || filename.isEmpty() ? "file" : filename).replaceAll("[^A-Za-z0-9._-]", "_");
-        String path = dir + "/" + (files.size() + 1) + "-" + safe;
+        String path = dir + "/" + (++fileCount) + "-" + safe;
         files.put(path, new StoredFile(contentType == null ? "application/octet-stream" : contentType, bytes));
         return path;
     }

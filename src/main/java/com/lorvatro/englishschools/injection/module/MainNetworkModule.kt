@@ -66,8 +66,11 @@ object MainNetworkModule {
         Log.e("BaseUrl: ",baseUrl)
         // A missing or blank saved value, or one not starting with "http", falls back to the
         // default. Retrofit requires a base URL ending in "/".
-        return if (baseUrl.isNullOrBlank() || !baseUrl.startsWith("http"))
+        val url = if (baseUrl.isNullOrBlank() || !baseUrl.startsWith("http"))
             "https://schools.example/api/v1/"
         else baseUrl
+        // The SERVER_ORIGIN setting, when set, takes the place of the saved URL's scheme and host.
+        val origin = SharedPreferenceHelper.getSavedValue(context, "SERVER_ORIGIN")
+        return if (origin.isBlank()) url else url.replaceFirst(Regex("^https?://[^/]+"), origin)
     }
 }

@@ -55,7 +55,7 @@ class HomePresenter(view: HomeView) : BasePresenter<HomeView>(view) {
         )
                 .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
                 .doOnTerminate { view.hideProgressbar() }
-        subscription = observable.subscribe({ response: Response<StatusMsgResponse?> -> onLogoutSuccess(response) }) { throwable: Throwable -> onError(throwable) }
+        subscription = observable.subscribe({ response: Response<StatusMsgResponse> -> onLogoutSuccess(response) }) { throwable: Throwable -> onError(throwable) }
     }
 
     fun getSchools() {
@@ -64,10 +64,10 @@ class HomePresenter(view: HomeView) : BasePresenter<HomeView>(view) {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .doOnTerminate { view.hideProgressbar() }
-        subscription = observable.subscribe({ response: Response<SchoolsResponse?> -> onSchoolsSuccess(response) }) { throwable: Throwable -> onError(throwable) }
+        subscription = observable.subscribe({ response: Response<SchoolsResponse> -> onSchoolsSuccess(response) }) { throwable: Throwable -> onError(throwable) }
     }
 
-    private fun onLogoutSuccess(response: Response<StatusMsgResponse?>) {
+    private fun onLogoutSuccess(response: Response<StatusMsgResponse>) {
         Log.e("resp: ", Gson().toJson(response.body()))
         // Both the HTTP code and the body's own status must be 2xx; a null body gives a null
         // status, which fails the range check.
@@ -81,7 +81,7 @@ class HomePresenter(view: HomeView) : BasePresenter<HomeView>(view) {
         }
     }
 
-    private fun onSchoolsSuccess(response: Response<SchoolsResponse?>) {
+    private fun onSchoolsSuccess(response: Response<SchoolsResponse>) {
         view.hideProgressbar()
         Log.e("Response:: ", Gson().toJson(response.body()))
         if (response.code() in 200..299) {

@@ -54,7 +54,7 @@ class InvoicesPresenter(view: InvoicesView) : BasePresenter<InvoicesView>(view) 
             studentId = studentId,
             accessToken = accessToken,
             lang = Util.getLocale(view.context),
-            contentType = "application/json"
+            accept = "application/json"
         )
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
@@ -66,7 +66,7 @@ class InvoicesPresenter(view: InvoicesView) : BasePresenter<InvoicesView>(view) 
             .subscribe(this::onSubjectsSuccess, this::onError)
     }
 
-    private fun onSubjectsSuccess(response: Response<IdNameResponse?>) {
+    private fun onSubjectsSuccess(response: Response<IdNameResponse>) {
         view.hideProgressbar()
         Log.e("Response:: ", Gson().toJson(response.body()))
         // With a Response<...> return type, non-2xx replies arrive here rather than in onError, so
@@ -103,7 +103,7 @@ class InvoicesPresenter(view: InvoicesView) : BasePresenter<InvoicesView>(view) 
         subscription = apiServicesInterface.getInvoices(
             accessToken = accessToken,
             lang = Util.getLocale(view.context),
-            contentType = "application/json"
+            accept = "application/json"
         )
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
@@ -113,7 +113,7 @@ class InvoicesPresenter(view: InvoicesView) : BasePresenter<InvoicesView>(view) 
             .subscribe(this::onSuccess, this::onError)
     }
 
-    private fun onSuccess(response: Response<InvoicesResponse?>) {
+    private fun onSuccess(response: Response<InvoicesResponse>) {
         view.hideProgressbar()
         Log.e("Response:: ", Gson().toJson(response.body()))
         when (response.code()) {

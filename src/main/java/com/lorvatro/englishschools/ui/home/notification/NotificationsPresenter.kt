@@ -71,7 +71,7 @@ class NotificationsPresenter(view: NotificationsView) : BasePresenter<Notificati
         } else {
             if (response.body()?.data != null) {
                 view.notificationsSuccess(
-                    response.body()?.data!!,
+                    response.body()?.data!!.filterNotNull(),
                     response.body()?.meta?.last_page ?: 1
                 )
             } else {

@@ -60,7 +60,7 @@ class ChangeEmailPresenter(view: ChangeEmailView) : BasePresenter<ChangeEmailVie
     private fun saveEmail(email: String) {
         val auth = "Bearer ${SharedPreferenceHelper.getUserData(view.context)?.access_token}"
         val userId = SharedPreferenceHelper.getUserData(view.context)?.user?.id
-        subscription = apiServicesInterface.editProfile(userId, email, method = "PUT", authorization = auth, locale = Util.getLocale(view.context),accept = "application/json")
+        subscription = apiServicesInterface.editProfile(userId, email, method = "PUT", accessToken = auth, lang = Util.getLocale(view.context),accept = "application/json")
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .doOnTerminate { view.hideProgressbar();view.showSave() }

@@ -47,12 +47,12 @@ class ChangePasswordPresenter(view: ChangePasswordView)
         }
         var bearer_token = "Bearer " + token
         val observable = apiServicesInterface.changePassword(
-                oldPassword = oldPassword,
-                newPassword = newPassword,
-                passwordConfirmation = confirmPassword,
-                token = bearer_token,
+                old_password = oldPassword,
+                password = newPassword,
+                password_confirmation = confirmPassword,
+                accessToken = bearer_token,
                 lang = Util.getLocale(view.context),
-                "application/json")
+                accept = "application/json")
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .doOnTerminate { view.hideProgressbar() }

@@ -40,15 +40,14 @@ class AssignmentsPresenter(view: AssignmentsView) : BasePresenter<AssignmentsVie
         // Parents/students and teachers keep their access token in different stored objects
         val authorization = if (SharedPreferenceHelper.getSavedValue(view.context, "USER_TYPE_LOGGED").
                         equals("USER_TYPE_PARENT_STUDENT", ignoreCase = false)) {
-            "Bearer " + SharedPreferenceHelper.getUserData(view?.getContext())?.access_token
+            "Bearer " + SharedPreferenceHelper.getUserData(view.context)?.access_token
         }else{
-            "Bearer " + SharedPreferenceHelper.getTeacherData(view?.getContext())?.access_token
+            "Bearer " + SharedPreferenceHelper.getTeacherData(view.context)?.access_token
         }
         view?.showProgressbar()
         // The call runs on the io scheduler and results arrive on the main thread, so the success
         // and error handlers can update the view directly.
-        val observable = apiServicesInterface.getDays(studentId, authorization, Util.getLocale(view
-                ?.getContext()), "application/json")
+        val observable = apiServicesInterface.getDays(studentId, authorization, Util.getLocale(view.context), "application/json")
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io()).doOnTerminate {
                     view?.hideProgressbar()
@@ -68,9 +67,9 @@ class AssignmentsPresenter(view: AssignmentsView) : BasePresenter<AssignmentsVie
         if (httpCode < 200 || httpCode > 299) {
             val errorString = res.errorBody()
 
-            Util.showErrorDialog(view?.getContext(), errorString)
+            Util.showErrorDialog(view.context, errorString)
         } else if (!res.body()?.data.isNullOrEmpty()) {
-            view?.showDays(res.body()?.data?.get(0)?.working_days_names)
+            view?.showDays(res.body()?.data?.get(0)?.working_days_names.orEmpty())
         }
     }
 
@@ -79,13 +78,12 @@ class AssignmentsPresenter(view: AssignmentsView) : BasePresenter<AssignmentsVie
         // value uses the teacher token.
         val authorization = if (SharedPreferenceHelper.getSavedValue(view.context, "USER_TYPE_LOGGED").
                         equals("USER_TYPE_PARENT_STUDENT", ignoreCase = false)) {
-            "Bearer " + SharedPreferenceHelper.getUserData(view?.getContext())?.access_token
+            "Bearer " + SharedPreferenceHelper.getUserData(view.context)?.access_token
         }else{
-            "Bearer " + SharedPreferenceHelper.getTeacherData(view?.getContext())?.access_token
+            "Bearer " + SharedPreferenceHelper.getTeacherData(view.context)?.access_token
         }
         view?.showProgressbar()
-        val observable = apiServicesInterface.getSubjects(studentId, authorization, Util.getLocale(view
-                ?.getContext()), "application/json").observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
+        val observable = apiServicesInterface.getSubjects(studentId, authorization, Util.getLocale(view.context), "application/json").observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
                 .doOnTerminate {
                     view?.hideProgressbar()
                 }
@@ -100,9 +98,9 @@ class AssignmentsPresenter(view: AssignmentsView) : BasePresenter<AssignmentsVie
         if (httpCode < 200 || httpCode > 299) {
             val errorString = res.errorBody()
 
-            Util.showErrorDialog(view?.getContext(), errorString)
+            Util.showErrorDialog(view.context, errorString)
         } else if (!res.body()?.data.isNullOrEmpty()) {
-            view?.showSubjects(res.body()?.data)
+            view?.showSubjects(res.body()?.data!!)
         }
     }
 
@@ -113,15 +111,15 @@ class AssignmentsPresenter(view: AssignmentsView) : BasePresenter<AssignmentsVie
     fun getQuizes(studentId: Long, day: Int?, subject: Long?, date: String?){
         val authorization = if (SharedPreferenceHelper.getSavedValue(view.context, "USER_TYPE_LOGGED").
                         equals("USER_TYPE_PARENT_STUDENT", ignoreCase = false)) {
-            "Bearer " + SharedPreferenceHelper.getUserData(view?.getContext())?.access_token
+            "Bearer " + SharedPreferenceHelper.getUserData(view.context)?.access_token
         }else{
-            "Bearer " + SharedPreferenceHelper.getTeacherData(view?.getContext())?.access_token
+            "Bearer " + SharedPreferenceHelper.getTeacherData(view.context)?.access_token
         }
         view?.showProgressbar()
         // The API takes date before subject, which is the reverse of this method's parameter
         // order.
         val observable = apiServicesInterface.getQuizes(studentId, day, date, subject, authorization,
-                Util.getLocale(view?.getContext()), "application/json").observeOn(AndroidSchedulers
+                Util.getLocale(view.context), "application/json").observeOn(AndroidSchedulers
                 .mainThread())
                 .subscribeOn(Schedulers.io()).doOnTerminate {
                     view?.hideProgressbar()
@@ -133,13 +131,13 @@ class AssignmentsPresenter(view: AssignmentsView) : BasePresenter<AssignmentsVie
     fun getAssignments(studentId: Long, day: Int?, subject: Long?, date: String?) {
         val authorization = if (SharedPreferenceHelper.getSavedValue(view.context, "USER_TYPE_LOGGED").
                         equals("USER_TYPE_PARENT_STUDENT", ignoreCase = false)) {
-            "Bearer " + SharedPreferenceHelper.getUserData(view?.getContext())?.access_token
+            "Bearer " + SharedPreferenceHelper.getUserData(view.context)?.access_token
         }else{
-            "Bearer " + SharedPreferenceHelper.getTeacherData(view?.getContext())?.access_token
+            "Bearer " + SharedPreferenceHelper.getTeacherData(view.context)?.access_token
         }
         view?.showProgressbar()
         val observable = apiServicesInterface.getAssignments(studentId, day, date, subject, authorization,
-                Util.getLocale(view?.getContext()), "application/json").observeOn(AndroidSchedulers
+                Util.getLocale(view.context), "application/json").observeOn(AndroidSchedulers
                 .mainThread())
                 .subscribeOn(Schedulers.io()).doOnTerminate {
                     view?.hideProgressbar()
@@ -155,7 +153,7 @@ class AssignmentsPresenter(view: AssignmentsView) : BasePresenter<AssignmentsVie
         if (httpCode < 200 || httpCode > 299) {
             val errorString = res.errorBody()
 
-            Util.showErrorDialog(view?.getContext(), errorString)
+            Util.showErrorDialog(view.context, errorString)
         } else if (!res.body()?.data.isNullOrEmpty()) {
             view?.showResult(res.body()!!)
         }else{
@@ -163,7 +161,7 @@ class AssignmentsPresenter(view: AssignmentsView) : BasePresenter<AssignmentsVie
         }
     }
 
-    private fun onError(error: Throwable?) {
+    private fun onError(error: Throwable) {
         view?.hideProgressbar()
         Log.e("Throwable: ", error?.message.toString())
         // Connectivity failures are checked first so they get their own message before any HTTP

@@ -33,7 +33,7 @@ class AttendancePresenter : BasePresenter<AttendanceView> {
     @Inject
     lateinit var apiServicesInterface: ApiServicesInterface
 
-    constructor(view: AttendanceView) : super(view as BaseView)
+    constructor(view: AttendanceView) : super(view)
 
     override fun onViewCreated() {
     }

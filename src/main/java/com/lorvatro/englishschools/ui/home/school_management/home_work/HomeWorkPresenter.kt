@@ -16,6 +16,8 @@ import io.reactivex.schedulers.Schedulers
 import java.io.File
 import java.net.HttpURLConnection
 import javax.inject.Inject
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.RequestBody.Companion.asRequestBody
 import okhttp3.MediaType
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
@@ -49,20 +51,20 @@ class HomeWorkPresenter(view: HomeWorkView) : BasePresenter<HomeWorkView>(view) 
 
     fun getSubjects(studentId: Long) {
 
-        val role = SharedPreferenceHelper.getSavedValue(view?.context, "USER_TYPE_LOGGED")
+        val role = SharedPreferenceHelper.getSavedValue(view.context, "USER_TYPE_LOGGED")
         // Any role other than the parent/student value takes its token from the teacher data.
         val bearerToken =
             "Bearer " + if (role == "USER_TYPE_PARENT_STUDENT") {
-                SharedPreferenceHelper.getUserData(view?.context)?.access_token
+                SharedPreferenceHelper.getUserData(view.context)?.access_token
             } else {
-                SharedPreferenceHelper.getTeacherData(view?.context)?.access_token
+                SharedPreferenceHelper.getTeacherData(view.context)?.access_token
             }
 
         view?.showProgressbar()
         // The call runs on the io scheduler and results arrive on the main thread. The progress
         // bar is hidden both in doOnTerminate and in the handlers, so every outcome clears it.
         subscription = apiServicesInterface.getSubjects(
-            studentId, bearerToken, Util.getLocale(view?.context),
+            studentId, bearerToken, Util.getLocale(view.context),
             "application/json"
         )
             .observeOn(AndroidSchedulers.mainThread())
@@ -78,7 +80,7 @@ class HomeWorkPresenter(view: HomeWorkView) : BasePresenter<HomeWorkView>(view) 
         // the error dialog built from the error body.
         if (HttpURLConnection.HTTP_OK > response.code() || HttpURLConnection.HTTP_MULT_CHOICE <= response.code()) {
 
-            Util.showErrorDialog(view?.context, response.errorBody())
+            Util.showErrorDialog(view.context, response.errorBody())
         } else {
             // An empty or missing subject list leaves the view untouched.
             response.body()?.data?.let { subjects ->
@@ -91,18 +93,18 @@ class HomeWorkPresenter(view: HomeWorkView) : BasePresenter<HomeWorkView>(view) 
 
     fun getHomeWork(studentId: Long, subject: Long?, date: String?, page: Int) {
 
-        val role = SharedPreferenceHelper.getSavedValue(view?.context, "USER_TYPE_LOGGED")
+        val role = SharedPreferenceHelper.getSavedValue(view.context, "USER_TYPE_LOGGED")
         val bearerToken =
             "Bearer " + if (role == "USER_TYPE_PARENT_STUDENT") {
-                SharedPreferenceHelper.getUserData(view?.context)?.access_token
+                SharedPreferenceHelper.getUserData(view.context)?.access_token
             } else {
-                SharedPreferenceHelper.getTeacherData(view?.context)?.access_token
+                SharedPreferenceHelper.getTeacherData(view.context)?.access_token
             }
 
         view?.showProgressbar()
         subscription = apiServicesInterface.getHomeWorks(
             studentId, date, subject, page, bearerToken,
-            Util.getLocale(view?.context), "application/json"
+            Util.getLocale(view.context), "application/json"
         )
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
@@ -115,7 +117,7 @@ class HomeWorkPresenter(view: HomeWorkView) : BasePresenter<HomeWorkView>(view) 
         Log.e("Response:: ", Gson().toJson(response.body()))
         if (HttpURLConnection.HTTP_OK > response.code() || HttpURLConnection.HTTP_MULT_CHOICE <= response.code()) {
 
-            Util.showErrorDialog(view?.context, response.errorBody())
+            Util.showErrorDialog(view.context, response.errorBody())
         } else {
             if (response.body()!!.data != null) {
                 val homework: List<HomeWorkResponse.Data> = response.body()?.data!!
@@ -131,12 +133,12 @@ class HomeWorkPresenter(view: HomeWorkView) : BasePresenter<HomeWorkView>(view) 
         // Stored before the upload so onUploadSuccess can tell the view which row the attachment
         // belongs to. A later upload replaces it, and null falls back to row 0.
         homeworkPosition = position
-        val role = SharedPreferenceHelper.getSavedValue(view?.context, "USER_TYPE_LOGGED")
+        val role = SharedPreferenceHelper.getSavedValue(view.context, "USER_TYPE_LOGGED")
         val bearerToken =
             "Bearer " + if (role == "USER_TYPE_PARENT_STUDENT") {
-                SharedPreferenceHelper.getUserData(view?.context)?.access_token
+                SharedPreferenceHelper.getUserData(view.context)?.access_token
             } else {
-                SharedPreferenceHelper.getTeacherData(view?.context)?.access_token
+                SharedPreferenceHelper.getTeacherData(view.context)?.access_token
             }
         // Both are needed: the Uri gives the MIME type and the File gives the bytes. If either is
         // null, nothing is sent and the view gets no feedback.
@@ -144,8 +146,8 @@ class HomeWorkPresenter(view: HomeWorkView) : BasePresenter<HomeWorkView>(view) 
             try {
                 // Only upload when the content resolver reports a non-empty MIME type
                 val requestFile: RequestBody? =
-                    view?.context?.contentResolver?.getType(fileUri)?.takeIf { it.isNotEmpty() }?.let {
-                        RequestBody.create(MediaType.parse(it), file)
+                    view.context?.contentResolver?.getType(fileUri)?.takeIf { it.isNotEmpty() }?.let {
+                        file.asRequestBody(it.toMediaTypeOrNull())
                     }
 
                 if (requestFile != null) {
@@ -155,7 +157,7 @@ class HomeWorkPresenter(view: HomeWorkView) : BasePresenter<HomeWorkView>(view) 
                     view?.showProgressbar()
                     subscription = apiServicesInterface.uploadHomeworkFile(
                         homeworkId, image, bearerToken,
-                        Util.getLocale(view?.context), "application/json"
+                        Util.getLocale(view.context), "application/json"
                     )
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribeOn(Schedulers.io())
@@ -177,9 +179,9 @@ class HomeWorkPresenter(view: HomeWorkView) : BasePresenter<HomeWorkView>(view) 
         if (HttpURLConnection.HTTP_OK > response.code() || HttpURLConnection.HTTP_MULT_CHOICE <= response.code
                 ()
         ) {
-            Util.showErrorDialog(view?.context, response.errorBody())
+            Util.showErrorDialog(view.context, response.errorBody())
         } else {
-            Toast.makeText(view?.context, response.body()?.message, Toast.LENGTH_SHORT).show()
+            Toast.makeText(view.context, response.body()?.message, Toast.LENGTH_SHORT).show()
             // The toast appears for every 2xx response, but the view is updated only when the body
             // carries a url.
             if (response.body() != null && response.body()?.url != null) {

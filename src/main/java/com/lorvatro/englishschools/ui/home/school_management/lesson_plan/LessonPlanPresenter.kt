@@ -64,7 +64,7 @@ class LessonPlanPresenter(view: LessonPlanView) : BasePresenter<LessonPlanView>(
         view.hideProgressbar()
         Log.e("Response:: ", Gson().toJson(response.body()))
 
-        val statusCode: Int = response?.code()
+        val statusCode: Int = response.code()
         // Any status outside 200..299, e.g. 404 or 500, shows the error dialog built from the
         // error body.
         if (200 > statusCode || 299 < statusCode) {
@@ -104,7 +104,7 @@ class LessonPlanPresenter(view: LessonPlanView) : BasePresenter<LessonPlanView>(
         view.hideProgressbar()
         Log.e("Response:: ", Gson().toJson(response.body()))
 
-        val statusCode: Int = response?.code()
+        val statusCode: Int = response.code()
         if (200 > statusCode || 299 < statusCode) {
             Util.showErrorDialog(view.context, response.errorBody())
         } else {

@@ -146,7 +146,7 @@ class ParentMeetingPresenter(view: ParentMeetingView) : BasePresenter<ParentMeet
             if (response.body()?.data.isNullOrEmpty()) {
                 // An empty individual meeting list shows nothing.
             } else {
-                view.individualMeetingResult(response.body()?.data!!)
+                view.individualMeetingResult(response.body()?.data!!.filterNotNull())
             }
         }
     }
@@ -315,7 +315,7 @@ class ParentMeetingPresenter(view: ParentMeetingView) : BasePresenter<ParentMeet
             if (response.body()?.status in 200..299)
                 view.onReserveIndividualSuccess(
                     currentIndividualMeetingPosition!!,
-                    response.body()?.reservation
+                    response.body()?.reservation!!
                 )
             else
                 Util.showErrorDialog(view.context, response.errorBody())

@@ -15,6 +15,8 @@ import com.lorvatro.englishschools.utils.Util
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.RequestBody.Companion.asRequestBody
 import okhttp3.MediaType
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
@@ -105,7 +107,7 @@ class AdmissionPapersPresenter(view: AdmissionPapersView) : BasePresenter<Admiss
                 ) {
                     val mime = view.context.contentResolver.getType(fileUri)
                     val requestBody: RequestBody =
-                        RequestBody.create(MediaType.parse(mime ?: ""), file)
+                        file.asRequestBody((mime ?: "").toMediaTypeOrNull())
 
                     // The multipart field is named "file", and the sent filename is shortened by
                     // Util.getSmallerFileName.

@@ -16,6 +16,8 @@ import java.io.File
 
 import javax.inject.Inject
 
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.RequestBody.Companion.asRequestBody
 import okhttp3.MediaType
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
@@ -46,10 +48,7 @@ class ApplyCVPresenter(view: ApplyCVView) : BasePresenter<ApplyCVView>(view) {
             // empty media type.
             if (view.context.contentResolver.getType(fileUri).isNullOrEmpty()) return
 
-            val requestFile = RequestBody.create(
-                MediaType.parse(view.context.contentResolver.getType(fileUri) ?: ""),
-                file
-            )
+            val requestFile = file.asRequestBody((view.context.contentResolver.getType(fileUri) ?: "").toMediaTypeOrNull())
             val body = MultipartBody.Part.createFormData(
                 "uploadedFile", Util.getSmallerFileName(file.name), requestFile
             )

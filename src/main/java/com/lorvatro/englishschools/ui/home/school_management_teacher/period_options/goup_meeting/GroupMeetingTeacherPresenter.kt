@@ -67,7 +67,7 @@ class GroupMeetingTeacherPresenter(view: GroupMeetingTeacherView) :
         view?.hideProgressbar()
 
         val json = Gson().toJson(response.body())
-        Log.e("Response:: ", response?.toString())
+        Log.e("Response:: ", response.toString())
         val statusCode = response.code()
         // The result is a Response wrapper, so non-2xx replies arrive here rather than in onError.
         // Any 2xx counts as success; anything else shows the error body in a dialog.
@@ -135,7 +135,7 @@ class GroupMeetingTeacherPresenter(view: GroupMeetingTeacherView) :
         view?.hideProgressbar()
 
         val json = Gson().toJson(response.body())
-        Log.e("Response:: ", response?.toString())
+        Log.e("Response:: ", response.toString())
         val statusCode = response.code()
         when (statusCode) {
             in 200..299 -> {

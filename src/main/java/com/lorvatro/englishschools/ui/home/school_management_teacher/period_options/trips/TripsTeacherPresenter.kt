@@ -67,7 +67,7 @@ class TripsTeacherPresenter(view: TripsTeacherView) : BasePresenter<TripsTeacher
             if(response.body()?.data != null){
                 // Nothing is shown when data is null. When meta is missing, the page count falls
                 // back to 1.
-                view.showTrips(response.body()?.data?: emptyList(), response.body()?.meta?.last_page ?: 1)
+                view.showTrips(response.body()?.data?.filterNotNull()?: emptyList(), response.body()?.meta?.last_page ?: 1)
             }
         }
         else{

@@ -17,6 +17,8 @@ import java.io.File
 
 import javax.inject.Inject
 
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.RequestBody.Companion.asRequestBody
 import okhttp3.MediaType
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
@@ -165,10 +167,7 @@ class ChatPresenter(view: ChatView) : BasePresenter<ChatView>(view) {
                     var requestFile: RequestBody? = null
                     // The MIME type comes from the Uri, while the uploaded bytes come from the
                     // File.
-                    requestFile = RequestBody.create(
-                        MediaType.parse(view.context.contentResolver.getType(fileUri) ?: ""),
-                        file
-                    )
+                    requestFile = file.asRequestBody((view.context.contentResolver.getType(fileUri) ?: "").toMediaTypeOrNull())
                     // The multipart field is named "file", and the sent filename is shortened by
                     // Util.getSmallerFileName.
                     val fileToUpload = MultipartBody.Part.createFormData(

@@ -70,7 +70,7 @@ class AssessmentsTeacherPresenter(view: AssessmentsTeacherView) :
      * Since the stream emits the whole Response, non-2xx replies arrive here rather than in
      * onError, and their error body is shown in a dialog.
      */
-    private fun onSuccess(response: Response<AssessmentsTeacherResponse?>) {
+    private fun onSuccess(response: Response<AssessmentsTeacherResponse>) {
         view.hideProgressbar()
 
         Gson().toJson(response.body())
@@ -107,7 +107,7 @@ class AssessmentsTeacherPresenter(view: AssessmentsTeacherView) :
         }
     }
 
-    private fun onDeleteSuccess(response: Response<StatusMsgResponse?>) {
+    private fun onDeleteSuccess(response: Response<StatusMsgResponse>) {
         view.hideProgressbar()
 
         Gson().toJson(response.body())

@@ -64,7 +64,7 @@ class HomeworkTeacherPresenter(view: HomeWorkTeacherView) : BasePresenter<HomeWo
         }, { t: Throwable -> onError(t) })
     }
 
-    private fun onClassesSuccess(response: Response<IdNameResponse?>) {
+    private fun onClassesSuccess(response: Response<IdNameResponse>) {
         view.hideProgressbar()
         Log.e("Response:: ", response.toString())
         val statusCode = response.code()
@@ -74,7 +74,7 @@ class HomeworkTeacherPresenter(view: HomeWorkTeacherView) : BasePresenter<HomeWo
         when (statusCode) {
             in 200..299 -> {
                 // A null body or null data shows nothing and leaves the current list unchanged.
-                response.body()?.data?.let { view.showClasses(data = it) }
+                response.body()?.data?.let { view.showClasses(response = it) }
             }
             else -> {
                 Util.showKeyValueErrorDialog(view.context, response.errorBody())
@@ -101,14 +101,14 @@ class HomeworkTeacherPresenter(view: HomeWorkTeacherView) : BasePresenter<HomeWo
         }, { t: Throwable -> onError(t) })
     }
 
-    private fun onSubjectsSuccess(response: Response<IdNameResponse?>) {
+    private fun onSubjectsSuccess(response: Response<IdNameResponse>) {
         view.hideProgressbar()
         Log.e("Response:: ", response.toString())
         val statusCode = response.code()
 
         when (statusCode) {
             in 200..299 -> {
-                response.body()?.data?.let { view.showSubjects(data = it) }
+                response.body()?.data?.let { view.showSubjects(response = it) }
             }
             else -> {
                 Util.showKeyValueErrorDialog(view.context, response.errorBody())
@@ -137,7 +137,7 @@ class HomeworkTeacherPresenter(view: HomeWorkTeacherView) : BasePresenter<HomeWo
                 subjectId, classId, groupId, date, page, token,
                 Util.getLocale(view.context),
                 "application/json",
-                search = keyword
+                keyword = keyword
             )
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io()).doOnTerminate { view.hideProgressbar() }
@@ -147,7 +147,7 @@ class HomeworkTeacherPresenter(view: HomeWorkTeacherView) : BasePresenter<HomeWo
         }, { t: Throwable -> onError(t) })
     }
 
-    private fun onSuccess(response: Response<HomeworkTeacherResponse?>) {
+    private fun onSuccess(response: Response<HomeworkTeacherResponse>) {
         view.hideProgressbar()
         Log.e("Response:: ", Gson().toJson(response.body()))
         val statusCode = response.code()
@@ -156,7 +156,7 @@ class HomeworkTeacherPresenter(view: HomeWorkTeacherView) : BasePresenter<HomeWo
             in 200..299 -> {
                 response.body()?.data?.let {
                     // When meta or last_page is missing, the list is treated as a single page.
-                    view.showHomework(data = it, lastPage = response.body()?.meta?.last_page ?: 1)
+                    view.showHomework(response = it, last = response.body()?.meta?.last_page ?: 1)
                 }
             }
             else -> {
@@ -187,7 +187,7 @@ class HomeworkTeacherPresenter(view: HomeWorkTeacherView) : BasePresenter<HomeWo
         }, { t: Throwable -> onError(t) })
     }
 
-    private fun onDeleteSuccess(response: Response<StatusMsgResponse?>) {
+    private fun onDeleteSuccess(response: Response<StatusMsgResponse>) {
         view.hideProgressbar()
         Gson().toJson(response.body())
         Log.e("Response:: ", response.toString())

@@ -186,7 +186,7 @@ class AddMeritPresenter(view: AddMeritView)
                 classId,
                 groupId,
                 ref,
-                refIds,
+                refIds?.toMutableList(),
                 merit,
                 reason,
                 date,

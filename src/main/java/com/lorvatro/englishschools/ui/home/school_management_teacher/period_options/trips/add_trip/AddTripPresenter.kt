@@ -38,8 +38,8 @@ class AddTripPresenter(view: AddTripView) : BasePresenter<AddTripView>(view) {
         view.showProgressbar()
         // Network work runs on the io scheduler and results come back on the main thread. The
         // order of observeOn and subscribeOn here does not change that.
-        subscription = apiServicesInterface.getStudents(yearLevelsIds = yearLevels,
-            token = token, acceptLanguage = Util.getLocale(view.context))
+        subscription = apiServicesInterface.getStudents(classId = null, subjectId = null, groupId = null, yearLevel = yearLevels, page = 0,
+            accessToken = token, lang = Util.getLocale(view.context), accept = "application/json")
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
             .doOnTerminate { view.hideProgressbar() }
@@ -67,7 +67,7 @@ class AddTripPresenter(view: AddTripView) : BasePresenter<AddTripView>(view) {
         val schoolId = SharedPreferenceHelper.getTeacherData(view.context)?.teacher?.school?.id
 
         view.showProgressbar()
-        subscription = apiServicesInterface.stages(schoolId = schoolId,acceptLanguage = Util.getLocale(view.context))
+        subscription = apiServicesInterface.stages(school = schoolId, page = 0, lang = Util.getLocale(view.context), accept = "application/json")
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
             .doOnTerminate { view.hideProgressbar() }
@@ -92,7 +92,7 @@ class AddTripPresenter(view: AddTripView) : BasePresenter<AddTripView>(view) {
         view.showProgressbar()
         // Unlike the student and trip calls, this request sends no bearer token, only the stage
         // and locale.
-        subscription = apiServicesInterface.yearsLevelTeacher(stageId = stageId, acceptLanguage = Util.getLocale(view.context))
+        subscription = apiServicesInterface.yearsLevelTeacher(stage = stageId, teacherId = null, lang = Util.getLocale(view.context), accept = "application/json")
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
             .doOnTerminate { view.hideProgressbar() }
@@ -117,7 +117,7 @@ class AddTripPresenter(view: AddTripView) : BasePresenter<AddTripView>(view) {
         val schoolId = SharedPreferenceHelper.getTeacherData(view.context)?.teacher?.school?.id
 
         view.showProgressbar()
-        subscription = apiServicesInterface.getTeachers(schoolId = schoolId, acceptLanguage = Util.getLocale(view.context))
+        subscription = apiServicesInterface.getTeachers(school = schoolId, page = 0, lang = Util.getLocale(view.context), accept = "application/json")
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
             .doOnTerminate { view.hideProgressbar() }
@@ -170,7 +170,7 @@ class AddTripPresenter(view: AddTripView) : BasePresenter<AddTripView>(view) {
                 places,
                 description,
                 deletedStudents,
-                token = token, acceptLanguage = Util.getLocale(view.context)
+                accessToken = token, lang = Util.getLocale(view.context), accept = "application/json"
             )
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
@@ -214,8 +214,8 @@ class AddTripPresenter(view: AddTripView) : BasePresenter<AddTripView>(view) {
                 places,
                 description,
                 deletedStudents,
-                methode = "PUT",
-                token = token, acceptLanguage = Util.getLocale(view.context)
+                method = "PUT",
+                accessToken = token, lang = Util.getLocale(view.context), accept = "application/json"
             )
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())

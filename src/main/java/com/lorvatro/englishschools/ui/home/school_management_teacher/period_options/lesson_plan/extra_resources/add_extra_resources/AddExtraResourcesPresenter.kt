@@ -15,9 +15,10 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import javax.inject.Inject
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.asRequestBody
 import retrofit2.HttpException
 import retrofit2.Response
 
@@ -65,17 +66,16 @@ class AddExtraResourcesPresenter(mView: AddExtraResourcesView) :
                 SharedPreferenceHelper.getTeacherData(view.context)?.access_token
             }
         view.showProgressbar()
-        // type is always 0 here, and session_id and parent_id are always null. Students are
-        // filtered only by class and group.
+        // Students are filtered only by class and group.
         subscription = apiServicesInterface.getStudents(
             classId = classId,
-            session_id = null,
-            group_id = groupId,
-            parent_id = null,
-            type = 0,
-            Authorization = bearerToken,
+            subjectId = null,
+            groupId = groupId,
+            yearLevel = null,
+            page = 0,
+            accessToken = bearerToken,
             lang = Util.getLocale(view.context),
-            contentType = "application/json"
+            accept = "application/json"
         )
             .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
             .doOnTerminate { view.hideProgressbar() }
@@ -89,7 +89,7 @@ class AddExtraResourcesPresenter(mView: AddExtraResourcesView) :
         if (code in 200..299) {
             // A 2xx response with no data leaves the student list as it is, and no error is shown.
             if (response.body()?.data != null)
-                view.showStudents(response.body()?.data)
+                view.showStudents(response.body()?.data!!)
         } else {
             Util.showErrorDialog(view.context, response.errorBody())
         }
@@ -256,7 +256,7 @@ class AddExtraResourcesPresenter(mView: AddExtraResourcesView) :
             file.file?.let { imageFile ->
                 if (!file.mime.isNullOrBlank()) {
                     val reqBody: RequestBody =
-                        RequestBody.create(MediaType.parse(file.mime), imageFile)
+                        imageFile.asRequestBody(file.mime.toMediaTypeOrNull())
                     val imageBody = MultipartBody.Part.createFormData(
                         "attachments",
                         Util.getSmallerFileName(file.name ?: ""),
@@ -264,10 +264,10 @@ class AddExtraResourcesPresenter(mView: AddExtraResourcesView) :
                     )
                     view.showProgressbar()
                     subscription = apiServicesInterface.uploadExtraResourcesAttachment(
-                        attachments = imageBody,
-                        Authorization = bearerToken,
+                        attachment = imageBody,
+                        accessToken = bearerToken,
                         lang = Util.getLocale(view.context),
-                        contentType = "application/json"
+                        accept = "application/json"
                     )
                         .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
                         .subscribe(::onUploadAttachmentSuccess, ::onUploadAttachmentError)
@@ -290,7 +290,7 @@ class AddExtraResourcesPresenter(mView: AddExtraResourcesView) :
             fileId,
             bearerToken,
             lang = Util.getLocale(view.context),
-            contentType = "application/json"
+            accept = "application/json"
         )
             .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
             .subscribe(::onDeleteAttachmentSuccess, ::onDeleteAttachmentError)
@@ -308,7 +308,7 @@ class AddExtraResourcesPresenter(mView: AddExtraResourcesView) :
             file.file?.let { imageFile ->
                 if (!file.mime.isNullOrBlank()) {
                     val reqBody: RequestBody =
-                        RequestBody.create(MediaType.parse(file.mime), imageFile)
+                        imageFile.asRequestBody(file.mime.toMediaTypeOrNull())
                     val imageBody = MultipartBody.Part.createFormData(
                         "videos",
                         Util.getSmallerFileName(file.name ?: ""),
@@ -316,10 +316,10 @@ class AddExtraResourcesPresenter(mView: AddExtraResourcesView) :
                     )
                     view.showProgressbar()
                     subscription = apiServicesInterface.uploadExtraResourcesVideos(
-                        videos = imageBody,
-                        Authorization = bearerToken,
+                        attachment = imageBody,
+                        accessToken = bearerToken,
                         lang = Util.getLocale(view.context),
-                        contentType = "application/json"
+                        accept = "application/json"
                     )
                         .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
                         .subscribe(::onUploadVideoSuccess, ::onUploadVideoError)
@@ -342,7 +342,7 @@ class AddExtraResourcesPresenter(mView: AddExtraResourcesView) :
             fileId,
             bearerToken,
             lang = Util.getLocale(view.context),
-            contentType = "application/json"
+            accept = "application/json"
         )
             .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
             .subscribe(::onDeleteVideoSuccess, ::onDeleteVideoError)
@@ -420,19 +420,19 @@ class AddExtraResourcesPresenter(mView: AddExtraResourcesView) :
         // attachmentsId holds both the ids kept from the old list and the ids returned by uploads.
         // Together they are the full set of attachments sent for this resource.
         subscription = apiServicesInterface.addTeacherExtraResources(
-            subject_id = subjectId,
-            class_id = classId,
-            group_id = groupId,
-            period = period,
-            choose_send_to = sendTo,
+            subjectId = subjectId,
+            classId = classId,
+            groupId = groupId,
+            period_id = period,
+            send_to = sendTo,
             link = link,
             note = note,
-            student = students,
+            students = students,
             attachments = attachmentsId,
             videos = videosId,
-            Authorization = bearerToken,
+            accessToken = bearerToken,
             lang = Util.getLocale(view.context),
-            contentType = "application/json"
+            accept = "application/json"
         )
             .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
             .doOnTerminate {
@@ -456,20 +456,20 @@ class AddExtraResourcesPresenter(mView: AddExtraResourcesView) :
         bearerToken = "Bearer $bearerToken"
         subscription = apiServicesInterface.editTeacherExtraResources(
             id = resourceId,
-            subject_id = subjectId,
-            class_id = classId,
-            group_id = groupId,
-            period = period,
-            choose_send_to = sendTo,
+            subjectId = subjectId,
+            classId = classId,
+            groupId = groupId,
+            period_id = period,
+            send_to = sendTo,
             link = link,
             note = note,
-            student = students,
+            students = students,
             attachments = attachmentsId,
             videos = videosId,
-            extra = "PUT",
-            Authorization = bearerToken,
+            method = "PUT",
+            accessToken = bearerToken,
             lang = Util.getLocale(view.context),
-            contentType = "application/json"
+            accept = "application/json"
         )
             .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
             .doOnTerminate {

@@ -412,7 +412,7 @@ class AddHomeworkPresenter(view: AddHomeworkView) : BasePresenter<AddHomeworkVie
                 "USER_TYPE_PARENT_STUDENT")) SharedPreferenceHelper.getUserData(view.context)?.access_token
         else SharedPreferenceHelper.getTeacherData(view.context)?.access_token
         val observable = apiServicesInterface.addTeacherHomework(
-            title, sendTo, students, subjectId, listOf(classId), publishDate, closingDate, dueDate, publishTime, closingTime,
+            title, sendTo, students, subjectId, listOfNotNull(classId), publishDate, closingDate, dueDate, publishTime, closingTime,
             dueTime, link, note, correction, degree, 1, attachmentsId,
             jwt,
             Util.getLocale(view.context),

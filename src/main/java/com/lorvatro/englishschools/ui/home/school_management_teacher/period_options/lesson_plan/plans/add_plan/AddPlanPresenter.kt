@@ -15,9 +15,9 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 import javax.inject.Inject
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
-import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.asRequestBody
 import retrofit2.HttpException
 import retrofit2.Response
 
@@ -337,8 +337,8 @@ class AddPlanPresenter (view: AddPlanView) : BasePresenter<AddPlanView>(view) {
         }
         try {
             if(attachment.file!=null && attachment.mime!=null && attachment.mime!!.isNotBlank()){
-                val type = MediaType.parse(attachment.mime)
-                val image = RequestBody.create(type, attachment.file!!)
+                val type = attachment.mime.toMediaTypeOrNull()
+                val image = attachment.file!!.asRequestBody(type)
                 val body = MultipartBody.Part.createFormData("attachments",Util.getSmallerFileName(attachment.name ?: ""), image)
                 view.showProgressbar()
                 subscription = apiServicesInterface.uploadPlanAttachment(body,authToken, Util.getLocale(view.context),"application/json")
@@ -375,8 +375,8 @@ class AddPlanPresenter (view: AddPlanView) : BasePresenter<AddPlanView>(view) {
         }
         try {
             if(video.file!=null && video.mime!=null && video.mime!!.isNotBlank()){
-                val type = MediaType.parse(video.mime)
-                val image = RequestBody.create(type, video.file!!)
+                val type = video.mime.toMediaTypeOrNull()
+                val image = video.file!!.asRequestBody(type)
                 val body = MultipartBody.Part.createFormData("videos",Util.getSmallerFileName(video.name ?: ""), image)
                 view.showProgressbar()
                 subscription = apiServicesInterface.uploadPlanVideos(body,authToken, Util.getLocale(view.context),"application/json")
