@@ -32,7 +32,7 @@ mkdir -p "$OUT/res-apk"
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   --min-sdk-version 21 --target-sdk-version 29 \
   -M "$BASE/src/main/AndroidManifest.xml" \
-  -I "$FW" \
+  -I "$FW" -A "$BASE/src/main/assets" \
   "${args[@]}" \
   -J "$GEN" \
   -F "$OUT/res-apk/resources.ap_"
