@@ -1,0 +1,206 @@
+package com.lorvatro.englishschools.host
+
+import android.app.Activity
+import android.app.Dialog
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.provider.Settings
+import android.view.View
+import android.view.ViewGroup
+import android.widget.AdapterView
+import android.widget.AutoCompleteTextView
+import android.widget.EditText
+import android.widget.ImageButton
+import android.widget.ListView
+import android.widget.Spinner
+import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
+import androidx.recyclerview.widget.RecyclerView
+import com.lorvatro.englishschools.utils.SharedPreferenceHelper
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import java.io.File
+import java.time.Duration
+
+/**
+ * Does the host's part for the app under Robolectric: starts the manifest's launcher activity,
+ * starts each activity the app asks for, finishes and resumes them, delivers back presses, and
+ * lets the main looper and the network run. Views are found by id name or by their text.
+ */
+class Host(serverOrigin: String) {
+    val app = RuntimeEnvironment.getApplication()
+    private val stack = ArrayList<ActivityController<out Activity>>()
+
+    init {
+        SharedPreferenceHelper.init(app)
+        SharedPreferenceHelper.saveValue(app, "SERVER_ORIGIN", serverOrigin)
+        // A device has an id; Robolectric's starts empty.
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "robolectric-device")
+    }
+
+    val activity: Activity? get() = stack.lastOrNull()?.get()
+
+    fun launch(): Host {
+        val main = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
+        val info = app.packageManager.queryIntentActivities(main, 0).first().activityInfo
+        start(Intent(main).setClassName(app, info.name))
+        return settle()
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun start(intent: Intent) {
+        val cls = Class.forName(intent.component!!.className) as Class<Activity>
+        if (intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0) while (stack.isNotEmpty()) destroyTop()
+        if (intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TOP != 0 && stack.any { it.get().javaClass == cls }) {
+            while (stack.last().get().javaClass != cls) destroyTop()
+            stack.last().newIntent(intent)
+            return
+        }
+        stack.lastOrNull()?.pause()?.stop()
+        stack.add(Robolectric.buildActivity(cls, intent).setup())
+    }
+
+    private fun destroyTop() {
+        val c = stack.removeAt(stack.size - 1)
+        c.pause().stop().destroy()
+    }
+
+    /** Runs posted and delayed work for up to [ms] of app time, starting and finishing activities. */
+    fun settle(ms: Long = 1500): Host {
+        val end = System.currentTimeMillis() + ms
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+            var next = shadowOf(app).nextStartedActivity
+            val finishing = stack.filter { it.get().isFinishing }
+            if (finishing.any { Shadow.extract<AffinityShadow>(it.get()).affinityFinished }) {
+                while (stack.isNotEmpty()) destroyTop()
+            }
+            for (c in finishing) if (stack.remove(c)) c.pause().stop().destroy()
+            while (next != null) {
+                start(next)
+                next = shadowOf(app).nextStartedActivity
+            }
+            val top = stack.lastOrNull()
+            if (top != null && finishing.isNotEmpty() && !top.get().isFinishing) top.restart().resume()
+        } while (System.currentTimeMillis() < end)
+        return this
+    }
+
+    private fun dialog(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
+
+    private fun root(): View = dialog()?.window?.decorView ?: activity!!.window.decorView
+
+    private fun layout(v: View) {
+        val w = View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY)
+        val h = View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY)
+        if (v === activity?.window?.decorView || v.width == 0) { v.measure(w, h); v.layout(0, 0, 720, 1280) }
+    }
+
+    private fun views(v: View): Sequence<View> = sequence {
+        yield(v)
+        if (v is ViewGroup) for (i in 0 until v.childCount) yieldAll(views(v.getChildAt(i)))
+    }
+
+    fun idName(v: View): String =
+        if (v.id == View.NO_ID) "" else runCatching { app.resources.getResourceEntryName(v.id) }.getOrDefault("")
+
+    /** The view with this id name, or else the shown view whose text is this text. */
+    fun find(target: String): View {
+        val r = root().also { layout(it) }
+        val id = app.resources.getIdentifier(target, "id", app.packageName)
+        if (target == "@nav") return views(r).filterIsInstance<Toolbar>().first().let { tb ->
+            (0 until tb.childCount).map { tb.getChildAt(it) }.first { it is ImageButton }
+        }
+        views(r).firstOrNull { id != 0 && it.id == id && it.isShown }?.let { return it }
+        views(r).firstOrNull { id != 0 && it.id == id }?.let { return it }
+        return views(r).filterIsInstance<TextView>().firstOrNull { it.isShown && it.text.toString().trim() == target }
+            ?: views(r).filterIsInstance<TextView>().firstOrNull { it.isShown && it.text.toString().contains(target) }
+            ?: error("no view '$target' on ${screen()}")
+    }
+
+    fun tap(target: String): Host {
+        var v: View? = find(target)
+        while (v != null && !v.hasOnClickListeners() && v.parent is View) v = v.parent as View
+        (v ?: find(target)).performClick()
+        return settle(300)
+    }
+
+    fun type(target: String, text: String): Host {
+        (find(target) as EditText).setText(text)
+        return settle(100)
+    }
+
+    /** Picks an item (by its text or its position) of a spinner, drop-down, list or recycler view. */
+    fun pick(target: String, item: String): Host {
+        when (val v = find(target)) {
+            is Spinner -> v.setSelection(indexIn(v.adapter.count, item) { v.adapter.getItem(it) })
+            is AutoCompleteTextView -> {
+                val i = indexIn(v.adapter.count, item) { v.adapter.getItem(it) }
+                v.setText(v.adapter.getItem(i).toString(), false)
+                v.onItemClickListener?.onItemClick(null, v, i, i.toLong())
+            }
+            is ListView -> {
+                val i = indexIn(v.adapter.count, item) { v.adapter.getItem(it) }
+                v.performItemClick(v.adapter.getView(i, null, v), i, v.adapter.getItemId(i))
+            }
+            is RecyclerView -> {
+                layout(v)
+                val i = item.toInt()
+                v.scrollToPosition(i)
+                layout(v)
+                val holder = v.findViewHolderForAdapterPosition(i) ?: error("no row $i in ${idName(v)}")
+                var c: View? = holder.itemView
+                if (!c!!.hasOnClickListeners()) c = views(holder.itemView).firstOrNull { it.hasOnClickListeners() }
+                c!!.performClick()
+            }
+            is AdapterView<*> -> v.setSelection(item.toInt())
+            else -> error("${idName(v)} is not a list")
+        }
+        return settle(300)
+    }
+
+    private fun indexIn(count: Int, item: String, at: (Int) -> Any?): Int =
+        item.toIntOrNull()?.takeIf { it < count } ?: (0 until count).firstOrNull { at(it).toString() == item }
+            ?: error("no item '$item'")
+
+    fun back(): Host {
+        dialog()?.let { it.dismiss(); return settle(200) }
+        @Suppress("DEPRECATION") activity!!.onBackPressed()
+        return settle(300)
+    }
+
+    /** The current activity, its shown texts by id name, any dialog and the latest toast. */
+    fun screen(): String {
+        val a = activity ?: return "(no activity)"
+        val sb = StringBuilder("== ${a.javaClass.simpleName}\n")
+        layout(a.window.decorView)
+        fun texts(r: View, indent: String) = views(r).filter { it.isShown }.forEach { v ->
+            when {
+                v is TextView && v.text.isNotBlank() -> sb.append("$indent${idName(v).ifEmpty { "-" }}: ${v.text.toString().replace("\n", " / ")}\n")
+                v is RecyclerView || v is ListView -> sb.append("$indent${idName(v)}: [list of ${(v as? RecyclerView)?.adapter?.itemCount ?: (v as ListView).count}]\n")
+            }
+        }
+        texts(a.window.decorView, "  ")
+        dialog()?.let { sb.append("  dialog:\n"); texts(it.window!!.decorView, "    ") }
+        ShadowToast.getTextOfLatestToast()?.let { sb.append("  toast: $it\n") }
+        return sb.toString()
+    }
+
+    fun screenshot(file: File): Host {
+        val v = root()
+        layout(v)
+        val bitmap = Bitmap.createBitmap(v.width.coerceAtLeast(1), v.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        v.draw(Canvas(bitmap))
+        file.absoluteFile.parentFile?.mkdirs()
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        return this
+    }
+}
