@@ -27,6 +27,8 @@ abstract class BaseActivity<P : BasePresenter<*>> : AppCompatActivity(), BaseVie
     /**
      * The context of this activity
      */
+    @Suppress("INAPPLICABLE_JVM_NAME")
+    @get:JvmName("getViewContext")
     override val context: Context
         get() = this
 

@@ -14,6 +14,12 @@ abstract class BaseFragment<P : BasePresenter<*>> : Fragment(), BaseView {
         this.presenter = instantiatePresenter()
     }
 
+    /**
+     * The attached, non-null context; its getter keeps BaseView's JVM name, apart from
+     * Fragment.getContext().
+     */
+    @Suppress("INAPPLICABLE_JVM_NAME")
+    @get:JvmName("getViewContext")
     override val context: Context
         get() = requireContext()
 

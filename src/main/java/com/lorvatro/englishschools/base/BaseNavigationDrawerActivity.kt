@@ -19,6 +19,10 @@ abstract class BaseNavigationDrawerActivity<P : BasePresenter<*>> : NavigationDr
 
     protected fun getPresenter(): P = presenter
 
+    @Suppress("INAPPLICABLE_JVM_NAME")
+
+    @get:JvmName("getViewContext")
+
     override val context: Context
         get() = this
 

@@ -7,6 +7,8 @@ interface BaseView {
     /**
      * Contextual interface
      */
+    @Suppress("INAPPLICABLE_JVM_NAME")
+    @get:JvmName("getViewContext") // Fragment.getContext() would clash with a getContext() getter
     val context: Context
 
     /**

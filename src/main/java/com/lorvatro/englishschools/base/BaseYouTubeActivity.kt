@@ -27,6 +27,8 @@ abstract class BaseYouTubeActivity<P: BasePresenter<*>> : YouTubeBaseActivity(),
     /**
      * The context of this activity
      */
+    @Suppress("INAPPLICABLE_JVM_NAME")
+    @get:JvmName("getViewContext")
     override val context: Context
         get() = this
 

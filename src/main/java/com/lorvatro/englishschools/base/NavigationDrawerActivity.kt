@@ -96,7 +96,7 @@ abstract class NavigationDrawerActivity : AppCompatActivity() {
                 findViewById<DrawerLayout>(R.id.drawerLayout)?.openDrawer(Gravity.START)
             }
         })
-        adapter = NavigationDrawerAdapter(this, findViewById(R.id.drawerLayout))
+        adapter = NavigationDrawerAdapter(this, findViewById<DrawerLayout>(R.id.drawerLayout)!!)
         findViewById<ListView>(R.id.navList)?.adapter = adapter
     }
 
@@ -122,7 +122,7 @@ abstract class NavigationDrawerActivity : AppCompatActivity() {
     override fun onBackPressed() {
         Log.e("onBackPressed", "onBackPressed")
         // Back first closes an open drawer. Only a second press leaves the activity.
-        if (findViewById<DrawerLayout>(R.id.drawerLayout) != null && findViewById<DrawerLayout>(R.id.drawerLayout).isDrawerOpen(Gravity.START)) {
+        if (findViewById<DrawerLayout>(R.id.drawerLayout) != null && findViewById<DrawerLayout>(R.id.drawerLayout)!!.isDrawerOpen(Gravity.START)) {
             findViewById<DrawerLayout>(R.id.drawerLayout)?.closeDrawer(Gravity.START)
             Log.e("onBackPressed", "onBackPressed2")
 

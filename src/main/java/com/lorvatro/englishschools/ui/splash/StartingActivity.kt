@@ -28,13 +28,13 @@ class StartingActivity : AppCompatActivity() {
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_starting)
-        findViewById<MaterialButton>(R.id.next1Btn).setOnClickListener {
-            findViewById<ViewFlipper>(R.id.viewFlipper).displayedChild = 1
+        findViewById<MaterialButton>(R.id.next1Btn)?.setOnClickListener {
+            findViewById<ViewFlipper>(R.id.viewFlipper)?.displayedChild = 1
         }
-        findViewById<MaterialButton>(R.id.next2Btn).setOnClickListener {
-            findViewById<ViewFlipper>(R.id.viewFlipper).displayedChild = 2
+        findViewById<MaterialButton>(R.id.next2Btn)?.setOnClickListener {
+            findViewById<ViewFlipper>(R.id.viewFlipper)?.displayedChild = 2
         }
-        findViewById<MaterialButton>(R.id.next3Btn).setOnClickListener {
+        findViewById<MaterialButton>(R.id.next3Btn)?.setOnClickListener {
             // A non-empty FIRST_TIME_OPEN makes SplashActivity skip onboarding on later launches.
             SharedPreferenceHelper.saveValue(this, "FIRST_TIME_OPEN", "true")
             finish()
@@ -55,16 +55,16 @@ class StartingActivity : AppCompatActivity() {
                     // A rightward drag moves back one page and a leftward drag moves forward.
                     // Pages stay within 0..2 and do not wrap.
                     if (secondPoint > firstPoint) {
-                        if (findViewById<ViewFlipper>(R.id.viewFlipper).displayedChild == 1)
-                            findViewById<ViewFlipper>(R.id.viewFlipper).displayedChild = 0
-                        else if (findViewById<ViewFlipper>(R.id.viewFlipper).displayedChild == 2)
-                            findViewById<ViewFlipper>(R.id.viewFlipper).displayedChild = 1
+                        if (findViewById<ViewFlipper>(R.id.viewFlipper)!!.displayedChild == 1)
+                            findViewById<ViewFlipper>(R.id.viewFlipper)?.displayedChild = 0
+                        else if (findViewById<ViewFlipper>(R.id.viewFlipper)!!.displayedChild == 2)
+                            findViewById<ViewFlipper>(R.id.viewFlipper)?.displayedChild = 1
 
                     } else {
-                        if (findViewById<ViewFlipper>(R.id.viewFlipper).displayedChild == 0)
-                            findViewById<ViewFlipper>(R.id.viewFlipper).displayedChild = 1
-                        else if (findViewById<ViewFlipper>(R.id.viewFlipper).displayedChild == 1)
-                            findViewById<ViewFlipper>(R.id.viewFlipper).displayedChild = 2
+                        if (findViewById<ViewFlipper>(R.id.viewFlipper)!!.displayedChild == 0)
+                            findViewById<ViewFlipper>(R.id.viewFlipper)?.displayedChild = 1
+                        else if (findViewById<ViewFlipper>(R.id.viewFlipper)!!.displayedChild == 1)
+                            findViewById<ViewFlipper>(R.id.viewFlipper)?.displayedChild = 2
                     }
                 }
             }

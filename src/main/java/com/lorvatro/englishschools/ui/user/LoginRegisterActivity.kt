@@ -20,10 +20,10 @@ class LoginRegisterActivity : AppCompatActivity() {
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_login_register)
-        findViewById<MaterialButton>(R.id.loginBtn).setOnClickListener {
+        findViewById<MaterialButton>(R.id.loginBtn)?.setOnClickListener {
             startActivity(Intent(this, LoginActivity::class.java))
         }
-        findViewById<MaterialButton>(R.id.guestBtn).setOnClickListener {
+        findViewById<MaterialButton>(R.id.guestBtn)?.setOnClickListener {
             startActivity(Intent(this, ChooseSchoolActivity::class.java))
         }
     }

@@ -28,40 +28,40 @@ class ProfileActivity: AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_profile)
-        findViewById<TextView>(R.id.titleTV).apply { text = getString(R.string.profile) }
-        findViewById<ImageButton>(R.id.backBtn).setOnClickListener {
+        findViewById<TextView>(R.id.titleTV)?.apply { text = getString(R.string.profile) }
+        findViewById<ImageButton>(R.id.backBtn)?.setOnClickListener {
             finish()
         }
 
         // Only the Arabic locale resets both arrows to no rotation; every other locale keeps the
         // rotation the layout gives them.
         if (Locale.getDefault().language.equals("ar",true)) {
-            findViewById<ImageView>(R.id.arrow).apply {
+            findViewById<ImageView>(R.id.arrow)?.apply {
                 rotation = 0F
             }
-            findViewById<ImageView>(R.id.arrow_email).apply {
+            findViewById<ImageView>(R.id.arrow_email)?.apply {
                 rotation = 0F
             }
         }
 
-        findViewById<TextView>(R.id.phoneTV).apply {
+        findViewById<TextView>(R.id.phoneTV)?.apply {
             text = SharedPreferenceHelper.getUserData(this@ProfileActivity)?.user?.mobile
         }
 
-        findViewById<TextView>(R.id.emailTV).apply {
+        findViewById<TextView>(R.id.emailTV)?.apply {
             text = SharedPreferenceHelper.getUserData(this@ProfileActivity)?.user?.email
         }
 
         // A row is hidden when its value is null or empty, so the user never sees an empty email
         // or phone row.
         if(SharedPreferenceHelper.getUserData(this@ProfileActivity)?.user?.email.isNullOrEmpty()){
-            findViewById<ConstraintLayout>(R.id.emailLayout).visibility = View.GONE
+            findViewById<ConstraintLayout>(R.id.emailLayout)?.visibility = View.GONE
         }
         if(SharedPreferenceHelper.getUserData(this@ProfileActivity)?.user?.mobile.isNullOrEmpty()){
-            findViewById<ConstraintLayout>(R.id.phoneLayout).visibility = View.GONE
+            findViewById<ConstraintLayout>(R.id.phoneLayout)?.visibility = View.GONE
         }
 
-        findViewById<TextView>(R.id.userNameTV).apply {
+        findViewById<TextView>(R.id.userNameTV)?.apply {
             text = SharedPreferenceHelper.getUserData(this@ProfileActivity)?.user?.name
         }
 
@@ -70,7 +70,7 @@ class ProfileActivity: AppCompatActivity() {
                 SharedPreferenceHelper.getSelectedSchool(this@ProfileActivity)?.logo)
         }
 
-        findViewById<TextView>(R.id.headerMsg).text =
+        findViewById<TextView>(R.id.headerMsg)?.text =
             SharedPreferenceHelper.getUserData(this@ProfileActivity)?.user?.name.toString()
 
         // Builds one bullet line per student that has a year level; students without one are
@@ -92,12 +92,12 @@ class ProfileActivity: AppCompatActivity() {
                     }
                 }
             }
-            findViewById<TextView>(R.id.educationalLevelTV).apply {
+            findViewById<TextView>(R.id.educationalLevelTV)?.apply {
                 text = yearLevel
             }
         }
 
-        findViewById<ConstraintLayout>(R.id.passwordLayout).setOnClickListener {
+        findViewById<ConstraintLayout>(R.id.passwordLayout)?.setOnClickListener {
             startActivity(Intent(this@ProfileActivity,ChangePasswordActivity::class.java))
         }
 
@@ -119,7 +119,7 @@ class ProfileActivity: AppCompatActivity() {
      */
     override fun onResume() {
         super.onResume()
-        findViewById<TextView>(R.id.emailTV).apply {
+        findViewById<TextView>(R.id.emailTV)?.apply {
             text = SharedPreferenceHelper.getUserData(this@ProfileActivity)?.user?.email
         }
     }

@@ -38,7 +38,7 @@ class ImageSliderAdapter(private val context: Context, internal var list: List<S
 
                 // Only path pages open FullImageActivity, passing the path under "news_Image"; the
                 // drawable page gets no click listener.
-                findViewById<ImageView>(R.id.image).setOnClickListener(object : View.OnClickListener {
+                findViewById<ImageView>(R.id.image)?.setOnClickListener(object : View.OnClickListener {
                     override fun onClick(view: View?) {
                         val i = Intent(this@ImageSliderAdapter.context, FullImageActivity::class.java)
                         i.putExtra("news_Image", list[position])

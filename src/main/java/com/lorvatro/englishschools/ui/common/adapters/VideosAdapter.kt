@@ -168,15 +168,15 @@ class VideosAdapter(
         if (uri != null && file != null) {
             val mContent = Attachment(
                 uri = uri,
-                title = file.name,
+                name = file.name,
                 mime = context.contentResolver.getType(uri),
                 file = file,
                 url = null,
-                avatar = null,
-                author = null,
-                created_at = null,
+                status = null,
+                message = null,
+                errors = null,
                 id = null,
-                updated_at = null
+                msg = null
             )
             // Duplicates are detected with Attachment equality, so an equal attachment is not
             // added twice.

@@ -57,7 +57,7 @@ class InvoicesAdapter(
          * Null attachments become an empty list, so the dialog opens with no rows rather than
          * failing.
          */
-        val adapter = AttachmentsAdapter(context, attachments ?: ArrayList())
+        val adapter = AttachmentsAdapter(context, attachments?.toMutableList() ?: ArrayList())
         dialog.findViewById<RecyclerView>(R.id.recyclerView)?.adapter = adapter
         /**
          * Layout manager and divider are applied in a posted runnable, which runs after the

@@ -36,14 +36,14 @@ class NotificationsAdapter(val context: Activity, var data: List<NotificationRes
             holder.itemView.findViewById<View>(R.id.attachLayout)?.visibility = View.GONE
         else {
             holder.itemView.findViewById<View>(R.id.attachLayout)?.visibility = View.VISIBLE
-            holder.itemView.findViewById<TextView>(R.id.fileNameTV)?.text = item.attachments[0].name
+            holder.itemView.findViewById<TextView>(R.id.fileNameTV)?.text = item.attachments[0]?.name
         }
 
         // Set on every bind, so a recycled holder opens its current item's file; with no
         // attachments a tap does nothing.
         holder.itemView.findViewById<MaterialButton>(R.id.downloadBtn)?.setOnClickListener {
             if (!item.attachments.isNullOrEmpty())
-                Util.openInBrowser(context, item.attachments[0].url)
+                Util.openInBrowser(context, item.attachments[0]?.url)
 
         }
 

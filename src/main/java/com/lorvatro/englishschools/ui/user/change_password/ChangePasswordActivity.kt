@@ -39,26 +39,26 @@ class ChangePasswordActivity :  BaseActivity<ChangePasswordPresenter>(), ChangeP
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_change_password)
         val title = findViewById<TextView>(R.id.titleTV)
-        title.text = getString(R.string.password_changed)
+        title?.text = getString(R.string.password_changed)
 
         val close = findViewById<ImageButton>(R.id.backBtn)
-        close.setOnClickListener {
+        close?.setOnClickListener {
             finish()
         }
 
 
         val sendBtn= findViewById<MaterialButton>(R.id.sendBtn)
-        sendBtn.setOnClickListener{
-            val oldPass:String = findViewById<EditText>(R.id.oldPasswordET).text.toString()
-            val newPass:String = findViewById<EditText>(R.id.newPasswordET).text.toString()
-            val confirmPass:String = findViewById<EditText>(R.id.confirmPasswordET).text.toString()
+        sendBtn?.setOnClickListener{
+            val oldPass:String = findViewById<EditText>(R.id.oldPasswordET)!!.text.toString()
+            val newPass:String = findViewById<EditText>(R.id.newPasswordET)!!.text.toString()
+            val confirmPass:String = findViewById<EditText>(R.id.confirmPasswordET)!!.text.toString()
             checkUserDataValidation(oldPass, newPass, confirmPass)
 
         }
 
 
 
-        findViewById<Button>(R.id.noInternetBtn).setOnClickListener {
+        findViewById<Button>(R.id.noInternetBtn)?.setOnClickListener {
             finish()
             startActivity(intent)
         }
@@ -69,24 +69,24 @@ class ChangePasswordActivity :  BaseActivity<ChangePasswordPresenter>(), ChangeP
     fun checkUserDataValidation(oldPassword: String?, newPassword: String?, confirmPassword: String?) {
         var valid = true
         if (oldPassword.isNullOrEmpty()) {
-            findViewById<EditText>(R.id.oldPasswordET).error = resources.getString(R.string.empty_field)
+            findViewById<EditText>(R.id.oldPasswordET)?.error = resources.getString(R.string.empty_field)
             valid = false
         } else {
-            findViewById<EditText>(R.id.oldPasswordET).error = null
+            findViewById<EditText>(R.id.oldPasswordET)?.error = null
         }
 
         if (newPassword.isNullOrEmpty()) {
-            findViewById<EditText>(R.id.newPasswordET).error = resources.getString(R.string.empty_field)
+            findViewById<EditText>(R.id.newPasswordET)?.error = resources.getString(R.string.empty_field)
             valid = false
         } else {
-            findViewById<EditText>(R.id.newPasswordET).error = null
+            findViewById<EditText>(R.id.newPasswordET)?.error = null
         }
 
         if (confirmPassword != newPassword) {
-            findViewById<EditText>(R.id.confirmPasswordET).error = getString(R.string.confirm_password_not_match)
+            findViewById<EditText>(R.id.confirmPasswordET)?.error = getString(R.string.confirm_password_not_match)
             valid = false
         } else {
-            findViewById<EditText>(R.id.confirmPasswordET).error = null
+            findViewById<EditText>(R.id.confirmPasswordET)?.error = null
         }
 
         if (valid) {
@@ -98,11 +98,11 @@ class ChangePasswordActivity :  BaseActivity<ChangePasswordPresenter>(), ChangeP
     // Progress bar
     override fun showProgressbar() {
         Util.setViewVisibility(View.GONE,findViewById<View>(R.id.noInternetView))
-        findViewById<ProgressBar>(R.id.progressBar).visibility = View.VISIBLE
+        findViewById<ProgressBar>(R.id.progressBar)?.visibility = View.VISIBLE
     }
 
     override fun hideProgressbar() {
-        findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
+        findViewById<ProgressBar>(R.id.progressBar)?.visibility = View.GONE
     }
 
     override fun showNetworkFailure() {

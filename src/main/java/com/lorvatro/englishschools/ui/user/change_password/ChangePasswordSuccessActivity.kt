@@ -27,7 +27,7 @@ class ChangePasswordSuccessActivity : AppCompatActivity() {
 
 
         val closeBtn = findViewById<ImageView>(R.id.closeBtn)
-        closeBtn.setOnClickListener{
+        closeBtn?.setOnClickListener{
             finishAffinity()
             if (SharedPreferenceHelper.getSavedValue(this, "USER_TYPE_LOGGED") == "USER_TYPE_PARENT_STUDENT" ){
                 val intent = Intent(this, ProfileActivity::class.java)
@@ -40,7 +40,7 @@ class ChangePasswordSuccessActivity : AppCompatActivity() {
         }
 
         val continueBtn = findViewById<MaterialButton>(R.id.continueBtn)
-        continueBtn.setOnClickListener{
+        continueBtn?.setOnClickListener{
             finishAffinity()
             if (SharedPreferenceHelper.getSavedValue(this, "USER_TYPE_LOGGED") == "USER_TYPE_PARENT_STUDENT" ){
                 val intent = Intent(this, ProfileActivity::class.java)

@@ -55,20 +55,20 @@ class ForgetPasswordActivity : BaseActivity<ForgetPasswordPresenter>(), ForgetPa
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_forget_password)
 
-        findViewById<TextView>(R.id.titleTV).text = resources.getString(R.string.forget_password)
-        findViewById<ImageButton>(R.id.backBtn).setOnClickListener(View.OnClickListener { finish() })
+        findViewById<TextView>(R.id.titleTV)?.text = resources.getString(R.string.forget_password)
+        findViewById<ImageButton>(R.id.backBtn)?.setOnClickListener(View.OnClickListener { finish() })
 
-        findViewById<MaterialButton>(R.id.sendBtn).setOnClickListener(View.OnClickListener {
-            checkValidation(findViewById<EditText>(R.id.phoneET).text.toString())
+        findViewById<MaterialButton>(R.id.sendBtn)?.setOnClickListener(View.OnClickListener {
+            checkValidation(findViewById<EditText>(R.id.phoneET)!!.text.toString())
         })
 
 
         val adapter: ArrayAdapter<String> =
             ArrayAdapter<String>(this, R.layout.drop_down_text, resources.getStringArray(R.array.userType2))
 
-        findViewById<android.widget.Spinner>(R.id.userTypeSpinner).adapter = adapter
+        findViewById<android.widget.Spinner>(R.id.userTypeSpinner)?.adapter = adapter
 
-        findViewById<android.widget.Spinner>(R.id.userTypeSpinner).onItemSelectedListener =
+        findViewById<android.widget.Spinner>(R.id.userTypeSpinner)?.onItemSelectedListener =
             object : AdapterView.OnItemSelectedListener {
                 override fun onNothingSelected(parent: AdapterView<*>?) {
 
@@ -87,7 +87,7 @@ class ForgetPasswordActivity : BaseActivity<ForgetPasswordPresenter>(), ForgetPa
                 }
             }
         // Reload the screen after a network failure
-        findViewById<Button>(R.id.noInternetBtn).setOnClickListener { finish(); startActivity(intent)}
+        findViewById<Button>(R.id.noInternetBtn)?.setOnClickListener { finish(); startActivity(intent)}
 
     }
 
@@ -100,11 +100,11 @@ class ForgetPasswordActivity : BaseActivity<ForgetPasswordPresenter>(), ForgetPa
         var isValidate = true
 
         if (phone.isNullOrEmpty()) {
-            findViewById<EditText>(R.id.phoneET).error = resources.getString(R.string.empty_field)
+            findViewById<EditText>(R.id.phoneET)?.error = resources.getString(R.string.empty_field)
 
             isValidate = false
         } else {
-            findViewById<EditText>(R.id.phoneET).error = null
+            findViewById<EditText>(R.id.phoneET)?.error = null
 
         }
 
@@ -125,11 +125,11 @@ class ForgetPasswordActivity : BaseActivity<ForgetPasswordPresenter>(), ForgetPa
     override fun showProgressbar() {
         // A new request hides the retry view left from an earlier network failure.
         Util.setViewVisibility(View.GONE, findViewById(R.id.noInternetView))
-        findViewById<ProgressBar>(R.id.progressBar).visibility = View.VISIBLE
+        findViewById<ProgressBar>(R.id.progressBar)?.visibility = View.VISIBLE
     }
 
     override fun hideProgressbar() {
-        findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
+        findViewById<ProgressBar>(R.id.progressBar)?.visibility = View.GONE
     }
 
     override fun showNoResult() {
@@ -148,7 +148,7 @@ class ForgetPasswordActivity : BaseActivity<ForgetPasswordPresenter>(), ForgetPa
     override fun forgetPasswordSuccess() {
         // Finishes first so Back from the success screen does not return to this form.
         finish()
-        getContext().startActivity(Intent(this, ForgetPasswordSuccessActivity::class.java))
+        context.startActivity(Intent(this, ForgetPasswordSuccessActivity::class.java))
     }
 
 }

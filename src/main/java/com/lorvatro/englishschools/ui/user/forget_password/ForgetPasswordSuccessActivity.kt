@@ -27,9 +27,9 @@ class ForgetPasswordSuccessActivity : AppCompatActivity() {
 
         // finishAffinity clears this task's activities, so login becomes the only screen and Back
         // cannot reopen the reset flow.
-        findViewById<ImageView>(R.id.closeBtn).setOnClickListener(View.OnClickListener { finishAffinity(); startActivity(Intent(this, LoginActivity::class.java)) })
+        findViewById<ImageView>(R.id.closeBtn)?.setOnClickListener(View.OnClickListener { finishAffinity(); startActivity(Intent(this, LoginActivity::class.java)) })
 
-        findViewById<MaterialButton>(R.id.continueBtn).setOnClickListener(View.OnClickListener { finishAffinity(); startActivity(Intent(this, LoginActivity::class.java)) })
+        findViewById<MaterialButton>(R.id.continueBtn)?.setOnClickListener(View.OnClickListener { finishAffinity(); startActivity(Intent(this, LoginActivity::class.java)) })
 
     }
 }

@@ -189,7 +189,7 @@ class QuestionsAnswersActivity : BaseActivity<QuestionsAnswersPresenter>(),
     }
 
     /**
-     * Finds the category with this id and turns each fAQ entry into one row, with element 0 as the
+     * Finds the category with this id and turns each FAQ entry into one row, with element 0 as the
      * question and element 1 as the answer. Example: two entries give two rows. Each entry needs
      * at least two elements. An unknown id leaves the list empty, which shows the no-result view.
      */
@@ -197,14 +197,14 @@ class QuestionsAnswersActivity : BaseActivity<QuestionsAnswersPresenter>(),
         val itemSelected = departmentResponse?.filter { it.id == id }
         dataList = arrayListOf()
         if (!itemSelected.isNullOrEmpty()) {
-            itemSelected[0].fAQ?.forEach {
+            itemSelected[0].FAQ?.forEach {
                 dataList?.add(
                     QuestionAnswer(
-                        transform = null,
+                        title = null,
                         question = it[0],
                         answer = it[1],
                         id = null,
-                        fAQ = null
+                        FAQ = null
                     )
                 )
             }

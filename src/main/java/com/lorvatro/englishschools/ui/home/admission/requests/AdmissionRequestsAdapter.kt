@@ -8,6 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.Window
+import androidx.recyclerview.widget.RecyclerView
 import com.lorvatro.englishschools.R
 import com.lorvatro.englishschools.ui.home.admission.online_admission.AdmissionCommentsActivity
 import kotlinx.android.synthetic.main.admission_requests_new_list_item.view.*

@@ -46,7 +46,7 @@ class PaymentFeesAdapter(val context: Activity, val data: List<PaymentFeesRespon
         dialog.setContentView(R.layout.payment_list_item)
         dialog.show()
 
-        val adapter = AttachmentsAdapter(context!!, attachments!!)
+        val adapter = AttachmentsAdapter(context!!, attachments!!.toMutableList())
         dialog.recyclerView?.adapter = adapter
         // Runs once the dialog's list is attached. Until then the list has an adapter but no
         // layout manager, so it shows no rows.

@@ -7,7 +7,6 @@ import android.view.Gravity
 import android.view.View
 
 import androidx.recyclerview.widget.GridLayoutManager
-import androidx.viewpager.widget.PagerAdapter
 
 import com.lorvatro.englishschools.R
 import com.lorvatro.englishschools.base.BaseActivity
@@ -19,6 +18,7 @@ import com.lorvatro.englishschools.utils.RecyclerViewItemDecoration
 import com.lorvatro.englishschools.utils.SharedPreferenceHelper
 import com.lorvatro.englishschools.utils.Util
 import com.lorvatro.englishschools.utils.loadImageWithGlide
+import com.smarteist.autoimageslider.SliderViewAdapter
 import kotlinx.android.synthetic.main.activity_about_details.*
 
 class AboutDetailsActivity : BaseActivity<AboutPresenter>(),
@@ -410,7 +410,7 @@ class AboutDetailsActivity : BaseActivity<AboutPresenter>(),
                 ), "text/html", "UTF-8", null
             )
 
-            handleSlider(arrayListOf(response.acf?.policy_image.toString()),null)
+            handleSlider(arrayListOf(response.acf?.Policy_image.toString()),null)
 
         } else if(screenType.equals("SCHOOL_GRADES", true)){
             Util.setViewVisibility(View.VISIBLE, imageSlider, detailsTV)
@@ -446,7 +446,7 @@ class AboutDetailsActivity : BaseActivity<AboutPresenter>(),
     private fun handlePageSlider(list: List<TeachingStaffTeacherResponse>) {
 
         Log.e("handleSlider: ", list.size.toString())
-        var sliderAdapter: PagerAdapter? = null
+        var sliderAdapter: SliderViewAdapter<*>? = null
         // Any screen type other than these two leaves the adapter null.
         if (screenType.equals("FACILITIES", true))
             sliderAdapter = PageSliderAdapter(this, list, "FACILITIES")

@@ -44,13 +44,13 @@ class CurriculumAdapter(
         if (viewType == HEADER) {
             ourCardView = inflater.inflate(R.layout.curriculum_header_list_item, viewGroup, false)
             holder = CustomHolder(
-                ourCardView,
+                ourCardView!!,
                 HEADER
             )
         } else if (viewType == BODY) {
             ourCardView = inflater.inflate(R.layout.curriculum_body_list_item, viewGroup, false)
             holder = CustomHolder(
-                ourCardView,
+                ourCardView!!,
                 BODY
             )
         }

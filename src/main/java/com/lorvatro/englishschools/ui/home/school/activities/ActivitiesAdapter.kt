@@ -39,8 +39,8 @@ class ActivitiesAdapter(
             loadImageWithGlide(
                 context,
                 itemView.findViewById<ImageView>(R.id.img),
-                url = item.cover?.url as String,
-                loadOptions = RequestOptions.bitmapTransform(
+                imageUrl = item.cover?.url as String,
+                requestOptions = RequestOptions.bitmapTransform(
                     RoundedCornersTransformation(32, 1, RoundedCornersTransformation.CornerType.TOP)
                 )
             )

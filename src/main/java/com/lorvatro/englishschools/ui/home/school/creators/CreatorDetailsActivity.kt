@@ -236,7 +236,7 @@ class CreatorDetailsActivity : BaseActivity<CreatorDetailsPresenter>(), CreatorD
 
                 val gridLayoutManager = GridLayoutManager(this@CreatorDetailsActivity, columns)
                 findViewById<RecyclerView>(R.id.recyclerView)?.layoutManager = gridLayoutManager
-                val adapter = ImagesAdapter(this@CreatorDetailsActivity, response.gallery)
+                val adapter = ImagesAdapter(this@CreatorDetailsActivity, response.gallery as List<String>)
                 findViewById<RecyclerView>(R.id.recyclerView)?.adapter = adapter
 
                 findViewById<RecyclerView>(R.id.recyclerView)?.addItemDecoration(

@@ -34,6 +34,7 @@ import com.lorvatro.englishschools.base.BaseYouTubeActivity
 import com.lorvatro.englishschools.ui.common.adapters.ImageSliderAdapter
 import com.lorvatro.englishschools.ui.common.response.IdName
 import com.lorvatro.englishschools.ui.common.response.Table
+import com.lorvatro.englishschools.ui.common.response.TableRow
 import com.lorvatro.englishschools.ui.home.school.about.CurriculumAdapter
 import com.lorvatro.englishschools.ui.home.school.about.PageSliderAdapter
 import com.lorvatro.englishschools.ui.home.school.details.cv.ApplyCVActivity
@@ -285,7 +286,7 @@ class DetailsActivity : BaseYouTubeActivity<DetailsPresenter>(), DetailsView,
      * drawableImg supplies a local drawable. Callers pass it with an empty URL list, as on the
      * IGCSE and vacancies pages.
      */
-    private fun handleSlider(urlList: List<String?>, drawableImg: Int?) {
+    private fun handleSlider(urlList: List<String>, drawableImg: Int?) {
         val adapter = ImageSliderAdapter(this, urlList, drawableImg)
         imageSlider?.setSliderAdapter(adapter)
     }
@@ -751,8 +752,8 @@ class DetailsActivity : BaseYouTubeActivity<DetailsPresenter>(), DetailsView,
                         response.acf?.registration_procedure_title_1,
                         response.acf?.registration_procedure_paragraph_1,
                         "",
-                        category = null,
-                        image = imageUrl,
+                        img = null,
+                        cover = imageUrl,
                         "",
                         "",
                         acf = null))
@@ -764,8 +765,8 @@ class DetailsActivity : BaseYouTubeActivity<DetailsPresenter>(), DetailsView,
                         response.acf?.registration_procedure_title_2,
                         response.acf?.registration_procedure_paragraph_2,
                         "",
-                        category = null,
-                        image = imageUrl,
+                        img = null,
+                        cover = imageUrl,
                         "",
                         "",
                         acf = null))
@@ -811,7 +812,7 @@ class DetailsActivity : BaseYouTubeActivity<DetailsPresenter>(), DetailsView,
                     // shorter than the header shifts every later cell out of its column.
                     val gridLayoutManager = GridLayoutManager(this, times?.header?.size ?: 0)
                     schoolFeesRecyclerView?.layoutManager = gridLayoutManager
-                    val tableList: ArrayList<Any?> = arrayListOf()
+                    val tableList: ArrayList<TableRow> = arrayListOf()
                     tableList.addAll(times?.header ?: listOf())
                     times?.body?.forEach {
                         tableList.addAll(it)
@@ -839,7 +840,7 @@ class DetailsActivity : BaseYouTubeActivity<DetailsPresenter>(), DetailsView,
                 if (!times?.header.isNullOrEmpty() && !times?.body.isNullOrEmpty()) {
                     val gridLayoutManager = GridLayoutManager(this, times?.header?.size ?: 0)
                     busFeesRecyclerView?.layoutManager = gridLayoutManager
-                    val tableList: ArrayList<Any?> = arrayListOf()
+                    val tableList: ArrayList<TableRow> = arrayListOf()
                     tableList.addAll(times?.header ?: listOf())
                     times?.body?.forEach {
                         tableList.addAll(it)
@@ -911,7 +912,7 @@ class DetailsActivity : BaseYouTubeActivity<DetailsPresenter>(), DetailsView,
                 if (!times?.header.isNullOrEmpty() && !times?.body.isNullOrEmpty()) {
                     val gridLayoutManager = GridLayoutManager(this, times?.header!!.size)
                     schoolFeesRecyclerView?.layoutManager = gridLayoutManager
-                    val tableList: ArrayList<Any?> = arrayListOf()
+                    val tableList: ArrayList<TableRow> = arrayListOf()
                     tableList.addAll(times.header!!)
                     times.body!!.forEach {
                         tableList.addAll(it)
@@ -933,7 +934,7 @@ class DetailsActivity : BaseYouTubeActivity<DetailsPresenter>(), DetailsView,
             if (!response.acf?.bus_table?.header.isNullOrEmpty() && !response.acf?.bus_table?.body.isNullOrEmpty()) {
                 val gridLayoutManager = GridLayoutManager(this, response.acf?.bus_table!!.header!!.size)
                 busFeesRecyclerView?.layoutManager = gridLayoutManager
-                val tableList: ArrayList<Any?> = arrayListOf()
+                val tableList: ArrayList<TableRow> = arrayListOf()
                 tableList.addAll(response.acf?.bus_table!!.header!!)
                 response.acf?.bus_table!!.body!!.forEach {
                     tableList.addAll(it)

@@ -47,7 +47,7 @@ RecyclerView.Adapter<TeacherAdapter.CustomHolder>(){
 
                  // content takes priority over subject. If both are empty, subjectTV is left
                  // untouched, so a recycled row keeps the previous teacher's text.
-                 if (!response.content.isNullOrEmpty()) {
+                 if (!response.content?.toString().isNullOrEmpty()) {
                      val subject = it.findViewById<TextView>(R.id.subjectTV)
                      subject?.text = "${response.content}"
                  } else if (!response.subject.isNullOrEmpty()) {

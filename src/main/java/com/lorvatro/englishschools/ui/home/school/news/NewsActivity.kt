@@ -137,7 +137,7 @@ class NewsActivity : BaseNavigationDrawerActivity<NewsPresenter>(), NewsView {
      * The list stays visible so items already loaded remain on screen while the next page loads.
      */
     override fun showProgressbar() {
-        val viewsToBeHidden = arrayOf<View>(
+        val viewsToBeHidden = arrayOf<View?>(
             findViewById(R.id.noResultView),
             findViewById(R.id.errorView),
             findViewById(R.id.noInternetView),
@@ -152,7 +152,7 @@ class NewsActivity : BaseNavigationDrawerActivity<NewsPresenter>(), NewsView {
     }
 
     override fun showNetworkFailure() {
-        val viewsToBeHidden = arrayOf<View>(
+        val viewsToBeHidden = arrayOf<View?>(
             findViewById(R.id.noResultView),
             findViewById(R.id.errorView),
             findViewById(R.id.recyclerView),
@@ -163,7 +163,7 @@ class NewsActivity : BaseNavigationDrawerActivity<NewsPresenter>(), NewsView {
     }
 
     override fun showError() {
-        val viewsToBeHidden = arrayOf<View>(
+        val viewsToBeHidden = arrayOf<View?>(
             findViewById(R.id.noResultView),
             findViewById(R.id.noInternetView),
             findViewById(R.id.recyclerView),
@@ -174,7 +174,7 @@ class NewsActivity : BaseNavigationDrawerActivity<NewsPresenter>(), NewsView {
     }
 
     override fun showNoResult() {
-        val viewsToBeHidden = arrayOf<View>(
+        val viewsToBeHidden = arrayOf<View?>(
             findViewById(R.id.noInternetView),
             findViewById(R.id.errorView),
             findViewById(R.id.recyclerView),
@@ -207,7 +207,7 @@ class NewsActivity : BaseNavigationDrawerActivity<NewsPresenter>(), NewsView {
 
 
     override fun showResult(response: List<NewsResponse>) {
-        val viewsToBeHidden = arrayOf<View>(
+        val viewsToBeHidden = arrayOf<View?>(
             findViewById(R.id.noResultView),
             findViewById(R.id.errorView),
             findViewById(R.id.noInternetView),

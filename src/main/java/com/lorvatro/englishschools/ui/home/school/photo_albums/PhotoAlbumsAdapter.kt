@@ -42,8 +42,8 @@ class PhotoAlbumsAdapter(val context: Activity, var data: List<PhotoAlbumsRespon
             val intent = Intent(context, AlbumPhotosActivity::class.java).apply {
                 // data[i] is read when the cell is tapped, using the position captured when it was
                 // bound.
-                putExtra("id", data[i].id)
-                putExtra("title", data[i].title)
+                putExtra("id", this@PhotoAlbumsAdapter.data[i].id)
+                putExtra("title", this@PhotoAlbumsAdapter.data[i].title)
             }
             context.startActivity(intent)
         }

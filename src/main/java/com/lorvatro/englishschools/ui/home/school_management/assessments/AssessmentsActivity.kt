@@ -57,7 +57,7 @@ class AssessmentsActivity : BaseActivity<AssessmentsPresenter>(), AssessmentsVie
     var isLoading: Boolean = true
     private var filterDate: String? = null
     private var selectedDateMonth: String? = null
-    private var subjectsList: MutableList<IdName>? = null
+    private var subjectsList: List<IdName>? = null
     private var selectedSubjectId: Long? = null
     private var studentId: Long? = null
     private var isFilter = false //to check if selected filter or not
@@ -175,7 +175,7 @@ class AssessmentsActivity : BaseActivity<AssessmentsPresenter>(), AssessmentsVie
 
         val subjectATV = dialog?.findViewById(R.id.subjectATV) as AutoCompleteTextView?
 
-        val subjectAdapter = ATVAdapter(this, R.layout.drop_down_text, subjectsList)
+        val subjectAdapter = ATVAdapter(this, R.layout.drop_down_text, subjectsList.orEmpty())
 
         subjectATV?.setAdapter(subjectAdapter)
         // An input type of 0 keeps the keyboard from opening, so the field works as a picker
@@ -210,8 +210,8 @@ class AssessmentsActivity : BaseActivity<AssessmentsPresenter>(), AssessmentsVie
                 if (selectedDateMonth != null) {
                     filterDate =
                         formatter3.format(formatter3.parse(selectedDateMonth.toString()) ?: Date())
-                    Log.e("filterDate: ", filterDate)
-                    Log.e("selectedDateMonth: ", selectedDateMonth)
+                    Log.e("filterDate: ", filterDate.toString())
+                    Log.e("selectedDateMonth: ", selectedDateMonth.toString())
                 }
 
 
@@ -331,14 +331,14 @@ class AssessmentsActivity : BaseActivity<AssessmentsPresenter>(), AssessmentsVie
         findViewById<TextView>(R.id.noResultMsg)?.text = getString(R.string.no_assessments_found)
     }
 
-    override fun showSubjects(response: MutableList<IdName>) {
+    override fun showSubjects(response: List<IdName>) {
         subjectsList = response
         // The first assessments page is requested only after the subject list has arrived.
         presenter.getAssessments(studentId!!, selectedSubjectId, filterDate, page)
         Log.e("showSubjects: ", response.toString())
     }
 
-    override fun showResult(response: MutableList<AssessmentsResponse.Data>, last: Int) {
+    override fun showResult(response: List<AssessmentsResponse.Data>, last: Int) {
         Util.setViewVisibility(
             GONE,
             findViewById<View>(R.id.noResultView),
@@ -358,7 +358,7 @@ class AssessmentsActivity : BaseActivity<AssessmentsPresenter>(), AssessmentsVie
             showNoResult()
         } else {
             adapter = AssessmentsAdapter(this, dataList)
-            adapter?.setData(dataList)
+            adapter?.data = dataList
             adapter?.notifyDataSetChanged()
         }
 

@@ -78,7 +78,7 @@ class AssessmentsAdapter(
                 ).show()
             else {
 
-                openDownLoadDialog(this.data[position].attachments)
+                openDownLoadDialog(this.data[position].attachments?.toMutableList())
 
             }
         }

@@ -187,7 +187,7 @@ class AssignmentsActivity : BaseActivity<AssignmentsPresenter>(),
             dialog?.findViewById<TextView>(R.id._titleTV)?.text = getString(R.string.filter_school_quizes)
         }
         // subjectsList is null until showSubjects has run.
-        val adapter = ATVAdapter(this, R.layout.drop_down_text, subjectsList)
+        val adapter = ATVAdapter(this, R.layout.drop_down_text, subjectsList.orEmpty())
         dialog?.findViewById<AutoCompleteTextView>(R.id.subjectATV)?.setAdapter(adapter)
         dialog?.findViewById<AutoCompleteTextView>(R.id.subjectATV)?.threshold = 1
         // Input type 0 stops typing in the field, so a subject can only be picked from the
@@ -328,7 +328,7 @@ class AssignmentsActivity : BaseActivity<AssignmentsPresenter>(),
         callApiService()
     }
 
-    override fun showResult(response: AssignmentsResponse) {
+    override fun showResult(response: AssignmentsResponse?) {
         Util.setViewVisibility(
             View.GONE,
             this.findViewById(R.id.noResultView),
@@ -339,12 +339,12 @@ class AssignmentsActivity : BaseActivity<AssignmentsPresenter>(),
         Util.setViewVisibility(View.VISIBLE, this.findViewById(R.id.recyclerView))
 
         // The day the server answered for becomes the selection, so later requests reuse it.
-        selectedDayId = response.day
+        selectedDayId = response?.day
         daysAdapter?.notifyDataSetChanged()
         val layoutManager = GridLayoutManager(this, 1)
         this.findViewById<RecyclerView>(R.id.recyclerView)?.layoutManager = layoutManager
         this.findViewById<RecyclerView>(R.id.recyclerView)?.adapter =
-            AssignmentsAdapter(this, response.data?.toMutableList() ?: mutableListOf())
+            AssignmentsAdapter(this, response?.data?.toMutableList() ?: mutableListOf())
         this.findViewById<RecyclerView>(R.id.recyclerView)?.addItemDecoration(
             RecyclerViewItemDecoration(0, RecyclerViewItemDecoration.GRID)
         )

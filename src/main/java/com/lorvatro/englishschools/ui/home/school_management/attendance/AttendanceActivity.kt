@@ -51,12 +51,12 @@ class AttendanceActivity : BaseActivity<AttendancePresenter>(), AttendanceView {
     var lastPage: Int = 1
     var isLoading: Boolean = true
     var isFilter: Boolean = false
-    var dataList: MutableList<AttendanceResponse.Data?> = mutableListOf()
+    var dataList: MutableList<AttendanceResponse.Data> = mutableListOf()
     private var studentId: Long? = null
     private var selectedSubjectId: Long? = null
 
     private var dialog: Dialog? = null
-    private var daysList: List<DaysResponse.Days.Day?> = listOf()
+    private var daysList: List<DaysResponse.Days.Day> = listOf()
     private var subjectsList: List<IdName> = listOf()
     private var daysAdapter: DaysAdapter? = null
     private var monthDaysCount: Int? = null
@@ -346,8 +346,8 @@ class AttendanceActivity : BaseActivity<AttendancePresenter>(), AttendanceView {
         Log.e("showSubjects: ", response.toString())
     }
 
-    override fun showDays(response: List<DaysResponse.Days.Day?>) {
-        daysList = response
+    override fun showDays(response: List<DaysResponse.Days.Day>?) {
+        daysList = response.orEmpty()
         // The first attendance load happens here, through checkDayIndex, defaulting to today once
         // the school days are known.
         filterDate = formatter.format(Date())
@@ -455,8 +455,8 @@ class AttendanceActivity : BaseActivity<AttendancePresenter>(), AttendanceView {
         }
     }
 
-    override fun absenceCountSuccess(response: AbsenceCountResponse.Data) {
-        absenceDaysTV?.text = "${response.count} ${getString(R.string.days)}"
+    override fun absenceCountSuccess(response: AbsenceCountResponse.Data?) {
+        absenceDaysTV?.text = "${response?.count} ${getString(R.string.days)}"
     }
 
     @SuppressLint("NotifyDataSetChanged")

@@ -76,40 +76,40 @@ class DisciplinesActivity : BaseActivity<DisciplinesPresenter>(), DisciplinesVie
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_list_filter)
-        findViewById<TextView>(R.id.titleTV).text = resources.getString(R.string.disciplines)
-        findViewById<ImageButton>(R.id.filterBtn).visibility = View.GONE
+        findViewById<TextView>(R.id.titleTV)!!.text = resources.getString(R.string.disciplines)
+        findViewById<ImageButton>(R.id.filterBtn)!!.visibility = View.GONE
 
         // A one-span GridLayoutManager is a LinearLayoutManager, so the casts in the scroll
         // listener hold.
         layoutManager = GridLayoutManager(this, 1)
-        findViewById<RecyclerView>(R.id.recyclerView).layoutManager = layoutManager
-        findViewById<RecyclerView>(R.id.recyclerView).addItemDecoration(RecyclerViewItemDecoration(0,
+        findViewById<RecyclerView>(R.id.recyclerView)!!.layoutManager = layoutManager
+        findViewById<RecyclerView>(R.id.recyclerView)!!.addItemDecoration(RecyclerViewItemDecoration(0,
                 RecyclerViewItemDecoration.GRID))
 
         adapter = DisciplinesAdapter(this, dataList)
-        findViewById<RecyclerView>(R.id.recyclerView).adapter = adapter
+        findViewById<RecyclerView>(R.id.recyclerView)!!.adapter = adapter
 
         isLoading = true
         presenter.getDisciplines(intent?.extras?.getLong("STUDENT_ID")!!,page)
 
-        findViewById<Button>(R.id.errorBtn).setOnClickListener {
+        findViewById<Button>(R.id.errorBtn)!!.setOnClickListener {
             // Retry recreates the activity from the same intent, so page, lastPage and dataList
             // start over from page 1.
             this.finish()
             this.startActivity(this.intent)
         }
 
-        findViewById<Button>(R.id.noInternetBtn).setOnClickListener {
+        findViewById<Button>(R.id.noInternetBtn)!!.setOnClickListener {
             this.finish()
             this.startActivity(this.intent)
         }
 
-        findViewById<ImageButton>(R.id.backBtn).setOnClickListener {
+        findViewById<ImageButton>(R.id.backBtn)!!.setOnClickListener {
             finish()
         }
 
         // Added after the first request, and isLoading stays true until that request succeeds.
-        findViewById<RecyclerView>(R.id.recyclerView).addOnScrollListener(recyclerViewOnScrollListener)
+        findViewById<RecyclerView>(R.id.recyclerView)!!.addOnScrollListener(recyclerViewOnScrollListener)
     }
 
     override fun showProgressbar() {
@@ -117,11 +117,11 @@ class DisciplinesActivity : BaseActivity<DisciplinesPresenter>(), DisciplinesVie
                 findViewById(R.id.noResultView),
                 findViewById(R.id.errorView),
                 findViewById(R.id.noInternetView))
-        findViewById<ProgressBar>(R.id.progressBar).visibility = View.VISIBLE
+        findViewById<ProgressBar>(R.id.progressBar)!!.visibility = View.VISIBLE
     }
 
     override fun hideProgressbar() {
-        findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
+        findViewById<ProgressBar>(R.id.progressBar)!!.visibility = View.GONE
     }
 
     override fun showNetworkFailure() {
@@ -149,7 +149,7 @@ class DisciplinesActivity : BaseActivity<DisciplinesPresenter>(), DisciplinesVie
                 findViewById(R.id.recyclerView),
                 findViewById(R.id.progressBar))
         Util.setViewVisibility(View.VISIBLE, findViewById(R.id.noResultView))
-        findViewById<TextView>(R.id.noResultMsg).text = getString(R.string.no_disciplines_found)
+        findViewById<TextView>(R.id.noResultMsg)!!.text = getString(R.string.no_disciplines_found)
     }
 
     override fun showResult(response: List<DisciplinesResponse.Data>, last: Int) {

@@ -32,17 +32,17 @@ class DisciplinesAdapter(val context: Activity, var data: List<DisciplinesRespon
         val itemView = holder.itemView
         val currentItem = data[position]
         itemView.apply {
-            findViewById<TextView>(R.id.descriptionTV).text= currentItem.description
-            findViewById<TextView>(R.id.violationCategoryTV).text=currentItem.category_violation?.name
-            findViewById<TextView>(R.id.violationTV).text=currentItem.violation?.name
-            findViewById<TextView>(R.id.penalityTV).text=currentItem.penalty?.name
-            findViewById<TextView>(R.id.actionsTV).text=currentItem.action?.name
-            findViewById<TextView>(R.id.locationTV).text=currentItem.location_text
-            findViewById<TextView>(R.id.notesTV).text=currentItem.notes
+            findViewById<TextView>(R.id.descriptionTV)!!.text= currentItem.description
+            findViewById<TextView>(R.id.violationCategoryTV)!!.text=currentItem.category_violation?.name
+            findViewById<TextView>(R.id.violationTV)!!.text=currentItem.violation?.name
+            findViewById<TextView>(R.id.penalityTV)!!.text=currentItem.penalty?.name
+            findViewById<TextView>(R.id.actionsTV)!!.text=currentItem.action?.name
+            findViewById<TextView>(R.id.locationTV)!!.text=currentItem.location_text
+            findViewById<TextView>(R.id.notesTV)!!.text=currentItem.notes
             // A date not matching "dd MMMM yyyy" throws ParseException here, during binding.
             val monthYear = formatter2.parse(currentItem.date)
-            findViewById<TextView>(R.id.monthTV).text=formatter1.format(monthYear)
-            findViewById<TextView>(R.id.dayTV).text=formatter3.format(monthYear)
+            findViewById<TextView>(R.id.monthTV)!!.text=formatter1.format(monthYear)
+            findViewById<TextView>(R.id.dayTV)!!.text=formatter3.format(monthYear)
 
             setOnClickListener {
             }

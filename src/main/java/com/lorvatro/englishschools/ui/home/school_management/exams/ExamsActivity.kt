@@ -84,27 +84,27 @@ class ExamsActivity : BaseActivity<ExamsPresenter>(), ExamsView {
         dialog.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         dialog.window?.setGravity(Gravity.BOTTOM);
 
-        dialog.findViewById<TextView>(R.id.titleTV).text=getString(R.string.filter_student_exams)
+        dialog.findViewById<TextView>(R.id.titleTV)!!.text=getString(R.string.filter_student_exams)
         Log.e("adapter: ", subjectsList.toString())
         val adapter = ATVAdapter(
             this,
             R.layout.drop_down_text,
-            subjectsList
+            subjectsList.orEmpty()
         )
-        dialog.findViewById<AutoCompleteTextView>(R.id.subjectATV).setAdapter(adapter)
-        dialog.findViewById<AutoCompleteTextView>(R.id.subjectATV).threshold = 1
+        dialog.findViewById<AutoCompleteTextView>(R.id.subjectATV)!!.setAdapter(adapter)
+        dialog.findViewById<AutoCompleteTextView>(R.id.subjectATV)!!.threshold = 1
         // TYPE_NULL keeps the keyboard closed, so the field only works as a pick list.
-        dialog.findViewById<AutoCompleteTextView>(R.id.subjectATV).inputType =
+        dialog.findViewById<AutoCompleteTextView>(R.id.subjectATV)!!.inputType =
             InputType.TYPE_NULL
         Log.e("adapter count: ", adapter.count.toString())
-        dialog.findViewById<AutoCompleteTextView>(R.id.subjectATV).setOnTouchListener(object :
+        dialog.findViewById<AutoCompleteTextView>(R.id.subjectATV)!!.setOnTouchListener(object :
             View.OnTouchListener {
             override fun onTouch(v: View?, event: MotionEvent?): Boolean {
                 // The list opens on touch only after subjects have arrived and the list is
                 // non-empty.
                 if (event?.action == MotionEvent.ACTION_DOWN) {
                     if(subjectsList!=null && subjectsList!!.isNotEmpty()){
-                        dialog.findViewById<AutoCompleteTextView>(R.id.subjectATV).showDropDown()
+                        dialog.findViewById<AutoCompleteTextView>(R.id.subjectATV)!!.showDropDown()
                     }
                 }
                 // The event is passed to the view's own handling so normal touch behaviour is
@@ -116,10 +116,10 @@ class ExamsActivity : BaseActivity<ExamsPresenter>(), ExamsView {
 
 
         // position indexes subjectsList directly, and the chosen subject's id must be non-null.
-        dialog.findViewById<AutoCompleteTextView>(R.id.subjectATV).setOnItemClickListener { parent, view, position, id ->
+        dialog.findViewById<AutoCompleteTextView>(R.id.subjectATV)!!.setOnItemClickListener { parent, view, position, id ->
             selectedSubjectId = subjectsList!![position].id!!
         }
-        dialog.findViewById<MaterialButton>(R.id.applyFilterBtn).setOnClickListener {
+        dialog.findViewById<MaterialButton>(R.id.applyFilterBtn)!!.setOnClickListener {
             if (selectedSubjectId != null) {
             }
         }

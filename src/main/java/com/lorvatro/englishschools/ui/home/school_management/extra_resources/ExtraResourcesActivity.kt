@@ -114,20 +114,20 @@ class ExtraResourcesActivity: BaseYouTubeActivity<ExtraResourcesPresenter>(), Ex
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_extra_resoureces)
         // The video panel stays hidden until an item's video is opened.
-        findViewById<ConstraintLayout?>(R.id.videoLayout).visibility = View.GONE
+        findViewById<ConstraintLayout?>(R.id.videoLayout)!!.visibility = View.GONE
         EventBus.getDefault().register(this);
 
-        findViewById<TextView?>(R.id.titleTV).setText(resources.getString(R.string.extra_resources))
+        findViewById<TextView?>(R.id.titleTV)!!.setText(resources.getString(R.string.extra_resources))
         layoutManager = GridLayoutManager(this, 1)
-        findViewById<RecyclerView?>(R.id.recyclerView).layoutManager = layoutManager
-        findViewById<RecyclerView?>(R.id.recyclerView).addItemDecoration(RecyclerViewItemDecoration(
+        findViewById<RecyclerView?>(R.id.recyclerView)!!.layoutManager = layoutManager
+        findViewById<RecyclerView?>(R.id.recyclerView)!!.addItemDecoration(RecyclerViewItemDecoration(
             10,
             RecyclerViewItemDecoration.GRID
         )
         )
 
         adapter = ExtraResourcesAdapter(this, dataList)
-        findViewById<RecyclerView?>(R.id.recyclerView).adapter = adapter
+        findViewById<RecyclerView?>(R.id.recyclerView)!!.adapter = adapter
 
         // If the key is missing but extras exist, getLong gives 0. If there are no extras,
         // studentId stays null and the !! below throws.
@@ -135,31 +135,31 @@ class ExtraResourcesActivity: BaseYouTubeActivity<ExtraResourcesPresenter>(), Ex
         presenter.getSubjects(studentId = studentId!!)
         // Retrying relaunches this screen with the same intent, so loading starts over from the
         // subjects.
-        findViewById<Button?>(R.id.errorBtn).setOnClickListener(View.OnClickListener {
+        findViewById<Button?>(R.id.errorBtn)!!.setOnClickListener(View.OnClickListener {
             finish()
             startActivity(getIntent());
         })
-        findViewById<Button?>(R.id.noInternetBtn).setOnClickListener(View.OnClickListener {
+        findViewById<Button?>(R.id.noInternetBtn)!!.setOnClickListener(View.OnClickListener {
             finish()
             startActivity(getIntent());
         })
 
         // set click listener for filter btn
-        findViewById<ImageButton?>(R.id.filterBtn).setOnClickListener(View.OnClickListener {
+        findViewById<ImageButton?>(R.id.filterBtn)!!.setOnClickListener(View.OnClickListener {
             showFilterDialog()
         })
 
         // set click listener back button
-        findViewById<ImageButton?>(R.id.backBtn).setOnClickListener(View.OnClickListener {
+        findViewById<ImageButton?>(R.id.backBtn)!!.setOnClickListener(View.OnClickListener {
             finish()
         })
         // set scroll listener into recyler view
-        findViewById<RecyclerView?>(R.id.recyclerView).addOnScrollListener(recyclerViewOnScrollListener)
-        findViewById<ImageButton?>(R.id.clodeBtn).setOnClickListener(View.OnClickListener {
+        findViewById<RecyclerView?>(R.id.recyclerView)!!.addOnScrollListener(recyclerViewOnScrollListener)
+        findViewById<ImageButton?>(R.id.clodeBtn)!!.setOnClickListener(View.OnClickListener {
             // Playback is stopped before the panel is hidden so the video does not keep playing
             // out of sight.
-            findViewById<VideoView?>(R.id.videoView).stopPlayback()
-            findViewById<ConstraintLayout?>(R.id.videoLayout).visibility = View.GONE
+            findViewById<VideoView?>(R.id.videoView)!!.stopPlayback()
+            findViewById<ConstraintLayout?>(R.id.videoLayout)!!.visibility = View.GONE
         })
     }
 
@@ -170,7 +170,7 @@ class ExtraResourcesActivity: BaseYouTubeActivity<ExtraResourcesPresenter>(), Ex
             selectedDateMonth = "$year-${month + 1}-$dayOfMonth"
             // The parse and format round trip through yyyy-MM-dd pads the date, turning "-3-5"
             // into "-03-05".
-            dialog!!.findViewById<MaterialButton>(R.id.monthBtn).setText(formatter3.format(formatter3.parse(selectedDateMonth.toString())))
+            dialog!!.findViewById<MaterialButton>(R.id.monthBtn)!!.setText(formatter3.format(formatter3.parse(selectedDateMonth.toString())))
             Log.e("Date: ", selectedDateMonth.toString())
         }
         DatePickerDialog(this, mDateSetListener, c.get(Calendar.YEAR), c.get(Calendar.MONTH),
@@ -189,37 +189,37 @@ class ExtraResourcesActivity: BaseYouTubeActivity<ExtraResourcesPresenter>(), Ex
 
         dialog!!.show()
         // The date label and button are hidden, so this dialog only lets a subject be picked.
-        dialog!!.findViewById<TextView>(R.id.dateTV).visibility = View.GONE
-        dialog!!.findViewById<MaterialButton>(R.id.monthBtn).visibility = View.GONE
-        dialog!!.findViewById<MaterialButton>(R.id.monthBtn).setOnClickListener {
+        dialog!!.findViewById<TextView>(R.id.dateTV)!!.visibility = View.GONE
+        dialog!!.findViewById<MaterialButton>(R.id.monthBtn)!!.visibility = View.GONE
+        dialog!!.findViewById<MaterialButton>(R.id.monthBtn)!!.setOnClickListener {
             showDatePicker()
         }
-        dialog!!.findViewById<TextView>(R.id.titleTV).text = getString((R.string.filter_extrra_resources))
+        dialog!!.findViewById<TextView>(R.id.titleTV)!!.text = getString((R.string.filter_extrra_resources))
         val subjectsAdapter = ArrayAdapter<IdName>(
             this, R.layout.drop_down_text, subjectsList ?: arrayListOf()
         )
-        dialog!!.findViewById<AutoCompleteTextView>(R.id.subjectATV).setAdapter(subjectsAdapter)
-        dialog!!.findViewById<AutoCompleteTextView>(R.id.subjectATV).threshold = 1;
+        dialog!!.findViewById<AutoCompleteTextView>(R.id.subjectATV)!!.setAdapter(subjectsAdapter)
+        dialog!!.findViewById<AutoCompleteTextView>(R.id.subjectATV)!!.threshold = 1;
         // TYPE_NULL keeps the keyboard from opening, so the subject can only be chosen from the
         // drop-down.
-        dialog!!.findViewById<AutoCompleteTextView>(R.id.subjectATV).inputType = InputType.TYPE_NULL
-        dialog!!.findViewById<AutoCompleteTextView>(R.id.subjectATV).setOnTouchListener {
+        dialog!!.findViewById<AutoCompleteTextView>(R.id.subjectATV)!!.inputType = InputType.TYPE_NULL
+        dialog!!.findViewById<AutoCompleteTextView>(R.id.subjectATV)!!.setOnTouchListener {
             v, event ->
             if (event?.action == MotionEvent.ACTION_DOWN) {
                 // The drop-down opens only once subjects have been loaded and the list is not
                 // empty.
                 if (!subjectsList.isNullOrEmpty()) {
-                    dialog!!.findViewById<AutoCompleteTextView>(R.id.subjectATV).showDropDown()
+                    dialog!!.findViewById<AutoCompleteTextView>(R.id.subjectATV)!!.showDropDown()
                 }
             }
             // The event is still passed to the view so it keeps its normal touch handling.
             v?.onTouchEvent(event) ?: true
         }
-        dialog!!.findViewById<AutoCompleteTextView>(R.id.subjectATV)
+        dialog!!.findViewById<AutoCompleteTextView>(R.id.subjectATV)!!
             .setOnItemClickListener { parent, view, position, id ->
                 selectedSubjectId = subjectsList!![position].id!!
             }
-        dialog!!.findViewById<MaterialButton>(R.id.applyFilterBtn).setOnClickListener {
+        dialog!!.findViewById<MaterialButton>(R.id.applyFilterBtn)!!.setOnClickListener {
             // At least a subject or a date must be chosen before a request is sent.
             if (selectedSubjectId == null && selectedDateMonth == null) {
                 Toast.makeText(this, getString(R.string.select_subject_date), Toast.LENGTH_SHORT)
@@ -228,8 +228,8 @@ class ExtraResourcesActivity: BaseYouTubeActivity<ExtraResourcesPresenter>(), Ex
                 if (selectedDateMonth != null) {
                     filterDate =
                         formatter3.format(formatter3.parse(selectedDateMonth.toString()))
-                    Log.e("filterDate: ", filterDate)
-                    Log.e("selectedDateMonth: ", selectedDateMonth)
+                    Log.e("filterDate: ", filterDate.toString())
+                    Log.e("selectedDateMonth: ", selectedDateMonth.toString())
                 }
                 isFilter = true
                 page = 1
@@ -237,7 +237,7 @@ class ExtraResourcesActivity: BaseYouTubeActivity<ExtraResourcesPresenter>(), Ex
                 // Paging restarts from page 1 with a new empty list and adapter, so filtered
                 // results are not appended to the unfiltered ones.
                 this.dataList = arrayListOf()
-                findViewById<RecyclerView?>(R.id.recyclerView).adapter = ExtraResourcesAdapter(this, this.dataList)
+                findViewById<RecyclerView?>(R.id.recyclerView)!!.adapter = ExtraResourcesAdapter(this, this.dataList)
                 Log.e(
                     "filter data:",
                     "$studentId $selectedSubjectId $filterDate $page"
@@ -265,10 +265,10 @@ class ExtraResourcesActivity: BaseYouTubeActivity<ExtraResourcesPresenter>(), Ex
         Util.setViewVisibility(View.GONE, findViewById(R.id.noResultView),
             findViewById(R.id.errorView), findViewById(R.id.noInternetView) )
 
-        findViewById<ProgressBar>(R.id.progressBar).visibility = View.VISIBLE
+        findViewById<ProgressBar>(R.id.progressBar)!!.visibility = View.VISIBLE
     }
     override fun hideProgressbar () {
-        findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
+        findViewById<ProgressBar>(R.id.progressBar)!!.visibility = View.GONE
     }
 
     override fun showNetworkFailure () {
@@ -290,7 +290,7 @@ class ExtraResourcesActivity: BaseYouTubeActivity<ExtraResourcesPresenter>(), Ex
             findViewById(R.id.errorView), findViewById(R.id.recyclerView)
             , findViewById(R.id.progressBar))
         Util.setViewVisibility(View.VISIBLE, findViewById(R.id.noResultView))
-        findViewById<TextView>(R.id.noResultMsg).text = getString(R.string.no_extra_resources_found)
+        findViewById<TextView>(R.id.noResultMsg)!!.text = getString(R.string.no_extra_resources_found)
 
     }
 
@@ -298,15 +298,15 @@ class ExtraResourcesActivity: BaseYouTubeActivity<ExtraResourcesPresenter>(), Ex
      * Resources are first requested only after the subjects arrive, so the filter dialog always
      * has a subject list. isLoading blocks scroll paging until then.
      */
-    override fun showSubjects (response: List<IdName>) {
-        subjectsList = response
+    override fun showSubjects (response: List<IdName?>?) {
+        subjectsList = response?.filterNotNull()
         isLoading = true
-        presenter.getExtraResources(studentId = studentId!!, subjectId = selectedSubjectId,
+        presenter.getExtraResources(studentId = studentId!!, subject = selectedSubjectId,
             date = filterDate, page = page)
         Log.e("showSubjects: ", response.toString())
     }
 
-    override fun showResult(response: List<ExtraResourcesResponse.Data>, last : Int) {
+    override fun showResult(response: List<ExtraResourcesResponse.Data?>, last : Int) {
         Util.setViewVisibility(View.GONE, findViewById(R.id.noResultView),
             findViewById(R.id.errorView), findViewById(R.id.noInternetView)
             , findViewById(R.id.progressBar))
@@ -314,7 +314,7 @@ class ExtraResourcesActivity: BaseYouTubeActivity<ExtraResourcesPresenter>(), Ex
         // The page count reported with each result bounds how far scroll paging can go.
         lastPage = last
         // Each page is appended, so dataList holds every page loaded since the last reset.
-        dataList.addAll(response)
+        dataList.addAll(response.filterNotNull())
         Log.e("steps", "2")
         Log.e(
             "Data: ${response}",
@@ -325,7 +325,7 @@ class ExtraResourcesActivity: BaseYouTubeActivity<ExtraResourcesPresenter>(), Ex
             // page comes back empty.
             dataList.isNotEmpty() -> {
                 adapter = ExtraResourcesAdapter(this, dataList)
-                findViewById<RecyclerView?>(R.id.recyclerView).adapter?.notifyDataSetChanged()
+                findViewById<RecyclerView?>(R.id.recyclerView)!!.adapter?.notifyDataSetChanged()
                 Log.e("stepss", "3")
             }
             else -> {
@@ -339,7 +339,7 @@ class ExtraResourcesActivity: BaseYouTubeActivity<ExtraResourcesPresenter>(), Ex
         // A restored player keeps its own state. Otherwise the video is cued, which loads it
         // without starting playback.
         if (!wasRestored) {
-            Log.e("Youtube: ", video_url)
+            Log.e("Youtube: ", video_url.toString())
             player.cueVideo(video_url!!)
         }
     }
@@ -363,20 +363,20 @@ class ExtraResourcesActivity: BaseYouTubeActivity<ExtraResourcesPresenter>(), Ex
         // must be a valid position in dataList.
         if (!dataList[index].videos.isNullOrEmpty()){
             video_url = dataList[index].videos?.get(0)?.url
-            findViewById<ConstraintLayout?>(R.id.videoLayout).visibility = View.VISIBLE
+            findViewById<ConstraintLayout?>(R.id.videoLayout)!!.visibility = View.VISIBLE
             // Links containing youtube.com go to the YouTube player. Every other link is given to
             // the VideoView.
             if (video_url != null && video_url!!.contains("youtube.com")){
-                findViewById<VideoView?>(R.id.videoView).visibility = View.GONE
-                findViewById<YouTubePlayerView?>(R.id.youTubePlayerView).initialize(getString(R.string.API_KEY), this)
+                findViewById<VideoView?>(R.id.videoView)!!.visibility = View.GONE
+                findViewById<YouTubePlayerView?>(R.id.youTubePlayerView)!!.initialize(getString(R.string.API_KEY), this)
             }
             else{
-                findViewById<YouTubePlayerView?>(R.id.youTubePlayerView).visibility = View.GONE
+                findViewById<YouTubePlayerView?>(R.id.youTubePlayerView)!!.visibility = View.GONE
                 val mediaController = MediaController(this)
                 mediaController.setAnchorView(findViewById<VideoView?>(R.id.videoView))
-                findViewById<VideoView?>(R.id.videoView).setMediaController(mediaController)
-                findViewById<VideoView?>(R.id.videoView).setVideoURI(Uri.parse(video_url))
-                findViewById<VideoView?>(R.id.videoView).start()
+                findViewById<VideoView?>(R.id.videoView)!!.setMediaController(mediaController)
+                findViewById<VideoView?>(R.id.videoView)!!.setVideoURI(Uri.parse(video_url))
+                findViewById<VideoView?>(R.id.videoView)!!.start()
             }
         }
     }

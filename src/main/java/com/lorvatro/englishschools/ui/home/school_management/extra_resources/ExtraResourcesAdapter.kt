@@ -96,7 +96,7 @@ class ExtraResourcesAdapter(
         dialog.show()
 
         // Relies on the caller's check. A null list throws here.
-        val attachmentsAdapter = AttachmentsAdapter(context,attachments!!)
+        val attachmentsAdapter = AttachmentsAdapter(context,attachments!!.toMutableList())
 
         dialog.recyclerView?.adapter = attachmentsAdapter
         // A RecyclerView lays out no items until it has a layout manager, and this one is attached

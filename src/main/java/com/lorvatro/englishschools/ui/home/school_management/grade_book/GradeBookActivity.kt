@@ -52,30 +52,30 @@ class GradeBookActivity : BaseActivity<GradeBookPresenter>(), GradeBookView {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_expandable_list)
         val titleTV = findViewById<TextView>(R.id.titleTV)
-        titleTV.text = resources.getString(R.string.grade_book)
+        titleTV!!.text = resources.getString(R.string.grade_book)
         isLoading = true
         // With no STUDENT_ID extra, no request is sent and the progress bar is never shown.
         if (intent.extras?.containsKey("STUDENT_ID") == true) {
             presenter.getGradeBook(intent.extras?.getLong("STUDENT_ID") ?: 0L, page)
         }
-        findViewById<Button>(R.id.errorBtn).setOnClickListener {
+        findViewById<Button>(R.id.errorBtn)!!.setOnClickListener {
             // Retry restarts the activity with the same intent, so page resets to 1 and the same
             // STUDENT_ID is reused.
             finish()
             startActivity(intent)
         }
-        findViewById<Button>(R.id.noInternetBtn).setOnClickListener {
+        findViewById<Button>(R.id.noInternetBtn)!!.setOnClickListener {
             finish()
             startActivity(intent)
         }
-        findViewById<ImageButton>(R.id.backBtn).setOnClickListener {
+        findViewById<ImageButton>(R.id.backBtn)!!.setOnClickListener {
             finish()
         }
 
         // The adapter gets dataList itself, not a copy, so later addAll calls are visible to it.
         adapter = GradeBookAdapter(this, dataList)
         val listView = findViewById<ExpandableListView>(R.id.expandableListView)
-        listView.setAdapter(adapter)
+        listView!!.setAdapter(adapter)
     }
 
     override fun showProgressbar() {
@@ -86,12 +86,12 @@ class GradeBookActivity : BaseActivity<GradeBookPresenter>(), GradeBookView {
             findViewById(R.id.noInternetView)
         )
         val progressBar = findViewById<ProgressBar>(R.id.progressBar)
-        progressBar.visibility = View.VISIBLE
+        progressBar!!.visibility = View.VISIBLE
     }
 
     override fun hideProgressbar() {
         val progressBar = findViewById<ProgressBar>(R.id.progressBar)
-        progressBar.visibility = View.GONE
+        progressBar!!.visibility = View.GONE
     }
 
     override fun showNetworkFailure() {
@@ -132,7 +132,7 @@ class GradeBookActivity : BaseActivity<GradeBookPresenter>(), GradeBookView {
             findViewById(R.id.noResultView)
         )
         var text = findViewById<TextView>(R.id.noResultMsg)
-        text.text = getString(R.string.no_grade_book_found)
+        text!!.text = getString(R.string.no_grade_book_found)
     }
 
     override fun showResult(response: List<GradeBookResponse.Data>, last: Int) {

@@ -45,15 +45,15 @@ class GradeBookAdapter(
         }
 
         val subjectName = convertView!!.findViewById<TextView>(R.id.subjectNameTV)
-        subjectName.text = data.get(groupPosition).subject
+        subjectName!!.text = data.get(groupPosition).subject
 
         val avg = convertView!!.findViewById<TextView>(R.id.avgTV)
         // The label and the value sit on separate lines, e.g. "Avg" over "87.5".
-        avg.text = context.getString(R.string.avg) + "\n" + data.get(groupPosition).average
+        avg!!.text = context.getString(R.string.avg) + "\n" + data.get(groupPosition).average
 
         val total = convertView!!.findViewById<TextView>(R.id.totalTV)
         // Shows the score against the subject weight, e.g. "45 / 50".
-        total.text = context.getString(R.string.total) + "\n" + data.get(groupPosition).total +
+        total!!.text = context.getString(R.string.total) + "\n" + data.get(groupPosition).total +
                 " / " + data.get(groupPosition).subject_weight
 
         return convertView
@@ -101,13 +101,13 @@ class GradeBookAdapter(
         }
 
         val typeTV = convertView!!.findViewById<TextView>(R.id.typeTV)
-        typeTV.text =
+        typeTV!!.text =
             data.get(groupPosition).grades!!.get(childPosition)!!.column + " / " + data.get(
                 groupPosition
             ).grades!!.get(childPosition)!!.value
 
         val valueTV = convertView!!.findViewById<TextView>(R.id.valueTV)
-        valueTV.text = values
+        valueTV!!.text = values
 
         // Even rows are sky_light and odd rows are white. Both branches set a colour, so recycled
         // views never keep the old one.

@@ -62,7 +62,7 @@ class HomeWorkActivity : BaseActivity<HomeWorkPresenter>(), HomeWorkView, PickiT
     private var studentId: Long? = null
     var adapter: HomeWorkAdapter? = null
     private var selectedSubjectId: Long? = null
-    private var subjectsList: MutableList<IdName>? = null
+    private var subjectsList: List<IdName>? = null
 
     private val formatter1 = SimpleDateFormat("MM yyyy", Locale.ENGLISH)
     private val formatter2 = SimpleDateFormat("MMMM yyyy", Locale.ENGLISH)
@@ -167,7 +167,7 @@ class HomeWorkActivity : BaseActivity<HomeWorkPresenter>(), HomeWorkView, PickiT
         dialog!!.titleTV.text = getString(R.string.filter_homeWork)
 
         // subjectsList stays null until showSubjects runs, so the dropdown may open with no items.
-        val adapter = ATVAdapter(this, R.layout.drop_down_text, subjectsList)
+        val adapter = ATVAdapter(this, R.layout.drop_down_text, subjectsList.orEmpty())
         dialog!!.subjectATV.setAdapter(adapter)
         dialog!!.subjectATV.threshold = 1
         // TYPE_NULL keeps the soft keyboard away, so the field acts as a pick-only dropdown.
@@ -199,8 +199,8 @@ class HomeWorkActivity : BaseActivity<HomeWorkPresenter>(), HomeWorkView, PickiT
             } else {
                 if (selectedDateMonth != null) {
                     filterDate = formatter3.format(formatter3.parse(selectedDateMonth.toString())!!)
-                    Log.e("filterDate: ", filterDate)
-                    Log.e("selectedDateMonth: ", selectedDateMonth)
+                    Log.e("filterDate: ", filterDate.toString())
+                    Log.e("selectedDateMonth: ", selectedDateMonth.toString())
                 }
                 isFilter = true
 
@@ -251,7 +251,7 @@ class HomeWorkActivity : BaseActivity<HomeWorkPresenter>(), HomeWorkView, PickiT
         noResultMsg.text = getString(R.string.no_home_work_found)
     }
 
-    override fun showSubjects(response: MutableList<IdName>) {
+    override fun showSubjects(response: List<IdName>) {
         subjectsList = response
         presenter.getHomeWork(studentId!!, selectedSubjectId, filterDate, page)
         Log.e("showSubjects: ", response.toString())
@@ -268,7 +268,7 @@ class HomeWorkActivity : BaseActivity<HomeWorkPresenter>(), HomeWorkView, PickiT
         // Clearing the flag re-enables the scroll listener.
         isLoading = false
         if (dataList.isNotEmpty()) {
-            adapter?.setData(dataList)
+            adapter?.data = dataList
             adapter?.notifyDataSetChanged()
         } else {
             showNoResult()
@@ -352,14 +352,14 @@ class HomeWorkActivity : BaseActivity<HomeWorkPresenter>(), HomeWorkView, PickiT
         uploadFileDialog.setContentView(R.layout.dialog_upload_file)
         uploadFileDialog.window?.setBackgroundDrawableResource(android.R.color.transparent);
         uploadFileDialog.show()
-        uploadFileDialog.findViewById<ImageButton>(R.id.closeBtn).setOnClickListener {
+        uploadFileDialog.findViewById<ImageButton>(R.id.closeBtn)!!.setOnClickListener {
             uploadFileDialog.dismiss()
         }
 
         val title = uploadFileDialog.findViewById<TextView>(R.id.fileName)
-        title.text = fileName
+        title!!.text = fileName
 
-        uploadFileDialog.findViewById<MaterialButton>(R.id.sendFileBtn).setOnClickListener {
+        uploadFileDialog.findViewById<MaterialButton>(R.id.sendFileBtn)!!.setOnClickListener {
             uploadFileDialog.dismiss()
             // Sending requires both a resolved file and the picked URI.
             if (file != null && fileUri != null) {

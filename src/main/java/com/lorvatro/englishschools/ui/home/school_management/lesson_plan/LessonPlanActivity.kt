@@ -131,7 +131,7 @@ class LessonPlanActivity: BaseActivity<LessonPlanPresenter>(), LessonPlanView, Y
                 selectedDateMonth = "$selectedYear-${selectedMonth+1}-$dayOfMonth"
                 // Month is 0-based from the picker, hence the +1 above. Parsing and re-formatting
                 // adds zero padding, so a value like Y-3-5 becomes Y-03-05.
-                dialog.findViewById<MaterialButton>(R.id.monthBtn).text = formatter3.format(
+                dialog.findViewById<MaterialButton>(R.id.monthBtn)!!.text = formatter3.format(
                     formatter3.parse(
                         selectedDateMonth.toString()))
                 Log.e("Date: ", selectedDateMonth.toString())
@@ -148,30 +148,30 @@ class LessonPlanActivity: BaseActivity<LessonPlanPresenter>(), LessonPlanView, Y
         dialog.setContentView(R.layout.subject_month_filter_dialog)
         dialog.show()
 
-        dialog.findViewById<MaterialButton>(R.id.monthBtn).setOnClickListener {
+        dialog.findViewById<MaterialButton>(R.id.monthBtn)!!.setOnClickListener {
             showDatePicker()
         }
-        dialog.findViewById<TextView>(R.id.titleTV).text = getString(R.string.filter_lesson_plan)
-        val subjectsAdapter = ATVAdapter(this, R.layout.drop_down_text, subjectsList)
-        dialog.findViewById<AutoCompleteTextView>(R.id.subjectATV).setAdapter(subjectsAdapter)
-        dialog.findViewById<AutoCompleteTextView>(R.id.subjectATV).threshold = 1
+        dialog.findViewById<TextView>(R.id.titleTV)!!.text = getString(R.string.filter_lesson_plan)
+        val subjectsAdapter = ATVAdapter(this, R.layout.drop_down_text, subjectsList.orEmpty())
+        dialog.findViewById<AutoCompleteTextView>(R.id.subjectATV)!!.setAdapter(subjectsAdapter)
+        dialog.findViewById<AutoCompleteTextView>(R.id.subjectATV)!!.threshold = 1
         // TYPE_NULL keeps the keyboard hidden, so a subject can only be picked from the list.
-        dialog.findViewById<AutoCompleteTextView>(R.id.subjectATV).inputType = InputType.TYPE_NULL
+        dialog.findViewById<AutoCompleteTextView>(R.id.subjectATV)!!.inputType = InputType.TYPE_NULL
 
         // A tap opens the full list once subjects have loaded. The event is still passed on to the
         // view's own handling.
-        dialog.findViewById<AutoCompleteTextView>(R.id.subjectATV).setOnTouchListener { view, event ->
+        dialog.findViewById<AutoCompleteTextView>(R.id.subjectATV)!!.setOnTouchListener { view, event ->
             if (event?.action == MotionEvent.ACTION_DOWN && !subjectsList.isNullOrEmpty())
-                dialog.findViewById<AutoCompleteTextView>(R.id.subjectATV).showDropDown()
+                dialog.findViewById<AutoCompleteTextView>(R.id.subjectATV)!!.showDropDown()
             view?.onTouchEvent(event) ?: true
         }
 
         // The clicked position is taken as an index into subjectsList.
-        dialog.findViewById<AutoCompleteTextView>(R.id.subjectATV).setOnItemClickListener { _, _, position, _ ->
+        dialog.findViewById<AutoCompleteTextView>(R.id.subjectATV)!!.setOnItemClickListener { _, _, position, _ ->
             selectedSubjectId = subjectsList!![position].id!!
         }
 
-        dialog.findViewById<MaterialButton>(R.id.applyFilterBtn).setOnClickListener {
+        dialog.findViewById<MaterialButton>(R.id.applyFilterBtn)!!.setOnClickListener {
             // At least one of subject or date must be chosen before a request is sent.
             if (selectedSubjectId==null && selectedDateMonth==null)
                 Toast.makeText(this, getString(R.string.select_subject_date), Toast.LENGTH_SHORT).show()
@@ -180,8 +180,8 @@ class LessonPlanActivity: BaseActivity<LessonPlanPresenter>(), LessonPlanView, Y
                     // The date is normalised the same way as the button text before it is sent as
                     // the filter.
                     filterDate = formatter3.format(formatter3.parse(selectedDateMonth.toString()))
-                    Log.e("filterDate: ",filterDate)
-                    Log.e("selectedDateMonth: ",selectedDateMonth)
+                    Log.e("filterDate: ", filterDate.toString())
+                    Log.e("selectedDateMonth: ", selectedDateMonth.toString())
                 }
                 isFilter = true
                 studentId = intent?.extras?.getLong("STUDENT_ID")
@@ -254,9 +254,9 @@ class LessonPlanActivity: BaseActivity<LessonPlanPresenter>(), LessonPlanView, Y
         if (dataList.isNotEmpty()){
             adapter = LessonPlanAdapter(this, dataList)
             recyclerView?.adapter = adapter
-            adapter?.setData(dataList)
+            adapter?.data = dataList
             adapter?.notifyDataSetChanged()
-            Log.e("data", adapter?.getData().toString())
+            Log.e("data", adapter?.data.toString())
         }else{
             showNoResult()
         }
@@ -323,7 +323,7 @@ class LessonPlanActivity: BaseActivity<LessonPlanPresenter>(), LessonPlanView, Y
         // A restored player keeps its previous video, so a video is cued only on a fresh
         // initialisation.
         if (!wasRestored) {
-            Log.e("Youtube: ", video_url)
+            Log.e("Youtube: ", video_url.toString())
             player.cueVideo(video_url!!)
         }
     }

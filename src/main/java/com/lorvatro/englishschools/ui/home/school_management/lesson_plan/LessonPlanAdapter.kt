@@ -46,15 +46,15 @@ class LessonPlanAdapter (val context: Activity, var data:List<LessonPlanResponse
     override fun onBindViewHolder(holder: CustomHolder, position: Int) {
         val itemView = holder.itemView
         val item = data[position]
-        itemView.findViewById<TextView>(R.id.subjectNameTV).text = item.subject?.name
-        itemView.findViewById<TextView>(R.id.titleTV).text = item.title
-        itemView.findViewById<TextView>(R.id.dateTV).text = item.date
-        itemView.findViewById<TextView>(R.id.notesTV).text = item.note
-        itemView.findViewById<TextView>(R.id.objectiveTV).text = item.objective
-        itemView.findViewById<TextView>(R.id.hyperLinkTV).text = item.hyper_link
+        itemView.findViewById<TextView>(R.id.subjectNameTV)?.text = item.subject?.name
+        itemView.findViewById<TextView>(R.id.titleTV)?.text = item.title
+        itemView.findViewById<TextView>(R.id.dateTV)?.text = item.date
+        itemView.findViewById<TextView>(R.id.notesTV)?.text = item.note
+        itemView.findViewById<TextView>(R.id.objectiveTV)?.text = item.objective
+        itemView.findViewById<TextView>(R.id.hyperLinkTV)?.text = item.hyper_link
         // A tap opens the browser only when the plan has a link, so an empty link row does
         // nothing.
-        itemView.findViewById<TextView>(R.id.hyperLinkTV).setOnClickListener {
+        itemView.findViewById<TextView>(R.id.hyperLinkTV)?.setOnClickListener {
             if (!item.hyper_link.isNullOrEmpty()){
                 Util.openInBrowser(context, item.hyper_link)
 
@@ -64,12 +64,12 @@ class LessonPlanAdapter (val context: Activity, var data:List<LessonPlanResponse
         // The video label and thumbnail show only when there is at least one video. The thumbnail
         // comes from the first video's url, and later videos are never shown here.
         if (item.videos.isNullOrEmpty()){
-            itemView.findViewById<TextView>(R.id.tv4).visibility = View.GONE
-            itemView.findViewById<ImageView>(R.id.videoImg).visibility = View.GONE
+            itemView.findViewById<TextView>(R.id.tv4)?.visibility = View.GONE
+            itemView.findViewById<ImageView>(R.id.videoImg)?.visibility = View.GONE
 
         }else{
-            itemView.findViewById<TextView>(R.id.tv4).visibility = View.VISIBLE
-            itemView.findViewById<ImageView>(R.id.videoImg).visibility = View.VISIBLE
+            itemView.findViewById<TextView>(R.id.tv4)?.visibility = View.VISIBLE
+            itemView.findViewById<ImageView>(R.id.videoImg)?.visibility = View.VISIBLE
             loadImageWithGlide(context, itemView.findViewById<ImageView>(R.id.videoImg), item.videos?.get(0)?.url)
 
         }
@@ -78,14 +78,14 @@ class LessonPlanAdapter (val context: Activity, var data:List<LessonPlanResponse
         // Hide the download button when there are no attachments, so the toast below fires only if
         // the list changes after binding.
         if (item.attachments.isNullOrEmpty())
-            itemView.findViewById<MaterialButton>(R.id.downloadBtn).visibility = View.GONE
+            itemView.findViewById<MaterialButton>(R.id.downloadBtn)?.visibility = View.GONE
         else
-            itemView.findViewById<MaterialButton>(R.id.downloadBtn).visibility  =View.VISIBLE
+            itemView.findViewById<MaterialButton>(R.id.downloadBtn)?.visibility  =View.VISIBLE
 
 
         // Attachments are read from data at click time, using the bound position, rather than from
         // the item captured above.
-        itemView.findViewById<MaterialButton>(R.id.downloadBtn).setOnClickListener {
+        itemView.findViewById<MaterialButton>(R.id.downloadBtn)?.setOnClickListener {
             if (data[position].attachments.isNullOrEmpty()){
                 Toast.makeText(context, context.getString(R.string.no_attachments_found), Toast.LENGTH_LONG).show()
             }else{
@@ -99,7 +99,7 @@ class LessonPlanAdapter (val context: Activity, var data:List<LessonPlanResponse
 
         // Posts the bound position, not the plan itself, so a receiver must look it up in the same
         // list this adapter shows.
-        itemView.findViewById<ImageView>(R.id.videoImg).setOnClickListener {
+        itemView.findViewById<ImageView>(R.id.videoImg)?.setOnClickListener {
             EventBus.getDefault().post(LessonPlanEventBus(position))
         }
 
@@ -121,7 +121,7 @@ class LessonPlanAdapter (val context: Activity, var data:List<LessonPlanResponse
 
 
 
-        val adapter = AttachmentsAdapter(context, list)
+        val adapter = AttachmentsAdapter(context, list.toMutableList())
         dialog.findViewById<RecyclerView>(R.id.recyclerView)?.apply {
 
 

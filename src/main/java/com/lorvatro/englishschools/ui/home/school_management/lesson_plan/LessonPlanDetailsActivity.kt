@@ -60,30 +60,30 @@ class LessonPlanDetailsActivity : AppCompatActivity() {
 
 
 
-        findViewById<TextView>(R.id.titleTV).text = getString(R.string.plan_details)
+        findViewById<TextView>(R.id.titleTV)!!.text = getString(R.string.plan_details)
 
-        findViewById<ImageButton>(R.id.backBtn).setOnClickListener {
+        findViewById<ImageButton>(R.id.backBtn)!!.setOnClickListener {
             finish()
         }
 
-        findViewById<TextView>(R.id._titleTV).text = item.subject?.name
-        findViewById<TextView>(R.id.subTitleTV).text = item.title
-        findViewById<TextView>(R.id.fromTV).text = getString(R.string.from) +"     "+item.from
-        findViewById<TextView>(R.id.toTV).text = getString(R.string.to) +"       "+item.to
+        findViewById<TextView>(R.id._titleTV)!!.text = item.subject?.name
+        findViewById<TextView>(R.id.subTitleTV)!!.text = item.title
+        findViewById<TextView>(R.id.fromTV)!!.text = getString(R.string.from) +"     "+item.from
+        findViewById<TextView>(R.id.toTV)!!.text = getString(R.string.to) +"       "+item.to
         if (item.objective.isNullOrEmpty())
-            findViewById<TextView>(R.id.objectiveTV).text = getString(R.string.no_data)
+            findViewById<TextView>(R.id.objectiveTV)!!.text = getString(R.string.no_data)
         else
-            findViewById<TextView>(R.id.objectiveTV).text = item.objective
+            findViewById<TextView>(R.id.objectiveTV)!!.text = item.objective
         if (item.items?.covered_topics.isNullOrEmpty())
-            findViewById<TextView>(R.id.coveredTopicsTV).text = getString(R.string.no_data)
+            findViewById<TextView>(R.id.coveredTopicsTV)!!.text = getString(R.string.no_data)
         else
-            findViewById<TextView>(R.id.coveredTopicsTV).text = item.items?.covered_topics
+            findViewById<TextView>(R.id.coveredTopicsTV)!!.text = item.items?.covered_topics
 
 
         if (item.items?.daily_tasks.isNullOrEmpty())
-            findViewById<TextView>(R.id.dailyTasksTV).text = getString(R.string.no_data)
+            findViewById<TextView>(R.id.dailyTasksTV)!!.text = getString(R.string.no_data)
         else
-            findViewById<TextView>(R.id.dailyTasksTV).text = item.items?.daily_tasks
+            findViewById<TextView>(R.id.dailyTasksTV)!!.text = item.items?.daily_tasks
 
         // Nested item attachments are added only when the plan has top-level attachments. If the
         // plan has none, nested ones are ignored and nothing is downloaded.
@@ -97,7 +97,7 @@ class LessonPlanDetailsActivity : AppCompatActivity() {
         }
 
 
-        findViewById<MaterialButton>(R.id.downloadBtn).setOnClickListener {
+        findViewById<MaterialButton>(R.id.downloadBtn)!!.setOnClickListener {
             // For example, subject "Math" and id 12 give "Math 12". A null subject yields "null
             // 12".
             val folderName = "${item.subject?.name}" + " ${item.id}"
@@ -117,7 +117,7 @@ class LessonPlanDetailsActivity : AppCompatActivity() {
     fun handleDownloadFiles(folderName:String){
         // Drop ids from an earlier run so the spinner tracks only this batch.
         downloadList.clear()
-        findViewById<ProgressBar>(R.id.progressBar).visibility = View.VISIBLE
+        findViewById<ProgressBar>(R.id.progressBar)!!.visibility = View.VISIBLE
         // A relative path, "Download/<folder>", used as the public directory type, so each file
         // lands at Download/<folder>/<name> on shared storage.
         val path = File(
@@ -161,7 +161,7 @@ class LessonPlanDetailsActivity : AppCompatActivity() {
             // Runs whenever the list is empty after removal, including for broadcasts whose id was
             // never enqueued here.
             if (downloadList.isEmpty()){
-                findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
+                findViewById<ProgressBar>(R.id.progressBar)!!.visibility = View.GONE
                 val msg = getString(R.string.files_saved_mobile_downloads)
                 Util.showMsgDialog(applicationContext, msg)
 

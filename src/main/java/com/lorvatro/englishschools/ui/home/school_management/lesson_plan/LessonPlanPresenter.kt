@@ -80,7 +80,7 @@ class LessonPlanPresenter(view: LessonPlanView) : BasePresenter<LessonPlanView>(
     }
 
 
-    fun getLessonPlans(studentId: Long, subject: Long?, date: String, page: Int) {
+    fun getLessonPlans(studentId: Long, subject: Long?, date: String?, page: Int) {
 
         var type = SharedPreferenceHelper.getSavedValue(view.context, "USER_TYPE_LOGGED");
 

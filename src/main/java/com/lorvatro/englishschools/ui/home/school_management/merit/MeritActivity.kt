@@ -59,15 +59,15 @@ class MeritActivity : BaseActivity<MeritsPresenter>(), MeritsView {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_merit)
 
-        val titleTV: TextView = findViewById(R.id.titleTV)
+        val titleTV: TextView = findViewById<TextView>(R.id.titleTV)!!
         titleTV.text = resources.getString(R.string.merits)
 
         // A single-span grid lays items out as one column. GridLayoutManager extends
         // LinearLayoutManager, which the cast in the scroll listener relies on.
         layoutManager = GridLayoutManager(this, 1)
-        findViewById<RecyclerView>(R.id.recyclerView).layoutManager = layoutManager
+        findViewById<RecyclerView>(R.id.recyclerView)!!.layoutManager = layoutManager
 
-        findViewById<RecyclerView>(R.id.recyclerView).addItemDecoration(
+        findViewById<RecyclerView>(R.id.recyclerView)!!.addItemDecoration(
             RecyclerViewItemDecoration(
                 16,
                 RecyclerViewItemDecoration.GRID
@@ -77,29 +77,29 @@ class MeritActivity : BaseActivity<MeritsPresenter>(), MeritsView {
         // The adapter is given dataList itself, so later appends to dataList reach it without
         // copying.
         adapter = MeritsAdapter(this, dataList)
-        findViewById<RecyclerView>(R.id.recyclerView).adapter = adapter
+        findViewById<RecyclerView>(R.id.recyclerView)!!.adapter = adapter
         isLoading = true
         // Bundle.getLong returns 0 when the key is absent, but the !! throws if the intent has no
         // extras at all.
         presenter.getMerits("Student", intent?.extras?.getLong("STUDENT")!!, page)
         presenter.getMeritsCount(intent?.extras?.getLong("STUDENT")!!)
 
-        findViewById<ImageButton>(R.id.backBtn).setOnClickListener {
+        findViewById<ImageButton>(R.id.backBtn)!!.setOnClickListener {
             this.finish()
         }
 
         // Retry restarts the activity with the same intent, which resets page, lastPage and
         // dataList.
-        findViewById<Button>(R.id.errorBtn).setOnClickListener {
+        findViewById<Button>(R.id.errorBtn)!!.setOnClickListener {
             this.finish()
             startActivity(intent)
         }
-        findViewById<Button>(R.id.noInternetBtn).setOnClickListener {
+        findViewById<Button>(R.id.noInternetBtn)!!.setOnClickListener {
             this.finish()
             startActivity(intent)
         }
 
-        findViewById<RecyclerView>(R.id.recyclerView).addOnScrollListener(recyclerViewOnScrollListener)
+        findViewById<RecyclerView>(R.id.recyclerView)!!.addOnScrollListener(recyclerViewOnScrollListener)
     }
 
     override fun showProgressbar() {
@@ -110,11 +110,11 @@ class MeritActivity : BaseActivity<MeritsPresenter>(), MeritsView {
             findViewById<View>(R.id.noInternetView)
         )
 
-        findViewById<ProgressBar>(R.id.progressBar).visibility = View.VISIBLE
+        findViewById<ProgressBar>(R.id.progressBar)!!.visibility = View.VISIBLE
     }
 
     override fun hideProgressbar() {
-        findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
+        findViewById<ProgressBar>(R.id.progressBar)!!.visibility = View.GONE
     }
 
     override fun showNetworkFailure() {
@@ -152,15 +152,15 @@ class MeritActivity : BaseActivity<MeritsPresenter>(), MeritsView {
 
         Util.setViewVisibility(View.VISIBLE, findViewById<View>(R.id.noResultView))
 
-        findViewById<TextView>(R.id.noResultMsg).text = getString(R.string.no_merits_found)
+        findViewById<TextView>(R.id.noResultMsg)!!.text = getString(R.string.no_merits_found)
     }
 
     override fun showMeritsCount(response: MeritsCountResponse) {
-        findViewById<TextView>(R.id.meritsCountTV).text =
+        findViewById<TextView>(R.id.meritsCountTV)!!.text =
             getString(R.string.mark) + " + " + response.data?.number_of_medals
-        findViewById<TextView>(R.id.demeritsCountTV).text =
+        findViewById<TextView>(R.id.demeritsCountTV)!!.text =
             getString(R.string.mark) + " - " + response.data?.demerit
-        findViewById<TextView>(R.id.certificatesTV).text =
+        findViewById<TextView>(R.id.certificatesTV)!!.text =
             getString(R.string.certificates) + ": " + response.data?.number_of_certificates
 
         val context = this
@@ -168,13 +168,13 @@ class MeritActivity : BaseActivity<MeritsPresenter>(), MeritsView {
         // This local horizontal manager belongs to meritsRecycler only; the layoutManager property
         // used by the scroll listener is unchanged.
         val layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
-        findViewById<RecyclerView>(R.id.meritsRecycler).layoutManager = layoutManager
+        findViewById<RecyclerView>(R.id.meritsRecycler)!!.layoutManager = layoutManager
         // A null medal count becomes 0, so no icons are shown.
         val adapter = ImageIconAdapter(context, R.drawable.mark, count)
-        findViewById<RecyclerView>(R.id.meritsRecycler).adapter = adapter
+        findViewById<RecyclerView>(R.id.meritsRecycler)!!.adapter = adapter
 
         val appreciationCertificates = response.data?.appreciation_certificate
-        findViewById<RecyclerView>(R.id.certificatesRecycler).adapter = CertificatesAdapter(context,appreciationCertificates)
+        findViewById<RecyclerView>(R.id.certificatesRecycler)!!.adapter = CertificatesAdapter(context,appreciationCertificates)
     }
 
     /**

@@ -28,12 +28,12 @@ class MeritsAdapter(
         // getItemCount returns data.size, so position stays within range.
         val item = data[position]
 
-        findViewById<TextView>(R.id.dateTV).text = item.date_at
-        findViewById<TextView>(R.id.numberTV).text = item.merit
-        findViewById<TextView>(R.id.typeTV).text = item.type
-        findViewById<TextView>(R.id.noteTV).text = item.note
+        findViewById<TextView>(R.id.dateTV)!!.text = item.date_at
+        findViewById<TextView>(R.id.numberTV)!!.text = item.merit
+        findViewById<TextView>(R.id.typeTV)!!.text = item.type
+        findViewById<TextView>(R.id.noteTV)!!.text = item.note
         // A missing reason passes null, which TextView shows as empty text.
-        findViewById<TextView>(R.id.reasonTv).text = item.reason?.title
+        findViewById<TextView>(R.id.reasonTv)!!.text = item.reason?.title
 
     }
 

@@ -59,56 +59,56 @@ class ParentMeetingActivity:BaseActivity<ParentMeetingPresenter>(),ParentMeeting
         presenter.getIndividualMeeting(studentId!!)
         // The group tab is the starting view, so the individual list is hidden until its button is
         // pressed.
-        findViewById<RecyclerView>(R.id.individualRecyclerView).visibility = View.GONE
+        findViewById<RecyclerView>(R.id.individualRecyclerView)!!.visibility = View.GONE
         //button
-        findViewById<MaterialButton>(R.id.groupBtn).setOnClickListener{
-            findViewById<MaterialButton>(R.id.groupBtn).setBackgroundColor(ContextCompat.getColor(this,R.color.white))
-            findViewById<MaterialButton>(R.id.groupBtn).setTextColor(ContextCompat.getColor(this,R.color.colorPrimary))
-            findViewById<MaterialButton>(R.id.individualBtn).setBackgroundColor(ContextCompat.getColor(this,R.color.primary_off_white2))
-            findViewById<MaterialButton>(R.id.individualBtn).setTextColor(ContextCompat.getColor(this, R.color.white))
+        findViewById<MaterialButton>(R.id.groupBtn)!!.setOnClickListener{
+            findViewById<MaterialButton>(R.id.groupBtn)!!.setBackgroundColor(ContextCompat.getColor(this,R.color.white))
+            findViewById<MaterialButton>(R.id.groupBtn)!!.setTextColor(ContextCompat.getColor(this,R.color.colorPrimary))
+            findViewById<MaterialButton>(R.id.individualBtn)!!.setBackgroundColor(ContextCompat.getColor(this,R.color.primary_off_white2))
+            findViewById<MaterialButton>(R.id.individualBtn)!!.setTextColor(ContextCompat.getColor(this, R.color.white))
 
             // Must be set before showNoResult(), which copies noMeetingTxt into noResultMsg.
             noMeetingTxt = getString(R.string.no_group_meeting_found)
             Log.e("groupDataList: ",groupDataList.toString())
             if(!groupDataList.isNullOrEmpty()){
-                findViewById<RecyclerView>(R.id.groupRecyclerView).visibility = View.VISIBLE
+                findViewById<RecyclerView>(R.id.groupRecyclerView)!!.visibility = View.VISIBLE
                 hideNoResult()
             }else{
-                findViewById<RecyclerView>(R.id.groupRecyclerView).visibility = View.GONE
+                findViewById<RecyclerView>(R.id.groupRecyclerView)!!.visibility = View.GONE
                 showNoResult()
             }
-            findViewById<RecyclerView>(R.id.individualRecyclerView).visibility = View.GONE
+            findViewById<RecyclerView>(R.id.individualRecyclerView)!!.visibility = View.GONE
         }
 
-        findViewById<MaterialButton>(R.id.individualBtn).setOnClickListener{
-            findViewById<MaterialButton>(R.id.individualBtn).setBackgroundColor(ContextCompat.getColor(this,R.color.white))
-            findViewById<MaterialButton>(R.id.individualBtn).setTextColor(ContextCompat.getColor(this,R.color.colorPrimary))
-            findViewById<MaterialButton>(R.id.groupBtn).setBackgroundColor(ContextCompat.getColor(this,R.color.primary_off_white2))
-            findViewById<MaterialButton>(R.id.groupBtn).setTextColor(ContextCompat.getColor(this, R.color.white))
+        findViewById<MaterialButton>(R.id.individualBtn)!!.setOnClickListener{
+            findViewById<MaterialButton>(R.id.individualBtn)!!.setBackgroundColor(ContextCompat.getColor(this,R.color.white))
+            findViewById<MaterialButton>(R.id.individualBtn)!!.setTextColor(ContextCompat.getColor(this,R.color.colorPrimary))
+            findViewById<MaterialButton>(R.id.groupBtn)!!.setBackgroundColor(ContextCompat.getColor(this,R.color.primary_off_white2))
+            findViewById<MaterialButton>(R.id.groupBtn)!!.setTextColor(ContextCompat.getColor(this, R.color.white))
 
             noMeetingTxt = getString(R.string.no_individual_meeting_found)
             Log.e("individualDataList: ",individualDataList.toString())
             if(!individualDataList.isNullOrEmpty()){
-                findViewById<RecyclerView>(R.id.individualRecyclerView).visibility = View.VISIBLE
+                findViewById<RecyclerView>(R.id.individualRecyclerView)!!.visibility = View.VISIBLE
                 hideNoResult()
             }else{
-                findViewById<RecyclerView>(R.id.individualRecyclerView).visibility = View.GONE
+                findViewById<RecyclerView>(R.id.individualRecyclerView)!!.visibility = View.GONE
                 showNoResult()
             }
-            findViewById<RecyclerView>(R.id.groupRecyclerView).visibility = View.GONE
+            findViewById<RecyclerView>(R.id.groupRecyclerView)!!.visibility = View.GONE
         }
 
-        findViewById<TextView>(R.id.titleTV).text = getString(R.string.parent_meeting)
-        findViewById<ImageButton>(R.id.backBtn).setOnClickListener{
+        findViewById<TextView>(R.id.titleTV)!!.text = getString(R.string.parent_meeting)
+        findViewById<ImageButton>(R.id.backBtn)!!.setOnClickListener{
             finish()
         }
         // Restarting with the same intent keeps the STUDENT extra, so both meeting lists are
         // requested again.
-        findViewById<Button>(R.id.errorBtn).setOnClickListener {
+        findViewById<Button>(R.id.errorBtn)!!.setOnClickListener {
             finish()
             startActivity(intent)
         }
-        findViewById<Button>(R.id.noInternetBtn).setOnClickListener {
+        findViewById<Button>(R.id.noInternetBtn)!!.setOnClickListener {
             finish()
             startActivity(intent)
         }
@@ -120,10 +120,10 @@ class ParentMeetingActivity:BaseActivity<ParentMeetingPresenter>(),ParentMeeting
         groupDataList.addAll(response)
         //setup recyclerview
         val gridLayoutManager = GridLayoutManager(this,1)
-        findViewById<RecyclerView>(R.id.groupRecyclerView).layoutManager = gridLayoutManager
+        findViewById<RecyclerView>(R.id.groupRecyclerView)!!.layoutManager = gridLayoutManager
         // Adds the decoration once, so a repeated result does not stack a second 20 spacing.
-        if (findViewById<RecyclerView>(R.id.groupRecyclerView).itemDecorationCount == 0) {
-            findViewById<RecyclerView>(R.id.groupRecyclerView).addItemDecoration(
+        if (findViewById<RecyclerView>(R.id.groupRecyclerView)!!.itemDecorationCount == 0) {
+            findViewById<RecyclerView>(R.id.groupRecyclerView)!!.addItemDecoration(
                 RecyclerViewItemDecoration(20,
                     RecyclerViewItemDecoration.GRID
                 )
@@ -131,20 +131,20 @@ class ParentMeetingActivity:BaseActivity<ParentMeetingPresenter>(),ParentMeeting
         }
         // The adapter is given this response, not the accumulated groupDataList.
         groupAdapter = GroupMeetingAdapter(this,response,studentId!!,presenter)
-        findViewById<RecyclerView>(R.id.groupRecyclerView).adapter = groupAdapter
+        findViewById<RecyclerView>(R.id.groupRecyclerView)!!.adapter = groupAdapter
 
         noMeetingTxt = getString(R.string.no_group_meeting_found)
         Log.e("groupDataList: ",groupDataList.toString())
         if(!groupDataList.isNullOrEmpty()){
             Log.e("step","1")
-            findViewById<RecyclerView>(R.id.groupRecyclerView).visibility = View.VISIBLE
+            findViewById<RecyclerView>(R.id.groupRecyclerView)!!.visibility = View.VISIBLE
             hideNoResult()
         }else{
             Log.e("step","1")
-            findViewById<RecyclerView>(R.id.groupRecyclerView).visibility = View.GONE
+            findViewById<RecyclerView>(R.id.groupRecyclerView)!!.visibility = View.GONE
             showNoResult()
         }
-        findViewById<RecyclerView>(R.id.individualRecyclerView).visibility = View.GONE
+        findViewById<RecyclerView>(R.id.individualRecyclerView)!!.visibility = View.GONE
     }
 
     override fun individualMeetingResult(response: List<IndividualMeetingResponse.Data>) {
@@ -153,9 +153,9 @@ class ParentMeetingActivity:BaseActivity<ParentMeetingPresenter>(),ParentMeeting
         val gridLayoutManager = GridLayoutManager(this,1)
         // The layout manager and decoration are both set only on the first result. Later calls
         // reuse them and only swap the adapter.
-        if (findViewById<RecyclerView>(R.id.individualRecyclerView).itemDecorationCount == 0) {
-            findViewById<RecyclerView>(R.id.individualRecyclerView).layoutManager = gridLayoutManager
-            findViewById<RecyclerView>(R.id.individualRecyclerView).addItemDecoration(
+        if (findViewById<RecyclerView>(R.id.individualRecyclerView)!!.itemDecorationCount == 0) {
+            findViewById<RecyclerView>(R.id.individualRecyclerView)!!.layoutManager = gridLayoutManager
+            findViewById<RecyclerView>(R.id.individualRecyclerView)!!.addItemDecoration(
                 RecyclerViewItemDecoration(10,
                     RecyclerViewItemDecoration.GRID
                 )
@@ -164,7 +164,7 @@ class ParentMeetingActivity:BaseActivity<ParentMeetingPresenter>(),ParentMeeting
         // toMutableList copies the list but not its Data elements. Those are the same objects as
         // in individualDataList, so edits through either list reach the adapter's rows.
         individualAdapter= IndividualMeetingAdapter(this,response.toMutableList(),presenter)
-        findViewById<RecyclerView>(R.id.individualRecyclerView).adapter = individualAdapter
+        findViewById<RecyclerView>(R.id.individualRecyclerView)!!.adapter = individualAdapter
     }
 
     /**
@@ -203,11 +203,11 @@ class ParentMeetingActivity:BaseActivity<ParentMeetingPresenter>(),ParentMeeting
     override fun showProgressbar() {
         // Hides the other state views, so the spinner shows alone.
         Util.setViewVisibility(View.GONE,findViewById(R.id.noResultView),findViewById(R.id.errorView),findViewById(R.id.noInternetView))
-        findViewById<ProgressBar>(R.id.progressBar).visibility = View.VISIBLE
+        findViewById<ProgressBar>(R.id.progressBar)!!.visibility = View.VISIBLE
     }
 
     override fun hideProgressbar() {
-        findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
+        findViewById<ProgressBar>(R.id.progressBar)!!.visibility = View.GONE
     }
 
     override fun showNetworkFailure() {
@@ -227,7 +227,7 @@ class ParentMeetingActivity:BaseActivity<ParentMeetingPresenter>(),ParentMeeting
     override fun showNoResult() {
         Util.setViewVisibility(View.GONE,findViewById(R.id.noInternetView),findViewById(R.id.errorView), findViewById(R.id.progressBar))
         Util.setViewVisibility(View.VISIBLE,findViewById(R.id.noResultView))
-        findViewById<TextView>(R.id.noResultMsg).text = noMeetingTxt
+        findViewById<TextView>(R.id.noResultMsg)!!.text = noMeetingTxt
     }
 
     /**

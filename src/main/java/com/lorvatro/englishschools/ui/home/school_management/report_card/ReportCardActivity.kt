@@ -84,7 +84,7 @@ class ReportCardActivity : BaseActivity<ReportCardPresenter>(), ReportCardView {
      * last is the final page number from the response. isLoading is cleared even when the response
      * is null, so scrolling can ask again.
      */
-    override fun showResult(response: MutableList<ReportCardResponse.Reports>?, last: Int) {
+    override fun showResult(response: List<ReportCardResponse.Reports>?, last: Int) {
         Util.setViewVisibility(
             View.GONE,
             findViewById(R.id.noResultView),

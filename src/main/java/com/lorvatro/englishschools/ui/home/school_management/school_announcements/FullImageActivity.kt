@@ -23,7 +23,7 @@ class FullImageActivity : AppCompatActivity() {
             loadImageWithGlide(this, findViewById(R.id.img), imageUrl)
 
         // close fullscreen
-        findViewById<AppCompatImageView>(R.id.iv_close)
+        findViewById<AppCompatImageView>(R.id.iv_close)!!
             .setOnClickListener { finish() }
 
     }

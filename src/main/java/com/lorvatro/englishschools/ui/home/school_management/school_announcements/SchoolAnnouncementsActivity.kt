@@ -63,25 +63,25 @@ class SchoolAnnouncementsActivity : BaseActivity<SchoolAnnouncementsPresenter>()
 
         // use grid layout manager for the recyclerview
         layoutManager = GridLayoutManager(this, 1)
-        findViewById<RecyclerView>(R.id.recyclerView).setLayoutManager(layoutManager)
+        findViewById<RecyclerView>(R.id.recyclerView)!!.setLayoutManager(layoutManager)
 
         // set recyclerar spacing
-        findViewById<RecyclerView>(R.id.recyclerView)
+        findViewById<RecyclerView>(R.id.recyclerView)!!
             .addItemDecoration(
                 RecyclerViewItemDecoration((24).toInt(), RecyclerViewItemDecoration.GRID)
             )
 
         // show toolbar title
-        findViewById<TextView>(R.id.titleTV)
+        findViewById<TextView>(R.id.titleTV)!!
             .text = this.getString(R.string.announcements)
 
         // back to previous screen
-        findViewById<ImageButton>(R.id.backBtn).setOnClickListener {
+        findViewById<ImageButton>(R.id.backBtn)!!.setOnClickListener {
             finish()
         }
 
         // error button click
-        findViewById<Button>(R.id.errorBtn)
+        findViewById<Button>(R.id.errorBtn)!!
             .setOnClickListener {
                 // Relaunching with the same intent restarts from page 1 with an empty list.
                 finish()
@@ -89,21 +89,21 @@ class SchoolAnnouncementsActivity : BaseActivity<SchoolAnnouncementsPresenter>()
             }
 
         // no internet button click
-        findViewById<Button>(R.id.noInternetBtn)
+        findViewById<Button>(R.id.noInternetBtn)!!
             .setOnClickListener {
                 finish()
                 startActivity(intent)
             }
 
         adapter = SchoolAnnouncementsAdapter(this, dataList)
-        findViewById<RecyclerView>(R.id.recyclerView).adapter = adapter
+        findViewById<RecyclerView>(R.id.recyclerView)!!.adapter = adapter
         isLoading = true
         // isLoading stays true until showResult clears it, which blocks scroll-triggered requests
         // meanwhile.
         presenter.getSchoolAds(schoolId!!, page)
 
         // add scroll listener
-        findViewById<RecyclerView>(R.id.recyclerView)
+        findViewById<RecyclerView>(R.id.recyclerView)!!
             .addOnScrollListener(recyclerViewOnScrollListener)
 
     }
@@ -114,11 +114,11 @@ class SchoolAnnouncementsActivity : BaseActivity<SchoolAnnouncementsPresenter>()
             findViewById(R.id.errorView),
             findViewById(R.id.noInternetView))
 
-        findViewById<ProgressBar>(R.id.progressBar).visibility = View.VISIBLE
+        findViewById<ProgressBar>(R.id.progressBar)!!.visibility = View.VISIBLE
     }
 
     override fun hideProgressbar() {
-        findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
+        findViewById<ProgressBar>(R.id.progressBar)!!.visibility = View.GONE
     }
 
     override fun showNetworkFailure() {
@@ -150,7 +150,7 @@ class SchoolAnnouncementsActivity : BaseActivity<SchoolAnnouncementsPresenter>()
 
         Util.setViewVisibility(View.VISIBLE, findViewById(R.id.noResultView))
 
-        findViewById<TextView>(R.id.noResultMsg)
+        findViewById<TextView>(R.id.noResultMsg)!!
             .text = this.getString(R.string.no_ads_found)
     }
 
@@ -175,7 +175,7 @@ class SchoolAnnouncementsActivity : BaseActivity<SchoolAnnouncementsPresenter>()
         // Empty only when nothing has ever been loaded. A later empty page leaves earlier rows on
         // screen.
         if (dataList.isNotEmpty()) {
-            this.adapter?.setData(dataList)
+            this.adapter?.data = dataList
             adapter?.notifyDataSetChanged()
         } else {
             showNoResult()

@@ -75,9 +75,9 @@ class SchoolAnnouncementsAdapter(
 
             // student name
             if (item.student != null) {
-                itemView.findViewById<TextView>(R.id.studentNameTV).text = item.student.full_name
+                itemView.findViewById<TextView>(R.id.studentNameTV)!!.text = item.student.full_name
             } else {
-                itemView.findViewById<TextView>(R.id.studentNameTV).visibility = View.GONE
+                itemView.findViewById<TextView>(R.id.studentNameTV)!!.visibility = View.GONE
             }
 
             // image
@@ -87,7 +87,7 @@ class SchoolAnnouncementsAdapter(
                 loadImageWithGlide(context, itemView.findViewById(R.id.img),
                     item.attachments!![0].url)
 
-                itemView.findViewById<ImageView>(R.id.img).setOnClickListener(object :
+                itemView.findViewById<ImageView>(R.id.img)!!.setOnClickListener(object :
                     View.OnClickListener {
                     override fun onClick(view: View?) {
                         // open full image screen
@@ -100,7 +100,7 @@ class SchoolAnnouncementsAdapter(
             }
 
             // details
-            itemView.findViewById<TextView>(R.id.detailsTV)
+            itemView.findViewById<TextView>(R.id.detailsTV)!!
                 .text = HtmlCompat.fromHtml(item.content!!, HtmlCompat.FROM_HTML_MODE_LEGACY)
 
 
@@ -108,26 +108,26 @@ class SchoolAnnouncementsAdapter(
 
             // student name
             if (item.student != null) {
-                itemView.findViewById<TextView>(R.id.studentNameTV2).text = item.student.full_name
+                itemView.findViewById<TextView>(R.id.studentNameTV2)!!.text = item.student.full_name
             } else {
-                itemView.findViewById<TextView>(R.id.studentNameTV2).visibility = View.GONE
+                itemView.findViewById<TextView>(R.id.studentNameTV2)!!.visibility = View.GONE
             }
 
             // attachment
             if (!item.attachments.isNullOrEmpty()) {
-                itemView.findViewById<TextView>(R.id.fileNameTV).text = item.attachments!![0].name
+                itemView.findViewById<TextView>(R.id.fileNameTV)!!.text = item.attachments!![0].name
                 // The download button is visible only when there is an attachment to open.
-                itemView.findViewById<ImageButton>(R.id.downloadBtn).visibility = View.VISIBLE
+                itemView.findViewById<ImageButton>(R.id.downloadBtn)!!.visibility = View.VISIBLE
             } else {
-                itemView.findViewById<ImageButton>(R.id.downloadBtn).visibility = View.GONE
+                itemView.findViewById<ImageButton>(R.id.downloadBtn)!!.visibility = View.GONE
             }
 
             // details
-            itemView.findViewById<TextView>(R.id.detailsTV2)
+            itemView.findViewById<TextView>(R.id.detailsTV2)!!
                 .text = HtmlCompat.fromHtml(item.content!!, HtmlCompat.FROM_HTML_MODE_LEGACY)
 
             // file download btn
-            itemView.findViewById<ImageButton>(R.id.downloadBtn).setOnClickListener(object : View.OnClickListener {
+            itemView.findViewById<ImageButton>(R.id.downloadBtn)!!.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View?) {
 
                     // open attachment in web browser

@@ -30,49 +30,49 @@ class TripDetailsActivity : AppCompatActivity() {
         // extra makes this cast throw.
         val data = intent?.extras?.getSerializable("item") as TripsResponse.Data
 
-        findViewById<TextView>(R.id.tripNameTV).text = data.trip_name
-        findViewById<TextView>(R.id.dateTV).text = data.going_date
-        findViewById<TextView>(R.id.returnDateTV).text = data.return_date
-        findViewById<TextView>(R.id.stageTV).text = data.stage?.name
-        findViewById<TextView>(R.id.descriptionTV).text = data.description
-        findViewById<TextView>(R.id.tripFeeTV).text = data.trip_fee_per_student
+        findViewById<TextView>(R.id.tripNameTV)!!.text = data.trip_name
+        findViewById<TextView>(R.id.dateTV)!!.text = data.going_date
+        findViewById<TextView>(R.id.returnDateTV)!!.text = data.return_date
+        findViewById<TextView>(R.id.stageTV)!!.text = data.stage?.name
+        findViewById<TextView>(R.id.descriptionTV)!!.text = data.description
+        findViewById<TextView>(R.id.tripFeeTV)!!.text = data.trip_fee_per_student
 
         // Bullet list without a leading newline. For levels A and B the text is "•   A\n•   B ",
         // and later entries keep a trailing space. An empty list gives "", and a null list throws.
         val yearLevelsStr = data.yearLevels!!.foldIndexed("", { i, acc, yearLevelsResponse ->
             when (i) {
-                0 -> "\u2022   ${yearLevelsResponse.full_name}"
-                else -> "$acc\n\u2022   ${yearLevelsResponse.full_name} "
+                0 -> "\u2022   ${yearLevelsResponse!!.full_name}"
+                else -> "$acc\n\u2022   ${yearLevelsResponse!!.full_name} "
             }
         })
 
-        findViewById<TextView>(R.id.yearLevelTV).text = yearLevelsStr
+        findViewById<TextView>(R.id.yearLevelTV)!!.text = yearLevelsStr
 
         val teachersStr = data.teachers!!.foldIndexed("", { i, acc, yearLevelsResponse ->
             when (i) {
-                0 -> "\u2022   ${yearLevelsResponse.name}"
-                else -> "$acc\n\u2022   ${yearLevelsResponse.name} "
+                0 -> "\u2022   ${yearLevelsResponse!!.name}"
+                else -> "$acc\n\u2022   ${yearLevelsResponse!!.name} "
             }
         })
 
-        findViewById<TextView>(R.id.teachersTV).text = teachersStr
-        findViewById<TextView>(R.id.placeTV).text = data.places
+        findViewById<TextView>(R.id.teachersTV)!!.text = teachersStr
+        findViewById<TextView>(R.id.placeTV)!!.text = data.places
 
-        findViewById<MaterialButton>(R.id.bookBtn).visibility = View.GONE
+        findViewById<MaterialButton>(R.id.bookBtn)!!.visibility = View.GONE
 
         // Throws NullPointerException when no user data is stored or its type is null.
         if (SharedPreferenceHelper.getUserData(this)?.user?.type!! == 2) {
-            findViewById<MaterialButton>(R.id.bookBtn).visibility = View.GONE
+            findViewById<MaterialButton>(R.id.bookBtn)!!.visibility = View.GONE
         }
 
-        findViewById<MaterialButton>(R.id.bookBtn).setOnClickListener {
+        findViewById<MaterialButton>(R.id.bookBtn)!!.setOnClickListener {
             // The payment screen receives the fixed extras "type" = "trip" and "txt".
             startActivity(Intent(this, KnetFeesPaymentActivity::class.java).putExtra("type", "trip").putExtra("txt", "Online Admission Fees to be Paid"))
         }
 
-        findViewById<TextView>(R.id.titleTV).text = getString(R.string.trip_etails)
+        findViewById<TextView>(R.id.titleTV)!!.text = getString(R.string.trip_etails)
 
-        findViewById<ImageButton>(R.id.backBtn).setOnClickListener { finish() }
+        findViewById<ImageButton>(R.id.backBtn)!!.setOnClickListener { finish() }
 
 
     }

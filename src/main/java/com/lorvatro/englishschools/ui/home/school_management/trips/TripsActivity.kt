@@ -210,17 +210,17 @@ class TripsActivity : BaseActivity<TripsPresenter>(),TripsView {
      * Pages are appended, not replaced. lastPage is refreshed from every response and bounds
      * further paging.
      */
-    override fun showResult(response: List<TripsResponse.Data>, last: Int) {
+    override fun showResult(response: List<TripsResponse.Data?>?, last: Int) {
         Util.setViewVisibility(
             View.GONE,
             noResultView, errorView, noInternetView, progressBar
         )
         lastPage = last;
         isLoading = false
-        tripsList.addAll(response)
+        tripsList.addAll(response.orEmpty().filterNotNull())
         // The no-trips message appears only when nothing has been loaded across all pages.
         if (tripsList.isNotEmpty()) {
-            adapterTrips?.setData(tripsList)
+            adapterTrips?.data = tripsList
             adapterTrips?.notifyDataSetChanged()
         }else{
             noResultTxt = getString(R.string.no_trips_found)
@@ -228,16 +228,16 @@ class TripsActivity : BaseActivity<TripsPresenter>(),TripsView {
         }
     }
 
-    override fun showTransportResult(response: List<TransportationResponse.Data>, last: Int) {
+    override fun showTransportResult(response: List<TransportationResponse.Data?>?, last: Int) {
         Util.setViewVisibility(
             View.GONE,
             noResultView, errorView, noInternetView, progressBar
         )
         isLoading = false
-        transportationList.addAll(response)
+        transportationList.addAll(response.orEmpty().filterNotNull())
         Log.e("showTransportResult: ",transportationList.toString())
         if (transportationList.isNotEmpty()) {
-            adapterTransportation?.setData(transportationList)
+            adapterTransportation?.data = transportationList
             adapterTransportation?.notifyDataSetChanged()
         }
     }
@@ -291,7 +291,7 @@ class TripsActivity : BaseActivity<TripsPresenter>(),TripsView {
             selectedDate = "$year" + "-" + (monthOfYear + 1) + "-" + dayOfMonth
             // Parsing and re-formatting shows the same date as zero-padded yyyy-MM-dd on the
             // button.
-            dialog!!.findViewById<MaterialButton>(R.id.dateBtn).text = formatter3.format(formatter3.parse(selectedDate.toString()))
+            dialog!!.findViewById<MaterialButton>(R.id.dateBtn)!!.text = formatter3.format(formatter3.parse(selectedDate.toString()))
             Log.e("Date: ",selectedDate.toString())
         }
 
@@ -311,19 +311,19 @@ class TripsActivity : BaseActivity<TripsPresenter>(),TripsView {
         dialog!!.setCancelable(true)
         dialog!!.setContentView(R.layout.transportation_request_dialog)
         dialog!!.show()
-        dialog!!.findViewById<MaterialButton>(R.id.dateBtn).setOnClickListener(object :
+        dialog!!.findViewById<MaterialButton>(R.id.dateBtn)!!.setOnClickListener(object :
             View.OnClickListener {
             override fun onClick(view: View?) {
                 showDatePicker()
             }
         })
-        dialog!!.findViewById<MaterialButton>(R.id.sendRequestBtn).setOnClickListener(object :
+        dialog!!.findViewById<MaterialButton>(R.id.sendRequestBtn)!!.setOnClickListener(object :
             View.OnClickListener {
             override fun onClick(view: View?) {
                 // The request goes out only once a date has been picked. The date is cleared
                 // afterwards so the next dialog starts empty.
                 if(selectedDate!=null && selectedDate!!.isNotEmpty() ) {
-                    presenter.addTransportation(student!!,schoolId!!,selectedDate!!,dialog!!.findViewById<EditText>(R.id.noteTV).text.toString())
+                    presenter.addTransportation(student!!,schoolId!!,selectedDate!!,dialog!!.findViewById<EditText>(R.id.noteTV)!!.text.toString())
                     selectedDate = null
                     dialog!!.dismiss()
                 }else{

@@ -82,7 +82,7 @@ class WeeklyPlanActivity : BaseActivity<WeeklyPlanPresenter>(), WeeklyPlanView {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_list_filter)
-        findViewById<TextView>(R.id.titleTV).text = resources.getString(R.string.weekly_plan)
+        findViewById<TextView>(R.id.titleTV)?.text = resources.getString(R.string.weekly_plan)
         // A span count of 1 gives a single-column list.
         layoutManager = GridLayoutManager(this, 1)
         this.findViewById<RecyclerView>(R.id.recyclerView)?.let {
@@ -90,7 +90,7 @@ class WeeklyPlanActivity : BaseActivity<WeeklyPlanPresenter>(), WeeklyPlanView {
         }
 
         findViewById<RecyclerView>(
-                R.id.recyclerView).addItemDecoration(RecyclerViewItemDecoration(
+                R.id.recyclerView)!!.addItemDecoration(RecyclerViewItemDecoration(
                 10, RecyclerViewItemDecoration.GRID))
 
         isLoading = true
@@ -105,25 +105,25 @@ class WeeklyPlanActivity : BaseActivity<WeeklyPlanPresenter>(), WeeklyPlanView {
 
         // Restarts this screen with the same intent, which repeats the subjects request from
         // scratch.
-        findViewById<Button>(R.id.errorBtn).setOnClickListener {
+        findViewById<Button>(R.id.errorBtn)?.setOnClickListener {
             finish()
             startActivity(intent)
         }
 
-        findViewById<Button>(R.id.noInternetBtn).setOnClickListener {
+        findViewById<Button>(R.id.noInternetBtn)?.setOnClickListener {
             finish()
             startActivity(intent)
         }
 
-        findViewById<ImageButton>(R.id.filterBtn).setOnClickListener {
+        findViewById<ImageButton>(R.id.filterBtn)?.setOnClickListener {
             showFilterDialog()
         }
 
-        findViewById<ImageButton>(R.id.backBtn).setOnClickListener {
+        findViewById<ImageButton>(R.id.backBtn)?.setOnClickListener {
             finish()
         }
 
-        findViewById<RecyclerView>(R.id.recyclerView).addOnScrollListener(
+        findViewById<RecyclerView>(R.id.recyclerView)?.addOnScrollListener(
             recyclerViewOnScrollListener)
     }
 
@@ -137,40 +137,40 @@ class WeeklyPlanActivity : BaseActivity<WeeklyPlanPresenter>(), WeeklyPlanView {
 
         // The date button is hidden, so this dialog only lets a subject be picked and selectedDate
         // stays null unless set elsewhere.
-        dialog!!.findViewById<TextView>(R.id.tv1).visibility = View.GONE
-        dialog!!.findViewById<MaterialButton>(R.id.dateBtn).visibility = View.GONE
-        dialog!!.findViewById<MaterialButton>(R.id.dateBtn).setOnClickListener {
+        dialog!!.findViewById<TextView>(R.id.tv1)!!.visibility = View.GONE
+        dialog!!.findViewById<MaterialButton>(R.id.dateBtn)!!.visibility = View.GONE
+        dialog!!.findViewById<MaterialButton>(R.id.dateBtn)!!.setOnClickListener {
             showDatePicker()
         }
 
-        dialog!!.findViewById<TextView>(R.id._titleTV).text = getString(R.string.filter_weekly_plan)
+        dialog!!.findViewById<TextView>(R.id._titleTV)!!.text = getString(R.string.filter_weekly_plan)
 
-        val adapter = ATVAdapter(this, R.layout.drop_down_text, subjectsList)
-        dialog!!.findViewById<AutoCompleteTextView>(R.id.subjectATV).setAdapter(adapter)
+        val adapter = ATVAdapter(this, R.layout.drop_down_text, subjectsList.orEmpty())
+        dialog!!.findViewById<AutoCompleteTextView>(R.id.subjectATV)!!.setAdapter(adapter)
         // start working from first character
-        dialog!!.findViewById<AutoCompleteTextView>(R.id.subjectATV).threshold = 1
+        dialog!!.findViewById<AutoCompleteTextView>(R.id.subjectATV)!!.threshold = 1
         // disable keyboard input
-        dialog!!.findViewById<AutoCompleteTextView>(R.id.subjectATV).inputType = 0
+        dialog!!.findViewById<AutoCompleteTextView>(R.id.subjectATV)!!.inputType = 0
 
-        dialog!!.findViewById<AutoCompleteTextView>(R.id.subjectATV)
+        dialog!!.findViewById<AutoCompleteTextView>(R.id.subjectATV)!!
             .setOnTouchListener { v, event ->
                 if (event?.action == MotionEvent.ACTION_DOWN) {
                     // The drop-down opens on touch only when there are subjects to list.
                     if (!subjectsList.isNullOrEmpty())
-                        dialog!!.findViewById<AutoCompleteTextView>(R.id.subjectATV).showDropDown()
+                        dialog!!.findViewById<AutoCompleteTextView>(R.id.subjectATV)!!.showDropDown()
                 }
                 // Hands the event back to the view so its normal touch handling still runs; true
                 // when the view is null.
                 return@setOnTouchListener v?.onTouchEvent(event) ?: true
             }
 
-        dialog!!.findViewById<AutoCompleteTextView>(R.id.subjectATV)
+        dialog!!.findViewById<AutoCompleteTextView>(R.id.subjectATV)!!
             .onItemClickListener =
             AdapterView.OnItemClickListener { _, v, position, id ->
                 selectedSubjectId = subjectsList!![position].id
             }
 
-        dialog!!.findViewById<MaterialButton>(R.id.applyFilterBtn).setOnClickListener {
+        dialog!!.findViewById<MaterialButton>(R.id.applyFilterBtn)!!.setOnClickListener {
             if (selectedSubjectId == null && selectedDate == null) {
                 Toast.makeText(this,
                     getString(R.string.select_subject_date),
@@ -214,7 +214,7 @@ class WeeklyPlanActivity : BaseActivity<WeeklyPlanPresenter>(), WeeklyPlanView {
         val calendar = Calendar.getInstance()
         val dateSetListener = DatePickerDialog.OnDateSetListener { datePicker, year, month, day ->
             selectedDate = "$year-${month + 1}-$day"
-            dialog!!.findViewById<MaterialButton>(R.id.dateBtn).text =
+            dialog!!.findViewById<MaterialButton>(R.id.dateBtn)!!.text =
                 formatter3.format(formatter3.parse(selectedDate!!)!!)
             Log.e("Date: ", selectedDate!!)
         }
@@ -263,7 +263,7 @@ class WeeklyPlanActivity : BaseActivity<WeeklyPlanPresenter>(), WeeklyPlanView {
             findViewById(R.id.recyclerView),
             findViewById(R.id.progressBar))
         Util.setViewVisibility(View.VISIBLE, findViewById(R.id.noResultView))
-        findViewById<TextView>(R.id.noResultMsg).text = getString(R.string.no_weekly_plan)
+        findViewById<TextView>(R.id.noResultMsg)?.text = getString(R.string.no_weekly_plan)
     }
 
     @SuppressLint("NotifyDataSetChanged")
@@ -284,9 +284,9 @@ class WeeklyPlanActivity : BaseActivity<WeeklyPlanPresenter>(), WeeklyPlanView {
         // The adapter is created once; later pages reuse it with the grown list.
         if (adapter == null) {
             adapter = WeeklyPlanAdapter(this@WeeklyPlanActivity, dataList)
-            findViewById<RecyclerView>(R.id.recyclerView).adapter = adapter
+            findViewById<RecyclerView>(R.id.recyclerView)?.adapter = adapter
         } else {
-            adapter?.setData(dataList)
+            adapter?.data = dataList
             adapter?.notifyDataSetChanged()
         }
 

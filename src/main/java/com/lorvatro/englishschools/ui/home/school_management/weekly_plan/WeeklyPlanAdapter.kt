@@ -40,16 +40,16 @@ class WeeklyPlanAdapter(
         val itemView = holder.itemView
         val plan = data[i]
 
-        itemView.findViewById<TextView>(R.id.planTitleTV).text = plan.title
-        itemView.findViewById<TextView>(R.id.objectiveTV).text = plan.objective
-        itemView.findViewById<TextView>(R.id.hyperLinkTV).text = plan.hyper_link
-        itemView.findViewById<MaterialButton>(R.id.fromDateTV).text = plan.from
-        itemView.findViewById<MaterialButton>(R.id.toDateTV).text = plan.to
-        itemView.findViewById<TextView>(R.id.subjectTV).text =
+        itemView.findViewById<TextView>(R.id.planTitleTV)!!.text = plan.title
+        itemView.findViewById<TextView>(R.id.objectiveTV)!!.text = plan.objective
+        itemView.findViewById<TextView>(R.id.hyperLinkTV)!!.text = plan.hyper_link
+        itemView.findViewById<MaterialButton>(R.id.fromDateTV)!!.text = plan.from
+        itemView.findViewById<MaterialButton>(R.id.toDateTV)!!.text = plan.to
+        itemView.findViewById<TextView>(R.id.subjectTV)!!.text =
                 plan.subject?.name.toString()
 
         // Tapping the link does nothing when the plan has no link or an empty one.
-        itemView.findViewById<TextView>(R.id.hyperLinkTV).setOnClickListener {
+        itemView.findViewById<TextView>(R.id.hyperLinkTV)!!.setOnClickListener {
 
             if (!plan.hyper_link.isNullOrEmpty()) Util.openInBrowser(context, plan.hyper_link)
         }
@@ -59,20 +59,20 @@ class WeeklyPlanAdapter(
         // row that earlier showed a plan with no attachments would stay hidden for a plan that has
         // some.
         if (plan.attachments.isNullOrEmpty()) {
-            itemView.findViewById<TextView>(R.id.tv7).visibility = View.GONE
-            itemView.findViewById<RecyclerView>(R.id.attachmentsRecyclerView).visibility = View.GONE
+            itemView.findViewById<TextView>(R.id.tv7)!!.visibility = View.GONE
+            itemView.findViewById<RecyclerView>(R.id.attachmentsRecyclerView)!!.visibility = View.GONE
         } else {
-            itemView.findViewById<TextView>(R.id.tv7).visibility = View.VISIBLE
-            itemView.findViewById<RecyclerView>(R.id.attachmentsRecyclerView).visibility = View.VISIBLE
+            itemView.findViewById<TextView>(R.id.tv7)!!.visibility = View.VISIBLE
+            itemView.findViewById<RecyclerView>(R.id.attachmentsRecyclerView)!!.visibility = View.VISIBLE
 
             // The nested list gets its own layout manager and a new attachment adapter on every
             // bind, so it always shows the current plan's attachments.
             val mLayoutManager = LinearLayoutManager(this.context)
-            itemView.findViewById<RecyclerView>(R.id.attachmentsRecyclerView).layoutManager = mLayoutManager
-            itemView.findViewById<RecyclerView>(R.id.attachmentsRecyclerView)
+            itemView.findViewById<RecyclerView>(R.id.attachmentsRecyclerView)!!.layoutManager = mLayoutManager
+            itemView.findViewById<RecyclerView>(R.id.attachmentsRecyclerView)!!
                     .addItemDecoration(RecyclerViewItemDecoration(10, RecyclerViewItemDecoration.VERTICAL))
 
-            itemView.findViewById<RecyclerView>(R.id.attachmentsRecyclerView).adapter = WeeklyPlanAttachmentAdapter(
+            itemView.findViewById<RecyclerView>(R.id.attachmentsRecyclerView)!!.adapter = WeeklyPlanAttachmentAdapter(
                     this.context,
                     plan.attachments,
             )

@@ -37,7 +37,7 @@ class WeeklyPlanAttachmentAdapter(
     override fun onBindViewHolder(holder: CustomHolder, @SuppressLint("RecyclerView") i: Int) {
         val itemView = holder.itemView
         val attachment = data[i]
-        itemView.findViewById<TextView>(R.id.linkTV).text = attachment.name
+        itemView.findViewById<TextView>(R.id.linkTV)!!.text = attachment.name
 
         itemView.setOnClickListener {
             // A null or blank url makes the tap do nothing.

@@ -29,11 +29,11 @@ class RemindersActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_reminders)
 
-        findViewById<ImageButton>(R.id.backBtn).setOnClickListener {
+        findViewById<ImageButton>(R.id.backBtn)?.setOnClickListener {
             finish()
         }
 
-        findViewById<TextView>(R.id.titleTV).text= getString(R.string.reminders)
+        findViewById<TextView>(R.id.titleTV)?.text= getString(R.string.reminders)
 
         // Window bar colors are only set on API 21 and above; on older devices both bars keep
         // their theme colors.

@@ -175,7 +175,7 @@ class TimeTableActivity : BaseNavigationDrawerActivity<TimeTablePresenter>(), Ti
             daysAdapter?.selectedDayIndex = selectedDayIndex
             // The adapter receives the distinct dates while selectedDayIndex indexes datesList, so
             // the two positions agree only while datesList holds no repeated dates.
-            daysAdapter?.setData(datesList.distinct().toMutableList())
+            daysAdapter?.data = datesList.distinct().toMutableList()
             daysAdapter?.notifyDataSetChanged()
             daysRecyclerView?.scrollToPosition(seenWeek)
         } else {
@@ -186,7 +186,7 @@ class TimeTableActivity : BaseNavigationDrawerActivity<TimeTablePresenter>(), Ti
             selectedDayIndex += 7
             Log.e("selectedDayIndex: ", selectedDayIndex.toString())
             daysAdapter?.selectedDayIndex = selectedDayIndex
-            daysAdapter?.setData(datesList.distinct().toMutableList())
+            daysAdapter?.data = datesList.distinct().toMutableList()
             daysAdapter?.notifyDataSetChanged()
             daysRecyclerView?.scrollToPosition(seenWeek)
         }
@@ -333,7 +333,7 @@ class TimeTableActivity : BaseNavigationDrawerActivity<TimeTablePresenter>(), Ti
      * The day strip is built only after data arrives, so updateMonth always has both dates and
      * periods to work from.
      */
-    override fun showTimeTables(response: MutableMap<String, MutableMap<String, MutableList<TimeTableResponse.Period>>>) {
+    override fun showTimeTables(response: Map<String, Map<String, List<TimeTableResponse.Period>>>) {
         setViewVisibility(View.VISIBLE, recyclerView)
         this.timeTableList = response
         getCurrentWeek()

@@ -181,7 +181,7 @@ class AdmissionPapersActivity : BaseActivity<AdmissionPapersPresenter>(), Admiss
         noResultMsg?.text = getString(R.string.no_paper_required)
     }
 
-    override fun admissionPapersSuccess(response: MutableList<AdmissionPapersResponse.Data>) {
+    override fun admissionPapersSuccess(response: List<AdmissionPapersResponse.Data>) {
         Util.setViewVisibility(View.VISIBLE, recyclerView)
         if (response.isNotEmpty()) {
             // Adds one 0 per paper, so filesId stays index-aligned with papersList only if it
@@ -190,7 +190,7 @@ class AdmissionPapersActivity : BaseActivity<AdmissionPapersPresenter>(), Admiss
                 filesId.add(0)
             }
             Log.e("filesId: ", filesId.toString())
-            papersList = response
+            papersList = response.toMutableList()
             recyclerView?.layoutManager = LinearLayoutManager(this)
             recyclerView?.addItemDecoration(RecyclerViewItemDecoration(16, RecyclerViewItemDecoration.VERTICAL));
             adapter = AdmissionPapersAdapter(this, papersList, filesId, "add")
@@ -278,7 +278,7 @@ class AdmissionPapersActivity : BaseActivity<AdmissionPapersPresenter>(), Admiss
         optionDialog.findViewById<TextView>(R.id.msgTV)?.text = msg
         optionDialog.findViewById<MaterialButton>(R.id.closeBtn)?.setOnClickListener {
             optionDialog.dismiss()
-            val goToAdmission = Intent(getContext(), ListTextActivity::class.java)
+            val goToAdmission = Intent(this.context, ListTextActivity::class.java)
             goToAdmission.putExtra("SCREEN_TYPE", "ADMISSION")
             // CLEAR_TOP with SINGLE_TOP returns to an existing ListTextActivity and closes the
             // activities above it, instead of stacking a new one.

@@ -106,9 +106,9 @@ class AdmissionPapersAdapter(
             if (data[position].paper?.file != null) {
                 if (data[position].paper?.file!=null && data[position].paper?.file?.mime?.contains("image") == true) {
                     val url = "https://school.example/storage/${data[position].paper?.file?.url}"
-                    context.loadImageWithGlide(itemView.findViewById<ImageView>(R.id.image), url)
+                    loadImageWithGlide(context, itemView.findViewById<ImageView>(R.id.image), url)
                 } else {
-                    context.loadImageWithGlide(itemView.findViewById<ImageView>(R.id.image), R.drawable.no_preview)
+                    loadImageWithGlide(context, itemView.findViewById<ImageView>(R.id.image), R.drawable.no_preview)
                 }
             }
 

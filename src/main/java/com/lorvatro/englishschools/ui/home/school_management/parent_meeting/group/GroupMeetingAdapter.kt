@@ -76,7 +76,7 @@ class GroupMeetingAdapter(
         /**
          * attachments must be non-null; the !! throws otherwise.
          */
-        dialog.recyclerView.adapter = AttachmentsAdapter(context, attachments!!)
+        dialog.recyclerView.adapter = AttachmentsAdapter(context, attachments!!.toMutableList())
 
         /**
          * The layout manager and divider are applied on a later message-loop pass. Until then the

@@ -35,7 +35,7 @@ data class GroupMeetingResponse(
                 val from_time: String?,
                 val to_time: String?,
                 val is_reserved: Int?,
-                val reservation: List<GroupReservation>?
+                val reservation: MutableList<GroupReservation>?
         ) : Serializable
     }
 

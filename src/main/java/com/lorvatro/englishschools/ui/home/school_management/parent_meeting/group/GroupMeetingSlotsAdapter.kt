@@ -68,11 +68,11 @@ class GroupMeetingSlotsAdapter(
         // A slot reads as available when it has no reservations or when its first reservation has
         // canceled == 1. Later reservations in the list are not checked.
         if (data[position].reservation.isNullOrEmpty() || data[position].reservation?.get(0)?.canceled == 1) {
-            item.findViewById<TextView>(R.id.slotTV).apply {
+            item.findViewById<TextView>(R.id.slotTV)!!.apply {
                 background = ContextCompat.getDrawable(context, R.drawable.rounded_corner_top_blue_light5)
                 text = context.getString(R.string.available)
             }
-            item.findViewById<ImageButton>(R.id.cancelBtn).visibility = View.GONE
+            item.findViewById<ImageButton>(R.id.cancelBtn)!!.visibility = View.GONE
         }
 
         else {
@@ -83,35 +83,35 @@ class GroupMeetingSlotsAdapter(
             }
 
             if(!reservationList.isNullOrEmpty()){
-                item.findViewById<TextView>(R.id.slotTV).apply {
+                item.findViewById<TextView>(R.id.slotTV)!!.apply {
                     background = ContextCompat.getDrawable(context, R.drawable.rounded_corner_top_yellow)
                     text = context.getString(R.string.selected)
                 }
-                item.findViewById<ImageButton>(R.id.cancelBtn).visibility = View.VISIBLE
+                item.findViewById<ImageButton>(R.id.cancelBtn)!!.visibility = View.VISIBLE
             }
             else{
-                item.findViewById<TextView>(R.id.slotTV).apply {
+                item.findViewById<TextView>(R.id.slotTV)!!.apply {
                     background = ContextCompat.getDrawable(context, R.drawable.rounded_corner_top_black)
                     text = context.getString(R.string.taken)
                 }
-                item.findViewById<ImageButton>(R.id.cancelBtn).visibility = View.GONE
+                item.findViewById<ImageButton>(R.id.cancelBtn)!!.visibility = View.GONE
             }
         }
 
         if(selectedSlots.contains(position)){
-            item.findViewById<TextView>(R.id.slotDateTv).apply{
+            item.findViewById<TextView>(R.id.slotDateTv)!!.apply{
                 background = ContextCompat.getDrawable(context, R.drawable.rounded_stroke_orange_bottom)
             }
         }
         else{
-            item.findViewById<TextView>(R.id.slotDateTv).apply{
+            item.findViewById<TextView>(R.id.slotDateTv)!!.apply{
                 background = ContextCompat.getDrawable(context, R.drawable.rounded_stroke_gray_bottom)
             }
         }
 
         // from_time and to_time must be non-null and match "hh:mm:ss", or parse throws while
         // binding.
-        item.findViewById<TextView>(R.id.slotDateTv).apply {
+        item.findViewById<TextView>(R.id.slotDateTv)!!.apply {
             text = "${
                 formatter2.format(formatter.parse(data[position].from_time))
             }\n/\n${
@@ -122,7 +122,7 @@ class GroupMeetingSlotsAdapter(
 
         // The click handler captures position at bind time, and every data lookup below uses that
         // index.
-        item.findViewById<LinearLayout>(R.id.contentLayout).setOnClickListener {
+        item.findViewById<LinearLayout>(R.id.contentLayout)!!.setOnClickListener {
             val currentLanguage =
                 SharedPreferenceHelper.getSavedValue(context, "APP_LANG")
             Log.e("SharedPref: ", currentLanguage.toString() + " %%%%")
@@ -171,7 +171,7 @@ class GroupMeetingSlotsAdapter(
         }
 
 
-        item.findViewById<ImageButton>(R.id.cancelBtn).setOnClickListener {
+        item.findViewById<ImageButton>(R.id.cancelBtn)!!.setOnClickListener {
             handleCancelReservation(position)
         }
 
@@ -186,7 +186,7 @@ class GroupMeetingSlotsAdapter(
         builder.setContentView(R.layout.confirm_reserve_dialog)
 
         val confirmBtn = builder.findViewById<MaterialButton>(R.id.confirmBtn)
-        confirmBtn.setOnClickListener {
+        confirmBtn!!.setOnClickListener {
             builder.dismiss()
             // The position is recorded before the null check, so it is kept even when no event is
             // posted. Nothing here removes it or rebinds the row, so the orange border appears
@@ -212,7 +212,7 @@ class GroupMeetingSlotsAdapter(
         }
 
         val closeBtn = builder.findViewById<ImageView>(R.id.closeBtn)
-        closeBtn.setOnClickListener {
+        closeBtn!!.setOnClickListener {
             builder.dismiss()
         }
         builder.show()
@@ -232,7 +232,7 @@ class GroupMeetingSlotsAdapter(
         builder.setContentView(R.layout.cancel_reserve_dialog)
 
         val confirmBtn = builder.findViewById<MaterialButton>(R.id.cancelBtn)
-        confirmBtn.setOnClickListener {
+        confirmBtn!!.setOnClickListener {
             builder.dismiss()
 
             // Posts the id of the slot's first reservation. If the list is empty, the dialog just
@@ -244,7 +244,7 @@ class GroupMeetingSlotsAdapter(
         }
 
         val closeBtn = builder.findViewById<ImageView>(R.id.closeBtn2)
-        closeBtn.setOnClickListener {
+        closeBtn!!.setOnClickListener {
             builder.dismiss()
         }
         builder.show()

@@ -69,22 +69,22 @@ class GroupTeacherMeetingActivity : BaseActivity<GroupTeacherMeetingPresenter>()
         presenter.getGroupTeacherMeeting(studentId!!, item?.id!!)
 
 
-        findViewById<TextView>(R.id.titleTV).text = item?.name
+        findViewById<TextView>(R.id.titleTV)!!.text = item?.name
 
-        findViewById<ImageButton>(R.id.backBtn).setOnClickListener {
+        findViewById<ImageButton>(R.id.backBtn)!!.setOnClickListener {
             finish()
         }
-        findViewById<MaterialButton>(R.id.reserveBtn).visibility = View.GONE
+        findViewById<MaterialButton>(R.id.reserveBtn)!!.visibility = View.GONE
 
 
-        findViewById<Button>(R.id.errorBtn).setOnClickListener {
+        findViewById<Button>(R.id.errorBtn)!!.setOnClickListener {
             finish()
             // Retry relaunches with the same intent, so the extras are reread and the request runs
             // again.
             startActivity(intent)
         }
 
-        findViewById<Button>(R.id.noInternetBtn).setOnClickListener {
+        findViewById<Button>(R.id.noInternetBtn)!!.setOnClickListener {
             finish()
             startActivity(intent)
         }
@@ -93,14 +93,14 @@ class GroupTeacherMeetingActivity : BaseActivity<GroupTeacherMeetingPresenter>()
 
     override fun groupTeacherMeetingResult(response: List<GroupTeacherMeetingResponse.Data>) {
 
-        findViewById<ConstraintLayout>(R.id.containerLayout).visibility = View.VISIBLE
+        findViewById<ConstraintLayout>(R.id.containerLayout)!!.visibility = View.VISIBLE
         // Results are appended to the existing list rather than replacing it.
         dataList.addAll(response)
         if (dataList.isNotEmpty()) {
 
             val layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
-            findViewById<RecyclerView>(R.id.recyclerView).layoutManager = layoutManager
-            findViewById<RecyclerView>(R.id.recyclerView).addItemDecoration(
+            findViewById<RecyclerView>(R.id.recyclerView)!!.layoutManager = layoutManager
+            findViewById<RecyclerView>(R.id.recyclerView)!!.addItemDecoration(
                 RecyclerViewItemDecoration(
                     20,
                     RecyclerViewItemDecoration.VERTICAL
@@ -108,7 +108,7 @@ class GroupTeacherMeetingActivity : BaseActivity<GroupTeacherMeetingPresenter>()
             )
             // The adapter gets this same list instance, so in-place edits below are visible to it.
             adapter = GroupTeacherMeetingAdapter(this, dataList)
-            findViewById<RecyclerView>(R.id.recyclerView).adapter = adapter
+            findViewById<RecyclerView>(R.id.recyclerView)!!.adapter = adapter
         } else
             showNoResult()
     }
@@ -121,11 +121,11 @@ class GroupTeacherMeetingActivity : BaseActivity<GroupTeacherMeetingPresenter>()
             findViewById(R.id.noInternetView)
         )
 
-        findViewById<ProgressBar>(R.id.progressBar).visibility = (View.VISIBLE)
+        findViewById<ProgressBar>(R.id.progressBar)!!.visibility = (View.VISIBLE)
     }
 
     override fun hideProgressbar() {
-        findViewById<ProgressBar>(R.id.progressBar).visibility = (View.GONE)
+        findViewById<ProgressBar>(R.id.progressBar)!!.visibility = (View.GONE)
     }
 
     override fun showNetworkFailure() {
@@ -156,7 +156,7 @@ class GroupTeacherMeetingActivity : BaseActivity<GroupTeacherMeetingPresenter>()
             findViewById(R.id.containerLayout)
         )
         Util.setViewVisibility(View.VISIBLE, findViewById(R.id.noResultView))
-        findViewById<TextView>(R.id.noResultMsg).text = getString(R.string.no_meeting_found)
+        findViewById<TextView>(R.id.noResultMsg)!!.text = getString(R.string.no_meeting_found)
     }
 
 

@@ -40,18 +40,18 @@ class GroupTeacherMeetingAdapter(
     }
 
     override fun onBindViewHolder(holder: CustomHolder, position: Int) {
-        holder.itemView.findViewById<TextView>(R.id.nameTV).text = data[position].teacher?.name
-        holder.itemView.findViewById<TextView>(R.id.subjectTV).text =
+        holder.itemView.findViewById<TextView>(R.id.nameTV)!!.text = data[position].teacher?.name
+        holder.itemView.findViewById<TextView>(R.id.subjectTV)!!.text =
             context.getString(R.string._subject) + " " + data[position].subject?.name
 
         // A new layout manager and slot adapter are set on every bind, so recycled rows never show
         // another row's slots.
         val layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
-        holder.itemView.findViewById<RecyclerView>(R.id.slotsRecyclerview).layoutManager =
+        holder.itemView.findViewById<RecyclerView>(R.id.slotsRecyclerview)!!.layoutManager =
             layoutManager
         // Recycled rows keep their decoration, so add it only once
-        if (holder.itemView.findViewById<RecyclerView>(R.id.slotsRecyclerview).itemDecorationCount == 0) {
-            holder.itemView.findViewById<RecyclerView>(R.id.slotsRecyclerview)
+        if (holder.itemView.findViewById<RecyclerView>(R.id.slotsRecyclerview)!!.itemDecorationCount == 0) {
+            holder.itemView.findViewById<RecyclerView>(R.id.slotsRecyclerview)!!
                 .addItemDecoration(itemDecoration!!)
         }
         // The row position is passed down so slot events can report meetingPosition back. The
@@ -64,7 +64,7 @@ class GroupTeacherMeetingAdapter(
             position,
             data[position].subject!!.id!!
         )
-        holder.itemView.findViewById<RecyclerView>(R.id.slotsRecyclerview).adapter = adapter
+        holder.itemView.findViewById<RecyclerView>(R.id.slotsRecyclerview)!!.adapter = adapter
 
     }
 }

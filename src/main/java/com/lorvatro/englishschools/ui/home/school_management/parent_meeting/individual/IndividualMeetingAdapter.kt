@@ -110,7 +110,7 @@ class IndividualMeetingAdapter(
                 slotTV.setText("")
 
                 handleReservations(position)
-                convertView.findViewById<RecyclerView>(R.id.slotsRecyclerview).post(
+                convertView.findViewById<RecyclerView>(R.id.slotsRecyclerview)!!.post(
                     Runnable {
                         val slotsRecycler = convertView.findViewById<RecyclerView>(R.id.slotsRecyclerview) as RecyclerView
                         Log.e("slotsRecycler width:", slotsRecycler.width.toString())
@@ -257,9 +257,9 @@ class IndividualMeetingAdapter(
         dialog.setCancelable(true)
         dialog.setContentView(R.layout.message_dialog_2button)
         val msgTv = dialog.findViewById<TextView>(R.id.msg2TV)
-        msgTv.text = context.getString(R.string.want_cancel_reservation)
+        msgTv!!.text = context.getString(R.string.want_cancel_reservation)
         val acceptButton = dialog.findViewById<MaterialButton>(R.id.agreeBtn)
-        acceptButton.setOnClickListener {
+        acceptButton!!.setOnClickListener {
             dialog.dismiss()
             val myId = SharedPreferenceHelper.getUserData(context)?.user?.parent?.id
             Log.e("mu id:", "${myId}")
@@ -273,7 +273,7 @@ class IndividualMeetingAdapter(
         }
 
         val cancelButton = dialog.findViewById<MaterialButton>(R.id.cancelBtn)
-        cancelButton.setOnClickListener {
+        cancelButton!!.setOnClickListener {
             dialog.dismiss()
         }
         dialog.show()
@@ -292,17 +292,17 @@ class IndividualMeetingAdapter(
         dialog.show()
 
         val fromDateBtn = dialog.findViewById<MaterialButton>(R.id.fromDateBtn)
-        fromDateBtn.setOnClickListener {
-            showTimePicker(position, "from", dialog.findViewById<MaterialButton>(R.id.fromDateBtn))
+        fromDateBtn!!.setOnClickListener {
+            showTimePicker(position, "from", dialog.findViewById<MaterialButton>(R.id.fromDateBtn)!!)
 
         }
         val toDateBtn = dialog.findViewById<MaterialButton>(R.id.toDateBtn)
-        toDateBtn.setOnClickListener {
-            showTimePicker(position, "to", dialog.findViewById<MaterialButton>(R.id.toDateBtn))
+        toDateBtn!!.setOnClickListener {
+            showTimePicker(position, "to", dialog.findViewById<MaterialButton>(R.id.toDateBtn)!!)
         }
 
         val reserveMeetingBtn = dialog.findViewById<MaterialButton>(R.id.reserveMeetingBtn)
-        reserveMeetingBtn.setOnClickListener {
+        reserveMeetingBtn!!.setOnClickListener {
             if (dialog.findViewById<MaterialButton>(R.id.fromDateBtn)!!.text.isNotEmpty() &&
                 dialog.findViewById<MaterialButton>(R.id.toDateBtn)!!.text.isNotEmpty()
             ) {
@@ -313,7 +313,7 @@ class IndividualMeetingAdapter(
                     data[position].meeting?.id!!,
                     data[position].meeting?.date!!,
                     fromDate,
-                    toDate, dialog.findViewById<EditText>(R.id.noteET).text.toString(),
+                    toDate, dialog.findViewById<EditText>(R.id.noteET)!!.text.toString(),
                     position
                 )
 

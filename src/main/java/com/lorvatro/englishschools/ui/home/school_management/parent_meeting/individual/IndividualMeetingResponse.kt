@@ -42,8 +42,8 @@ data class IndividualMeetingResponse(
         val parent_note: String?,
         var classroom: ClassRoom?,
         val teacher: TeacherResponse.Teacher?,
-        var reservations: List<Reservation>?,
-        var availableReservations: List<Reservation>?,
+        var reservations: MutableList<Reservation>?,
+        var availableReservations: MutableList<Reservation>?,
     ) : Serializable {
 
         data class Reservation(

@@ -59,7 +59,7 @@ class IndividualMeetingSlotsAdapter(
 
         val parentId = sharedUser?.user?.parent?.id
         val linearLayout = view.findViewById<LinearLayout>(R.id.containerLayout)
-        val layoutParams: ViewGroup.LayoutParams = linearLayout.layoutParams
+        val layoutParams: ViewGroup.LayoutParams = linearLayout!!.layoutParams
         val slotMinutes = getReservationMinutes(data[position].from_time, data[position].to_time)
         // Up to 4 slots share totalWidth, e.g. a 15-minute slot in a 60-minute meeting with
         // totalWidth 800 gets 200 px. With more, width ignores totalWidth: 15 of 60 gives 1250 px.
@@ -74,10 +74,10 @@ class IndividualMeetingSlotsAdapter(
             data[position].id?.equals(0L) == true -> {
                 Log.e("Slot: ", "Available")
                 layoutParams.width = (divider).toInt()
-                view.findViewById<TextView>(R.id.slotTV)
+                view.findViewById<TextView>(R.id.slotTV)!!
                     .setBackgroundColor(ContextCompat.getColor(context, R.color.blue_light5))
-                view.findViewById<TextView>(R.id.slotTV).text = context.getString(R.string.available)
-                view.findViewById<TextView>(R.id.slotDateTv).text =
+                view.findViewById<TextView>(R.id.slotTV)!!.text = context.getString(R.string.available)
+                view.findViewById<TextView>(R.id.slotDateTv)!!.text =
                     formatter2.format(formatter.parse(data[position].from_time))
             }
             // If no parent id is stored and the slot has no parent, both sides are null and the
@@ -85,20 +85,20 @@ class IndividualMeetingSlotsAdapter(
             parentId == data[position].parent?.id -> {
                 Log.e("Slot: ", "Selected")
                 layoutParams.width = (divider).toInt()
-                view.findViewById<TextView>(R.id.slotTV)
+                view.findViewById<TextView>(R.id.slotTV)!!
                     .setBackgroundColor(ContextCompat.getColor(context, R.color.yellow))
-                view.findViewById<TextView>(R.id.slotTV).text = context.getString(R.string.selected)
-                view.findViewById<TextView>(R.id.slotDateTv).text =
+                view.findViewById<TextView>(R.id.slotTV)!!.text = context.getString(R.string.selected)
+                view.findViewById<TextView>(R.id.slotDateTv)!!.text =
                     formatter2.format(formatter.parse(data[position].from_time))
             }
             else -> {
                 Log.e("Slot: ", "Selected")
                 Log.e("Slot: ", "Taken")
                 layoutParams.width = (divider).toInt()
-                view.findViewById<TextView>(R.id.slotTV)
+                view.findViewById<TextView>(R.id.slotTV)!!
                     .setBackgroundColor(ContextCompat.getColor(context, R.color.text_color))
-                view.findViewById<TextView>(R.id.slotTV).text = context.getString(R.string.taken)
-                view.findViewById<TextView>(R.id.slotDateTv).text =
+                view.findViewById<TextView>(R.id.slotTV)!!.text = context.getString(R.string.taken)
+                view.findViewById<TextView>(R.id.slotDateTv)!!.text =
                     formatter2.format(formatter.parse(data[position].from_time))
             }
         }

@@ -96,12 +96,12 @@ class AttendanceTeacherActivity : BaseActivity<AttendanceTeacherPresenter>(), At
         // subject, date and periodId must come with the intent; the !! throws if any is absent.
         // The class id may be null here.
         presenter.getTeacherAttendance(subject?.id!!,_class?.id,groupId,date!!,periodId!!,0)
-        findViewById<MaterialButton>(R.id.submitBtn).setOnClickListener(View.OnClickListener {
+        findViewById<MaterialButton>(R.id.submitBtn)?.setOnClickListener(View.OnClickListener {
             // Only dataList is submitted. While a search is active, only the rows that match the
             // search are sent.
             presenter.editAttendance(subject?.id!!,_class?.id,groupId,date!!,periodId!!,dataList)
         })
-        findViewById<EditText>(R.id.searchET).addTextChangedListener(object: TextWatcher {
+        findViewById<EditText>(R.id.searchET)?.addTextChangedListener(object: TextWatcher {
             override fun afterTextChanged(txt: Editable) {
                 if (txt.isNotEmpty()) {
                     // This is a case-insensitive substring match in the default locale. Rows with
@@ -123,18 +123,18 @@ class AttendanceTeacherActivity : BaseActivity<AttendanceTeacherPresenter>(), At
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) { }
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) { }
         })
-        findViewById<ImageButton>(R.id.filterBtn).setOnClickListener(object : View.OnClickListener {
+        findViewById<ImageButton>(R.id.filterBtn)?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(p0: View?) {
                showFilterDialog()
             }
         })
-        findViewById<TextView>(R.id.titleTV).setText(getString(R.string.attendance))
-        findViewById<ImageButton>(R.id.backBtn).setOnClickListener(object : View.OnClickListener {
+        findViewById<TextView>(R.id.titleTV)?.setText(getString(R.string.attendance))
+        findViewById<ImageButton>(R.id.backBtn)?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(p0: View?) {
                 finish()
             }
         })
-        findViewById<Button>(R.id.errorBtn).setOnClickListener(object : View.OnClickListener {
+        findViewById<Button>(R.id.errorBtn)?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(p0: View?) {
                 // Restarting with the same intent re-reads every extra and repeats the initial
                 // fetch.
@@ -142,7 +142,7 @@ class AttendanceTeacherActivity : BaseActivity<AttendanceTeacherPresenter>(), At
                 startActivity(intent)
             }
         })
-        findViewById<Button>(R.id.noInternetBtn).setOnClickListener(object : View.OnClickListener {
+        findViewById<Button>(R.id.noInternetBtn)?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(p0: View?) {
                 finish()
                 startActivity(intent)
@@ -164,7 +164,7 @@ class AttendanceTeacherActivity : BaseActivity<AttendanceTeacherPresenter>(), At
                 filterDate = formatter3.format(formatter3.parse(selectedDateMonth.toString()))
                 // The picker is only opened from the filter dialog, so dialog is set by this
                 // point.
-                dialog!!.findViewById<MaterialButton>(R.id.dateBtn).setText(formatter3.format(formatter3.parse(selectedDateMonth.toString())))
+                dialog!!.findViewById<MaterialButton>(R.id.dateBtn)?.setText(formatter3.format(formatter3.parse(selectedDateMonth.toString())))
                 Log.e("Date: ",selectedDateMonth.toString())
             },
             year,
@@ -179,21 +179,21 @@ class AttendanceTeacherActivity : BaseActivity<AttendanceTeacherPresenter>(), At
         dialog!!.setCancelable(true)
         dialog!!.setContentView(R.layout.subject_date_filter_dialog)
         dialog!!.show()
-        dialog!!.findViewById<AutoCompleteTextView>(R.id.subjectATV).visibility = View.GONE
-        dialog!!.findViewById<TextView>(R.id.typeTV).visibility = View.GONE
-        dialog!!.findViewById<MaterialButton>(R.id.dateBtn).setOnClickListener(object : View.OnClickListener {
+        dialog!!.findViewById<AutoCompleteTextView>(R.id.subjectATV)?.visibility = View.GONE
+        dialog!!.findViewById<TextView>(R.id.typeTV)?.visibility = View.GONE
+        dialog!!.findViewById<MaterialButton>(R.id.dateBtn)?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(p0: View?) {
                 showDatePicker()
             }
         })
-        dialog!!.findViewById<TextView>(R.id._titleTV).setText(getString(R.string.filter_attendance))
-        dialog!!.findViewById<MaterialButton>(R.id.applyFilterBtn).setOnClickListener(object : View.OnClickListener {
+        dialog!!.findViewById<TextView>(R.id._titleTV)?.setText(getString(R.string.filter_attendance))
+        dialog!!.findViewById<MaterialButton>(R.id.applyFilterBtn)?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(p0: View?) {
                 // filterDate is kept between dialog openings. After one pick, later dialogs apply
                 // the same date without picking again.
                 if (filterDate != null){
                     dialog!!.dismiss()
-                    Log.e("filterDate: ",filterDate)
+                    Log.e("filterDate: ",filterDate!!)
                     // Only this fetch uses filterDate. The date field keeps the value from the
                     // intent, so submitting and the reload after a save still use that date.
                     presenter.getTeacherAttendance(subject?.id!!,_class?.id,groupId,filterDate!!,periodId!!,0)
@@ -206,11 +206,11 @@ class AttendanceTeacherActivity : BaseActivity<AttendanceTeacherPresenter>(), At
     }
     override fun showProgressbar() {
         Util.setViewVisibility(View.GONE,findViewById(R.id.noResultView),findViewById(R.id.errorView),findViewById(R.id.noInternetView))
-        findViewById<ProgressBar>(R.id.progressBar).visibility = View.VISIBLE
+        findViewById<ProgressBar>(R.id.progressBar)?.visibility = View.VISIBLE
     }
 
     override fun hideProgressbar() {
-        findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
+        findViewById<ProgressBar>(R.id.progressBar)?.visibility = View.GONE
     }
 
     override fun showNetworkFailure() {
@@ -236,13 +236,13 @@ class AttendanceTeacherActivity : BaseActivity<AttendanceTeacherPresenter>(), At
             findViewById(R.id.containerLayout)
         )
         Util.setViewVisibility(View.VISIBLE, findViewById(R.id.noResultView))
-        findViewById<TextView>(R.id.noResultMsg).text = getString(R.string.no_attendance_found)
+        findViewById<TextView>(R.id.noResultMsg)?.text = getString(R.string.no_attendance_found)
     }
 
     override fun showAttendance(response: List<AttandanceTeacherResponse.Data>) {
         // The container is made visible before the empty check. showNoResult hides it again when
         // the response has no rows.
-        findViewById<ConstraintLayout>(R.id.containerLayout).visibility = View.VISIBLE
+        findViewById<ConstraintLayout>(R.id.containerLayout)?.visibility = View.VISIBLE
         dataList = mutableListOf()
         unfilteredDataList = mutableListOf()
         dataList.addAll(response)
@@ -262,11 +262,11 @@ class AttendanceTeacherActivity : BaseActivity<AttendanceTeacherPresenter>(), At
 
     fun updateData(){
         // The count shows the filtered list, not the full response.
-        findViewById<TextView>(R.id.studentCountTV).text = getString(R.string.students)+" (${dataList.size})"
-        findViewById<ExpandableListView>(R.id.expandableListView).visibility = View.VISIBLE
+        findViewById<TextView>(R.id.studentCountTV)?.text = getString(R.string.students)+" (${dataList.size})"
+        findViewById<ExpandableListView>(R.id.expandableListView)?.visibility = View.VISIBLE
         // A new adapter is built on every update, including on each search keystroke.
         val adapter = AttendanceTeacherAdapter(this,dataList,presenter)
-        findViewById<ExpandableListView>(R.id.expandableListView).setAdapter(adapter)
+        findViewById<ExpandableListView>(R.id.expandableListView)?.setAdapter(adapter)
         adapter.notifyDataSetChanged()
     }
 

@@ -133,7 +133,7 @@ class GroupMeetingTeacherActivity : BaseActivity<GroupMeetingTeacherPresenter>()
                 updateData(dataFiltered, data[position].date ?: "")
             } else {
                 this.adapter?.data = mutableListOf<GroupMeetingResponse.Data.Slot>()
-                this.adapter?.setMeetingDate("")
+                this.adapter?.meetingDate = ""
                 this.adapter?.notifyDataSetChanged()
                 showNoResult()
             }
@@ -195,7 +195,7 @@ class GroupMeetingTeacherActivity : BaseActivity<GroupMeetingTeacherPresenter>()
 
     }
 
-    override fun showGroupMeeting(response: MutableList<GroupMeetingResponse.Data>, last: Int) {
+    override fun showGroupMeeting(response: List<GroupMeetingResponse.Data>, last: Int) {
         recyclerView.visibility = View.VISIBLE
         lastPage = last
         // Results are appended, then the drop-down is rebound with the whole list gathered so far.
@@ -207,8 +207,8 @@ class GroupMeetingTeacherActivity : BaseActivity<GroupMeetingTeacherPresenter>()
         // This checks the loaded groups, not the slots, so an empty slot list still empties the
         // list instead of showing the no-result view.
         if (dataList.isNotEmpty()) {
-            adapter?.setData(slots.toMutableList())
-            adapter?.setMeetingDate(meetingDate)
+            adapter?.data = slots.toMutableList()
+            adapter?.meetingDate = meetingDate
             adapter?.notifyDataSetChanged()
             Util.setViewVisibility(View.GONE, noResultView)
         } else {
@@ -236,7 +236,7 @@ class GroupMeetingTeacherActivity : BaseActivity<GroupMeetingTeacherPresenter>()
             ATVAdapter(
                 this,
                 R.layout.drop_down_text,
-                resources.getStringArray(R.array.status_list)
+                resources.getStringArray(R.array.status_list).toList()
             )
 
         dialog.columnATV.setAdapter(adapter)

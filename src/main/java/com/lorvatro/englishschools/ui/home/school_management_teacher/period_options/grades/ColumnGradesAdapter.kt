@@ -65,7 +65,7 @@ class ColumnGradesAdapter(
 
             // Only rows that already have a grade are prefilled.
             if (position <= gradesList.size - 1) {
-                findViewById<EditText>(R.id.inputET).setText("${gradesList.get(position).grade}")
+                findViewById<EditText>(R.id.inputET)?.setText("${gradesList.get(position).grade}")
 
             }
 
@@ -93,7 +93,7 @@ class ColumnGradesAdapter(
                     while ((System.currentTimeMillis() - after) <= 2000);
                         Log.e("Debug_EditTEXT_watcher", "(System.currentTimeMillis()-after)>600 ->  " + (System.currentTimeMillis() - after) + " > " + gradeValue)
 
-                        context.runOnUiThread{
+                        this@ColumnGradesAdapter.context.runOnUiThread{
                             if (gradeValue.isNullOrEmpty()){
                                 // nothing entered, so the API is not called
                             }

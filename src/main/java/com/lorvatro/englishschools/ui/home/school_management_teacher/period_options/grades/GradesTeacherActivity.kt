@@ -298,29 +298,29 @@ class GradesTeacherActivity : BaseActivity<GradeBookTeacherPresenter>(), GradesT
 
         val datesAdapter = ATVAdapter(
             context = this,
-            resourceID = R.layout.drop_down_text,
-            datesList = unfilteredData?.columns
+            layout = R.layout.drop_down_text,
+            items = unfilteredData?.columns ?: listOf()
         )
 
-        dialog.findViewById<AutoCompleteTextView>(R.id.columnATV).setAdapter(datesAdapter)
-        dialog.findViewById<AutoCompleteTextView>(R.id.columnATV).threshold = 1
+        dialog.findViewById<AutoCompleteTextView>(R.id.columnATV)?.setAdapter(datesAdapter)
+        dialog.findViewById<AutoCompleteTextView>(R.id.columnATV)?.threshold = 1
         //to prevent keyboard open
-        dialog.findViewById<AutoCompleteTextView>(R.id.columnATV).inputType = 0
-        dialog.findViewById<AutoCompleteTextView>(R.id.columnATV).setOnTouchListener { v, event ->
+        dialog.findViewById<AutoCompleteTextView>(R.id.columnATV)?.inputType = 0
+        dialog.findViewById<AutoCompleteTextView>(R.id.columnATV)?.setOnTouchListener { v, event ->
             if (event?.action == MotionEvent.ACTION_DOWN) {
                 //Events that will execute when the field/AutoCompleteTextView is clicked
                 Log.e("unfilteredData?: ", "${unfilteredData?.columns}")
                 if (!unfilteredData?.columns.isNullOrEmpty())
-                    dialog.findViewById<AutoCompleteTextView>(R.id.columnATV).showDropDown()
+                    dialog.findViewById<AutoCompleteTextView>(R.id.columnATV)?.showDropDown()
             }
             // Passing the event on keeps the view's normal touch handling.
             v?.onTouchEvent(event) ?: true
         }
-        dialog.findViewById<ImageButton>(R.id.closeBtn).setOnClickListener {
+        dialog.findViewById<ImageButton>(R.id.closeBtn)?.setOnClickListener {
             dialog.dismiss()
         }
         dialog.findViewById<AutoCompleteTextView>(R.id.columnATV)
-            .onItemClickListener =
+            ?.onItemClickListener =
             AdapterView.OnItemClickListener { parent, view, position, id ->
                 //Events that will execute when any suggestions of dropdown of the field is clicked
                 if (!unfilteredData?.columns.isNullOrEmpty()) {
@@ -328,11 +328,11 @@ class GradesTeacherActivity : BaseActivity<GradeBookTeacherPresenter>(), GradesT
                     // adapter was built from that same list.
                     selectedColumn = unfilteredData?.columns!![position]
                     dialog.findViewById<AutoCompleteTextView>(R.id.columnATV)
-                        .setText(selectedColumn?.name)
+                        ?.setText(selectedColumn?.name)
                 }
             }
 
-        dialog.findViewById<MaterialButton>(R.id.filterGradesBtn).setOnClickListener {
+        dialog.findViewById<MaterialButton>(R.id.filterGradesBtn)?.setOnClickListener {
             if (selectedColumn != null) {
                 val sColumn = arrayListOf<GradesTeacherResponse.Column>()
                 sColumn.add(selectedColumn!!)

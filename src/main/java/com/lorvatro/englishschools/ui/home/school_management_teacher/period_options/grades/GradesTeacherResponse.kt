@@ -14,7 +14,7 @@ data class GradesTeacherResponse(
 ) : Serializable {
     data class Data(
         var columns: List<Column>?,
-        var students: List<Student>?
+        var students: MutableList<Student>?
     )
 
 
@@ -23,7 +23,7 @@ data class GradesTeacherResponse(
         val student_id: Long?,
         val name: String?,
         val full_name: String?,
-        var columns:  List<StudentColumn>?
+        var columns:  MutableList<StudentColumn>?
     )
 
     data class Column(
@@ -50,7 +50,7 @@ data class GradesTeacherResponse(
         val grade_book_id: Long?,
         val student_id:Long?,
         val marking_period_id:Long?,
-        var grades:List<Grade>?
+        var grades:MutableList<Grade>?
     ):java.io.Serializable
 
     data class Grade(

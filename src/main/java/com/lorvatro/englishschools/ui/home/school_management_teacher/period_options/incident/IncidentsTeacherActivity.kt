@@ -236,7 +236,7 @@ class IncidentsTeacherActivity : BaseActivity<IncidentsTeacherPresenter>(), Inci
      */
     private fun updateData() {
         if (dataList.isNotEmpty()) {
-            adapter?.setData(dataList)
+            adapter?.data = dataList
             adapter?.notifyDataSetChanged()
             Util.setViewVisibility(View.GONE, findViewById<View>(R.id.noResultView))
         } else {
@@ -314,7 +314,7 @@ class IncidentsTeacherActivity : BaseActivity<IncidentsTeacherPresenter>(), Inci
                 // request.
                 page = 1
                 dataList = mutableListOf()
-                adapter?.setData(dataList)
+                adapter?.data = dataList
                 presenter.getIncidents(selectedStudent, selectedYearLevel,selectedClass, fromDate, toDate, page)
                 dialog?.dismiss()
             }

@@ -181,10 +181,10 @@ class IndividualMeetingTeacherActivity : BaseActivity<IndividualMeetingTeacherPr
      * The emptied list goes to the adapter at once, so old rows disappear before the first page
      * arrives.
      */
-    override fun addIndividualMeeting(type: Long, periodically: String?) {
+    override fun addIndividualMeeting(type: Long, periodically: String) {
         page = 1
         dataList = mutableListOf()
-        adapter?.setData(dataList)
+        adapter?.data = dataList
         adapter?.notifyDataSetChanged()
         presenter.getTeacherIndividualMeeting(fromDate, toDate, page)
     }
@@ -219,7 +219,7 @@ class IndividualMeetingTeacherActivity : BaseActivity<IndividualMeetingTeacherPr
 
     fun updateData() {
         if (dataList.isNotEmpty()) {
-            adapter?.setData(dataList)
+            adapter?.data = dataList
             adapter?.notifyDataSetChanged()
             Util.setViewVisibility(View.GONE, noResultView)
         } else {
@@ -262,21 +262,21 @@ class IndividualMeetingTeacherActivity : BaseActivity<IndividualMeetingTeacherPr
         // show() so the window does not replace them with its own sizing.
         dialog.show()
 
-        val closeBtn = dialog.findViewById<ImageButton>(R.id.closeBtn)
-        val fromDateBtn = dialog.findViewById<MaterialButton>(R.id.fromDateBtn)
-        val toDateBtn = dialog.findViewById<MaterialButton>(R.id.toDateBtn)
-        val filterBtn = dialog.findViewById<MaterialButton>(R.id.filterBtn)
+        val closeBtn = dialog.findViewById<ImageButton>(R.id.closeBtn)!!
+        val fromDateBtn = dialog.findViewById<MaterialButton>(R.id.fromDateBtn)!!
+        val toDateBtn = dialog.findViewById<MaterialButton>(R.id.toDateBtn)!!
+        val filterBtn = dialog.findViewById<MaterialButton>(R.id.filterBtn)!!
 
         closeBtn.setOnClickListener {
             dialog.dismiss()
         }
 
         fromDateBtn.setOnClickListener {
-            showDatePicker(dialog.findViewById<MaterialButton>(R.id.fromDateBtn))
+            showDatePicker(dialog.findViewById<MaterialButton>(R.id.fromDateBtn)!!)
         }
 
         toDateBtn.setOnClickListener {
-            showDatePicker(dialog.findViewById<MaterialButton>(R.id.toDateBtn))
+            showDatePicker(dialog.findViewById<MaterialButton>(R.id.toDateBtn)!!)
         }
 
         filterBtn.setOnClickListener {

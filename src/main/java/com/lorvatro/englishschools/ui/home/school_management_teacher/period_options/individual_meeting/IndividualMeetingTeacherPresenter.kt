@@ -36,7 +36,7 @@ class IndividualMeetingTeacherPresenter(view: IndividualMeetingTeacherView) :
     var selectedNote: String? = null
 
 
-    fun getTeacherIndividualMeeting(fromDate: String, toDate: String, page: Int) {
+    fun getTeacherIndividualMeeting(fromDate: String?, toDate: String?, page: Int) {
         val token =
             "Bearer ${SharedPreferenceHelper.getTeacherData(view.context)?.access_token}"
         // Stored teacher data is required, because the !! throws before the progress bar is shown

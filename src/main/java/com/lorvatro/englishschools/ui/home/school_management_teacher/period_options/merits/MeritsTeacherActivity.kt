@@ -187,7 +187,7 @@ class MeritsTeacherActivity : BaseActivity<MeritsTeacherPresenter>(), MeritsTeac
         noResultMsg.text = getString(R.string.no_merits_found)
     }
 
-    override fun showHomework(response: MutableList<MeritsTeacherResponse.Data>, last: Int) {
+    override fun showHomework(response: List<MeritsTeacherResponse.Data>, last: Int) {
         // lastPage is kept for the scroll listener's check.
         lastPage = last
         // Each page is appended to both lists.
@@ -217,7 +217,7 @@ class MeritsTeacherActivity : BaseActivity<MeritsTeacherPresenter>(), MeritsTeac
             Util.setViewVisibility(View.GONE, noResultView)
             // dataList may be a new list after a reload, so the adapter is given the current
             // reference before it redraws.
-            adapter?.setData(dataList)
+            adapter?.data = dataList
             adapter?.notifyDataSetChanged()
         } else {
             // An empty result hides the list and shows the no-merits message.

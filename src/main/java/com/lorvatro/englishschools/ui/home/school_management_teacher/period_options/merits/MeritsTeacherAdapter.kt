@@ -55,19 +55,19 @@ class MeritsTeacherAdapter(
 
         val groupTV = v.findViewById<TextView>(R.id.groupTV)
         // Group and class names may be null, and the view then shows empty text.
-        groupTV.text = data[position].student_group?.name
+        groupTV?.text = data[position].student_group?.name
 
         val classTV = v.findViewById<TextView>(R.id.classTV)
-        classTV.text = data[position]._class?.name
+        classTV?.text = data[position]._class?.name
 
         val meritTV = v.findViewById<TextView>(R.id.meritTV)
-        meritTV.text = data[position].merit
+        meritTV?.text = data[position].merit
 
         val dateTV = v.findViewById<TextView>(R.id.dateTV)
-        dateTV.text = data[position].date_at
+        dateTV?.text = data[position].date_at
 
         val viewBtn = v.findViewById<MaterialButton>(R.id.viewBtn)
-        viewBtn.setOnClickListener(
+        viewBtn?.setOnClickListener(
             object : View.OnClickListener {
                 override fun onClick(view: View) {
                     showViewDialog(position)
@@ -75,7 +75,7 @@ class MeritsTeacherAdapter(
             })
 
         val editBtn = v.findViewById<MaterialButton>(R.id.editBtn)
-        editBtn.setOnClickListener(
+        editBtn?.setOnClickListener(
             object : View.OnClickListener {
                 override fun onClick(view: View) {
                     // The teacher is read from shared preferences on every click, so the check
@@ -109,7 +109,7 @@ class MeritsTeacherAdapter(
             })
 
         val deleteBtn = v.findViewById<MaterialButton>(R.id.deleteBtn)
-        deleteBtn.setOnClickListener(
+        deleteBtn?.setOnClickListener(
             object : View.OnClickListener {
                 override fun onClick(view: View) {
                     val teacherData= SharedPreferenceHelper.getTeacherData(v.context)
@@ -136,15 +136,15 @@ class MeritsTeacherAdapter(
         dialog.show()
 
         val closeBtn= dialog.findViewById<ImageButton>(R.id.closeBtn)
-        closeBtn.setOnClickListener(object : View.OnClickListener {
+        closeBtn?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 dialog.dismiss()
             }
         })
         val meritTV= dialog.findViewById<TextView>(R.id.meritTV)
-        meritTV.text= data[position].merit
+        meritTV?.text= data[position].merit
         val studentGroupTV= dialog.findViewById<TextView>(R.id.studentGroupTV)
-        studentGroupTV.text= data[position].student_group?.name
+        studentGroupTV?.text= data[position].student_group?.name
         // The window size is set after show(), so the full-width layout applies to the shown
         // dialog.
         dialog.window?.setLayout(
@@ -160,9 +160,9 @@ class MeritsTeacherAdapter(
         dialog.setCancelable(true)
         dialog.setContentView(R.layout.message_dialog_2button)
         val msg2TV= dialog.findViewById<TextView>(R.id.msg2TV)
-        msg2TV.text= context.getString(R.string.want_delete_merit)
+        msg2TV?.text= context.getString(R.string.want_delete_merit)
         val agreeBtn= dialog.findViewById<MaterialButton>(R.id.agreeBtn)
-        agreeBtn.setOnClickListener(object : View.OnClickListener {
+        agreeBtn?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 dialog.dismiss()
                 // The row position is sent with the server id, so the presenter gets both the
@@ -171,7 +171,7 @@ class MeritsTeacherAdapter(
             }
         })
         val cancelBtn= dialog.findViewById<MaterialButton>(R.id.cancelBtn)
-        cancelBtn.setOnClickListener(object : View.OnClickListener {
+        cancelBtn?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 dialog.dismiss()
             }

@@ -165,7 +165,7 @@ class PickupRequestsActivity : BaseActivity<PickupRequestsPresenter>(), PickupRe
         if (dataList.isNotEmpty()) {
             // onResume and the filter replace dataList with a new list, so the adapter is handed
             // the current one each time.
-            adapter?.setData(dataList)
+            adapter?.data = dataList
             adapter?.notifyDataSetChanged()
             Util.setViewVisibility(View.GONE, noResultView)
         } else showNoResult()
@@ -221,15 +221,15 @@ class PickupRequestsActivity : BaseActivity<PickupRequestsPresenter>(), PickupRe
         dialog.show()
 
         dialog.findViewById<ImageButton>(R.id.closeBtn)
-            .setOnClickListener { dialog.dismiss() }
+            ?.setOnClickListener { dialog.dismiss() }
         dialog.findViewById<MaterialButton>(R.id.fromDateBtn)
-            .setOnClickListener { showDatePicker(dialog.findViewById(R.id.fromDateBtn)) }
+            ?.setOnClickListener { showDatePicker(dialog.findViewById<MaterialButton>(R.id.fromDateBtn)!!) }
         dialog.findViewById<MaterialButton>(R.id.toDateBtn)
-            .setOnClickListener { showDatePicker(dialog.findViewById(R.id.toDateBtn)) }
-        dialog.findViewById<MaterialButton>(R.id.filterBtn).setOnClickListener {
+            ?.setOnClickListener { showDatePicker(dialog.findViewById<MaterialButton>(R.id.toDateBtn)!!) }
+        dialog.findViewById<MaterialButton>(R.id.filterBtn)?.setOnClickListener {
             // Only rejects when both dates are empty, so either date may be left blank.
-            if (dialog.findViewById<MaterialButton>(R.id.fromDateBtn).text.isEmpty()
-                && dialog.findViewById<MaterialButton>(R.id.toDateBtn).text.isEmpty()
+            if (dialog.findViewById<MaterialButton>(R.id.fromDateBtn)!!.text.isEmpty()
+                && dialog.findViewById<MaterialButton>(R.id.toDateBtn)!!.text.isEmpty()
             ) {
                 Toast.makeText(
                     this@PickupRequestsActivity,
@@ -238,8 +238,8 @@ class PickupRequestsActivity : BaseActivity<PickupRequestsPresenter>(), PickupRe
                 ).show()
             } else {
                 // An unset date is sent as an empty string, not null.
-                fromDate = dialog.findViewById<MaterialButton>(R.id.fromDateBtn).text.toString()
-                toDate = dialog.findViewById<MaterialButton>(R.id.toDateBtn).text.toString()
+                fromDate = dialog.findViewById<MaterialButton>(R.id.fromDateBtn)?.text.toString()
+                toDate = dialog.findViewById<MaterialButton>(R.id.toDateBtn)?.text.toString()
                 // A new filter restarts paging on a fresh list.
                 page = 1
                 dataList = mutableListOf()

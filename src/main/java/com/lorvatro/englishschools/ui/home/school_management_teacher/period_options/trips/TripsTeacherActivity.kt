@@ -235,7 +235,7 @@ class TripsTeacherActivity : BaseActivity<TripsTeacherPresenter>(), TripsTeacher
         // When the first page comes back empty, the list stays empty and the no-result view is
         // shown instead.
         if (dataList.isNotEmpty()) {
-            adapter?.setData(dataList)
+            adapter?.data = dataList
             adapter?.notifyDataSetChanged()
             Util.setViewVisibility(View.GONE, findViewById<View>(R.id.noResultView))
         } else {
@@ -306,7 +306,7 @@ class TripsTeacherActivity : BaseActivity<TripsTeacherPresenter>(), TripsTeacher
                 // current ones instead of being appended.
                 page = 1
                 dataList = mutableListOf()
-                adapter?.setData(dataList)
+                adapter?.data = dataList
                 presenter.getTeacherTrips(
                     this.tripName,
                     this.fromDate,

@@ -36,7 +36,7 @@ class TripsTeacherAdapter(val context: Activity, var data: List<TripsResponse.Da
         var yearLevels = ""
         if(!data[position].yearLevels.isNullOrEmpty()){
             data[position].yearLevels?.forEach {
-                yearLevels += " - "+it.name
+                yearLevels += " - "+it?.name
             }
             // The string always starts with the separator here, so replaceFirst removes only that
             // leading one.
@@ -54,7 +54,7 @@ class TripsTeacherAdapter(val context: Activity, var data: List<TripsResponse.Da
         var teachers = ""
         if(!data[position].teachers.isNullOrEmpty()){
             data[position].teachers?.forEach {
-                 teachers += " - "+it.name
+                 teachers += " - "+it?.name
             }
             teachers = teachers.replaceFirst(" - ", "", false)
         }

@@ -46,14 +46,14 @@ class TermsConditionsActivity : BaseActivity<TermsConditionsPresenter>(), TermsC
         // The request starts after setContentView because the presenter's callbacks look up views
         // in this layout.
         presenter.getTermsConditions()
-        val tv:TextView = findViewById(R.id.titleTV)
+        val tv:TextView = findViewById<TextView>(R.id.titleTV)!!
         tv.text = resources.getString(R.string.terms_conditions)
-        findViewById<ImageButton>(R.id.backBtn).setOnClickListener {
+        findViewById<ImageButton>(R.id.backBtn)?.setOnClickListener {
             finish()
         }
         // Retry restarts this activity with its own intent, which runs onCreate and the request
         // again.
-        findViewById<Button>(R.id.noInternetBtn).setOnClickListener {
+        findViewById<Button>(R.id.noInternetBtn)?.setOnClickListener {
             finish()
             startActivity(intent)
         }
@@ -64,12 +64,12 @@ class TermsConditionsActivity : BaseActivity<TermsConditionsPresenter>(), TermsC
         Util.setViewVisibility(View.GONE, findViewById(R.id.noInternetView))
 
         val progressBar = findViewById<ProgressBar>(R.id.progressBar)
-        progressBar.visibility = View.VISIBLE
+        progressBar?.visibility = View.VISIBLE
     }
 
     override fun hideProgressbar() {
         val progressBar = findViewById<ProgressBar>(R.id.progressBar)
-        progressBar.visibility = View.GONE
+        progressBar?.visibility = View.GONE
     }
 
     override fun showError() {
@@ -95,7 +95,7 @@ class TermsConditionsActivity : BaseActivity<TermsConditionsPresenter>(), TermsC
         if (response.content?.rendered?.isNotEmpty() == true) {
             val html = response.content?.rendered ?: ""
             val taw = Util.handleWebView(html,this)
-            findViewById<WebView>(R.id.contentTv).loadDataWithBaseURL("", taw, "text/html", "UTF-8", null)
+            findViewById<WebView>(R.id.contentTv)?.loadDataWithBaseURL("", taw, "text/html", "UTF-8", null)
         }
     }
 

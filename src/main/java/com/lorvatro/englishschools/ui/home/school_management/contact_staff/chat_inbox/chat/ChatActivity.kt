@@ -149,7 +149,7 @@ class ChatActivity : BaseActivity<ChatPresenter>(), ChatView, PickiTCallbacks {
                 // Disabled until sendMessageSuccess re-enables it, so repeated taps don't send the
                 // same text twice.
                 findViewById<ImageButton>(R.id.sendBtn)?.isEnabled = false
-                presenter.sendMessage(SendMessageRequest(myId, receiverId, currentChannel?.id, findViewById<EditText>(R.id.messageET).text.toString(), 1, null))
+                presenter.sendMessage(SendMessageRequest(myId, receiverId, currentChannel?.id, findViewById<EditText>(R.id.messageET)!!.text.toString(), 1, null))
                 findViewById<EditText>(R.id.messageET)?.setText("")
             }
         }
@@ -356,7 +356,7 @@ class ChatActivity : BaseActivity<ChatPresenter>(), ChatView, PickiTCallbacks {
             findViewById<RecyclerView>(R.id.recyclerView)?.adapter = adapter
 
         } else {
-            adapter?.setData(chatData.distinct().toMutableList())
+            adapter?.data = chatData.distinct().toMutableList()
             adapter?.notifyDataSetChanged()
         }
         findViewById<RecyclerView>(R.id.recyclerView)?.scrollToPosition(chatData.size - 1)

@@ -69,7 +69,7 @@ class TeachersListActivity : BaseNavigationDrawerActivity<TeachersListPresenter>
         super.onCreate(savedInstanceState)
 
         layoutInflater.inflate(R.layout.activity_chat_history, findViewById<ConstraintLayout>(R.id.bodyLayout))
-        findViewById<TextView>(R.id.titleTV).text= getString(R.string.live_chat_with_teacher)
+        findViewById<TextView>(R.id.titleTV)!!.text= getString(R.string.live_chat_with_teacher)
 
         val userData = SharedPreferenceHelper.getUserData(this)
         myId = userData?.user?.id
@@ -81,8 +81,8 @@ class TeachersListActivity : BaseNavigationDrawerActivity<TeachersListPresenter>
 
         val layoutManager = LinearLayoutManager(this);
         layoutManager.orientation = LinearLayoutManager.VERTICAL;
-        findViewById<RecyclerView>(R.id.recyclerView).layoutManager = layoutManager;
-        findViewById<RecyclerView>(R.id.recyclerView).addItemDecoration(
+        findViewById<RecyclerView>(R.id.recyclerView)!!.layoutManager = layoutManager;
+        findViewById<RecyclerView>(R.id.recyclerView)!!.addItemDecoration(
             RecyclerViewItemDecoration(
                 0,
                 RecyclerViewItemDecoration.VERTICAL
@@ -91,7 +91,7 @@ class TeachersListActivity : BaseNavigationDrawerActivity<TeachersListPresenter>
 
         initializePusher()
 
-        findViewById<Button>(R.id.errorBtn).setOnClickListener(object : View.OnClickListener {
+        findViewById<Button>(R.id.errorBtn)!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 finish();
                 startActivity(intent)
@@ -99,7 +99,7 @@ class TeachersListActivity : BaseNavigationDrawerActivity<TeachersListPresenter>
             }
         })
 
-        findViewById<Button>(R.id.noInternetBtn).setOnClickListener(object : View.OnClickListener {
+        findViewById<Button>(R.id.noInternetBtn)!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
 
                 finish();
@@ -340,11 +340,11 @@ class TeachersListActivity : BaseNavigationDrawerActivity<TeachersListPresenter>
             findViewById<View>(R.id.errorView),
             findViewById<View>(R.id.noInternetView)
         )
-        findViewById<ProgressBar>(R.id.progressBar).visibility = View.VISIBLE
+        findViewById<ProgressBar>(R.id.progressBar)!!.visibility = View.VISIBLE
     }
 
     override fun hideProgressbar() {
-        findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
+        findViewById<ProgressBar>(R.id.progressBar)!!.visibility = View.GONE
     }
 
     override fun showNetworkFailure() {
@@ -384,7 +384,7 @@ class TeachersListActivity : BaseNavigationDrawerActivity<TeachersListPresenter>
 
     override fun teachersListFetchSuccess(response: List<TeachersListResponse.Data>) {
 
-        findViewById<RecyclerView>(R.id.recyclerView).visibility=View.VISIBLE
+        findViewById<RecyclerView>(R.id.recyclerView)!!.visibility=View.VISIBLE
 
         teachersList = response.toMutableList()
 
@@ -401,7 +401,7 @@ class TeachersListActivity : BaseNavigationDrawerActivity<TeachersListPresenter>
             Log.e("newMsg: ", newMsgCount.toString())
 
             adapter = TeachersListAdapter(this, teachersList, newMsgCount);
-            findViewById<RecyclerView>(R.id.recyclerView).adapter = adapter;
+            findViewById<RecyclerView>(R.id.recyclerView)!!.adapter = adapter;
         }else{
             showNoResult()
         }

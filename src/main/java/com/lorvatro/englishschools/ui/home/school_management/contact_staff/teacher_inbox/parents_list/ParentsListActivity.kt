@@ -355,7 +355,7 @@ class ParentsListActivity : BaseNavigationDrawerActivity<ParentsListPresenter>()
                 parentAdapter = ParentsListAdapter(this, null, oldParentsList, MutableList(oldParentsList.size) { 0 })
                 findViewById<RecyclerView>(R.id.recyclerView)?.adapter = parentAdapter
             } else {
-                parentAdapter?.setOldData(oldParentsList)
+                parentAdapter?.oldData = oldParentsList
                 parentAdapter?.notifyDataSetChanged()
             }
         } else {

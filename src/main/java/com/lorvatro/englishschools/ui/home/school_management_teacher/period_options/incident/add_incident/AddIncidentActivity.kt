@@ -240,13 +240,13 @@ class AddIncidentActivity : BaseActivity<AddIncidentPresenter>(), AddIncidentVie
         handleYearLevel()
     }
 
-    override fun classesSuccess(response: MutableList<IdName>) {
+    override fun classesSuccess(response: List<IdName>) {
         classesList = mutableListOf()
         classesList.addAll(response)
         handleClassATV()
     }
 
-    override fun showStudents(response: MutableList<IdName>) {
+    override fun showStudents(response: List<IdName>) {
         studentList = mutableListOf()
         studentList.addAll(response)
         handleStudentATV()
@@ -256,7 +256,7 @@ class AddIncidentActivity : BaseActivity<AddIncidentPresenter>(), AddIncidentVie
      * No adapter is set here. This list is bound only when location type 3 is picked in
      * handleLocationTypeATV.
      */
-    override fun locationsSuccess(response:MutableList<IdName>) {
+    override fun locationsSuccess(response:List<IdName>) {
         locationList = mutableListOf()
         locationList.addAll(response)
     }
@@ -264,7 +264,7 @@ class AddIncidentActivity : BaseActivity<AddIncidentPresenter>(), AddIncidentVie
     /**
      * Bound only when location type 1 is picked.
      */
-    override fun classRoomsSuccess(response: MutableList<IdName>) {
+    override fun classRoomsSuccess(response: List<IdName>) {
         classRoomList = mutableListOf()
         classRoomList.addAll(response)
     }
@@ -272,18 +272,18 @@ class AddIncidentActivity : BaseActivity<AddIncidentPresenter>(), AddIncidentVie
     /**
      * Bound only when location type 2 is picked.
      */
-    override fun buildingSuccess(response: MutableList<IdName>) {
+    override fun buildingSuccess(response: List<IdName>) {
         buildingList = mutableListOf()
         buildingList.addAll(response)
     }
 
-    override fun violationCategoriesSuccess(response: MutableList<IdName>) {
+    override fun violationCategoriesSuccess(response: List<IdName>) {
         violationCategoryList = mutableListOf()
         violationCategoryList.addAll(response)
         handleViolationCategoryATV()
     }
 
-    override fun violationSuccess(response: MutableList<IdName>) {
+    override fun violationSuccess(response: List<IdName>) {
         violationList = mutableListOf()
         violationList.addAll(response)
         handleViolationATV()
@@ -403,7 +403,7 @@ class AddIncidentActivity : BaseActivity<AddIncidentPresenter>(), AddIncidentVie
         }
     }
     private fun handleRepeatedATV(){
-        val adapter = ATVAdapter(this, R.layout.drop_down_text, resources.getStringArray(R.array.repeated_list))
+        val adapter = ATVAdapter(this, R.layout.drop_down_text, resources.getStringArray(R.array.repeated_list).toList())
         repeatedATV.setAdapter(adapter)
         repeatedATV.threshold = 1
         repeatedATV.inputType = InputType.TYPE_NULL
@@ -420,7 +420,7 @@ class AddIncidentActivity : BaseActivity<AddIncidentPresenter>(), AddIncidentVie
         }
     }
     private fun handleLocationTypeATV(){
-        val adapter = ATVAdapter(this, R.layout.drop_down_text, resources.getStringArray(R.array.location_type))
+        val adapter = ATVAdapter(this, R.layout.drop_down_text, resources.getStringArray(R.array.location_type).toList())
         locationTypeATV.setAdapter(adapter)
         locationTypeATV.threshold = 1
         locationTypeATV.inputType = InputType.TYPE_NULL

@@ -117,7 +117,7 @@ class AddIndividualMeetingActivity : BaseActivity<AddIndividualMeetingPresenter>
             // The new row starts with every field null. checkValidation rejects it until
             // classroom, day and both times are filled.
             selectedDaysList.add(MeetingWeekDay(null, null, null, null, null))
-            daysAdapter?.setData(selectedDaysList)
+            daysAdapter?.data = selectedDaysList
             daysAdapter?.notifyDataSetChanged()
         }
         noInternetBtn.setOnClickListener {
@@ -307,7 +307,7 @@ class AddIndividualMeetingActivity : BaseActivity<AddIndividualMeetingPresenter>
         classRoomList = mutableListOf()
         classRoomList.addAll(response)
         handleLocationATV()
-        daysAdapter?.setClassRoomList(classRoomList)
+        daysAdapter?.classRoomList = classRoomList
         daysAdapter?.notifyDataSetChanged()
     }
 
@@ -315,14 +315,14 @@ class AddIndividualMeetingActivity : BaseActivity<AddIndividualMeetingPresenter>
         // Same as for classrooms: the adapter gets the new list through setDaysList.
         daysList = mutableListOf()
         daysList.addAll(response)
-        daysAdapter?.setDaysList(daysList)
+        daysAdapter?.daysList = daysList
         daysAdapter?.notifyDataSetChanged()
     }
 
     private fun handleMeetingTypeATV() {
         val adapter = ATVAdapter(
             this,
-            R.layout.drop_down_text, resources.getStringArray(R.array.meeting_type)
+            R.layout.drop_down_text, resources.getStringArray(R.array.meeting_type).toList()
         )
         typeATV.setAdapter(adapter)
         // threshold 1 with TYPE_NULL means no keyboard appears and no typing is possible. The
@@ -346,7 +346,7 @@ class AddIndividualMeetingActivity : BaseActivity<AddIndividualMeetingPresenter>
     private fun handleMeetingPeriodicATV() {
         val adapter = ATVAdapter(
             this,
-            R.layout.drop_down_text, resources.getStringArray(R.array.periodically)
+            R.layout.drop_down_text, resources.getStringArray(R.array.periodically).toList()
         )
         periodicallyATV.setAdapter(adapter)
         periodicallyATV.threshold = 1

@@ -208,7 +208,7 @@ class AssessmentsTeacherActivity:BaseActivity<AssessmentsTeacherPresenter>(),Ass
         // Rows are appended page by page, so this list is empty only when the first page returned
         // nothing.
         if (dataList.isNotEmpty()){
-            adapter?.setData(dataList)
+            adapter?.data = dataList
             adapter?.notifyDataSetChanged()
 
         }

@@ -194,7 +194,7 @@ class ExtraResourcesTeacherActivity: BaseActivity<ExtraResourcesTeacherPresenter
         // When nothing has been loaded at all, the no-result view is shown instead of an empty
         // list.
         if (dataList.isNotEmpty()) {
-            adapter?.setData(dataList)
+            adapter?.data = dataList
             adapter?.notifyDataSetChanged()
         }
         else showNoResult()

@@ -90,7 +90,7 @@ class ExtraResourcesTeacherAdapter(
                 putExtra("groupId", groupId as Serializable?)
                 putExtra(
                     "extra_resource",
-                    data[position] as Serializable
+                    this@ExtraResourcesTeacherAdapter.data[position] as Serializable
                 )
             }
 
@@ -131,7 +131,7 @@ class ExtraResourcesTeacherAdapter(
             }
 
             val attachmentsAdapter =
-                AttachmentsAdapter(context, data[position].attachments ?: emptyList())
+                AttachmentsAdapter(context, data[position].attachments?.toMutableList() ?: mutableListOf())
             dialog.findViewById<RecyclerView>(R.id.imagesRecyclerView)?.adapter = attachmentsAdapter
             // Set in a post so the adapter is attached before the list gets its layout manager.
             dialog.findViewById<RecyclerView>(R.id.imagesRecyclerView)?.post {
@@ -153,7 +153,7 @@ class ExtraResourcesTeacherAdapter(
             }
 
             val videosAdapter =
-                VideosAdapter(context, data[position].videos!!)
+                VideosAdapter(context, data[position].videos!!.toMutableList())
             dialog.findViewById<RecyclerView>(R.id.videosRecyclerView)?.adapter = videosAdapter
             // Posting defers the column count until the list has been laid out; before that its
             // width reads as 0. With 1080 px at density 3.0, 100dp is 300 px, giving 3 columns.

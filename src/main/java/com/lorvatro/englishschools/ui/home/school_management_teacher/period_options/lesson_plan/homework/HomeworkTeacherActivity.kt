@@ -83,8 +83,8 @@ class HomeworkTeacherActivity : BaseActivity<HomeworkTeacherPresenter>(), HomeWo
         }
 
         layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
-        findViewById<RecyclerView>(R.id.recyclerView).layoutManager = layoutManager
-        findViewById<RecyclerView>(R.id.recyclerView).addItemDecoration(RecyclerViewItemDecoration(20, RecyclerViewItemDecoration.VERTICAL))
+        findViewById<RecyclerView>(R.id.recyclerView)?.layoutManager = layoutManager
+        findViewById<RecyclerView>(R.id.recyclerView)?.addItemDecoration(RecyclerViewItemDecoration(20, RecyclerViewItemDecoration.VERTICAL))
         adapter = HomeworkTeacherAdapter(this, dataList, presenter)
 
         findViewById<RecyclerView>(R.id.recyclerView)?.adapter = adapter
@@ -136,11 +136,11 @@ class HomeworkTeacherActivity : BaseActivity<HomeworkTeacherPresenter>(), HomeWo
     override fun showProgressbar() {
         Util.setViewVisibility(View.GONE,
                 findViewById<View>(R.id.noResultView), findViewById<View>(R.id.errorView), findViewById<View>(R.id.noInternetView))
-        findViewById<ProgressBar>(R.id.progressBar).visibility = View.VISIBLE
+        findViewById<ProgressBar>(R.id.progressBar)?.visibility = View.VISIBLE
     }
 
     override fun hideProgressbar() {
-        findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
+        findViewById<ProgressBar>(R.id.progressBar)?.visibility = View.GONE
     }
 
     override fun showNetworkFailure() {
@@ -162,7 +162,7 @@ class HomeworkTeacherActivity : BaseActivity<HomeworkTeacherPresenter>(), HomeWo
                 findViewById<View>(R.id.noInternetView), findViewById<View>(R.id.errorView),
                 findViewById<ProgressBar>(R.id.progressBar), findViewById<RecyclerView>(R.id.recyclerView))
         Util.setViewVisibility(View.VISIBLE, findViewById<View>(R.id.noResultView))
-        findViewById<TextView>(R.id.noResultMsg).text = getString(R.string.no_home_work_found)
+        findViewById<TextView>(R.id.noResultMsg)?.text = getString(R.string.no_home_work_found)
     }
 
     override fun showHomework(response: List<HomeworkTeacherResponse.Data>, last: Int) {
@@ -172,10 +172,10 @@ class HomeworkTeacherActivity : BaseActivity<HomeworkTeacherPresenter>(), HomeWo
         if (page == 1) dataList.clear()
         response.distinct().apply { dataList.addAll(this) }
         isLoading = false
-        findViewById<RecyclerView>(R.id.recyclerView).visibility = View.VISIBLE
+        findViewById<RecyclerView>(R.id.recyclerView)?.visibility = View.VISIBLE
         // An empty list after a reload shows the no-result view instead of an empty RecyclerView.
         if (dataList.isNotEmpty()){
-            adapter?.setData(dataList)
+            adapter?.data = dataList
             adapter?.notifyDataSetChanged()
         }else{
             showNoResult()
@@ -186,7 +186,7 @@ class HomeworkTeacherActivity : BaseActivity<HomeworkTeacherPresenter>(), HomeWo
         // position must index the current dataList. The whole adapter is then refreshed rather
         // than one row.
         dataList.removeAt(position)
-        adapter!!.setData(dataList)
+        adapter!!.data = dataList
         adapter?.notifyDataSetChanged()
     }
 

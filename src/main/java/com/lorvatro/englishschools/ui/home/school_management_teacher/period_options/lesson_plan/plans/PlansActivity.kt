@@ -158,7 +158,7 @@ class PlansActivity : BaseActivity<PlansPresenter>(), PlansView {
         recyclerView.visibility = View.VISIBLE
         // An empty response shows the no-result view instead of an empty list.
         if (data.isNotEmpty()) {
-            adapter?.setData(data)
+            adapter?.data = data
             adapter?.notifyDataSetChanged()
         } else
             showNoResult()

@@ -141,7 +141,7 @@ class PlansAdapter(
 
                 val adapter = AttachmentsAdapter(
                     this@PlansAdapter.context,
-                    data[position].attachments ?: kotlin.collections.ArrayList()
+                    data[position].attachments?.toMutableList() ?: kotlin.collections.ArrayList()
                 )
                 attachmentsRecyclerView?.adapter = adapter
                 // Layout manager and divider are attached after the list has been laid out inside
@@ -169,7 +169,7 @@ class PlansAdapter(
                     videosUrls.add(att.url!!)
                 }
 
-                val adapter = VideosAdapter(this@PlansAdapter.context, data[position].videos!!)
+                val adapter = VideosAdapter(this@PlansAdapter.context, data[position].videos!!.toMutableList())
                 videosRecyclerView?.adapter = adapter
                 // Posted so the width read below comes from the laid-out list, not the zero it has
                 // before the first layout pass.

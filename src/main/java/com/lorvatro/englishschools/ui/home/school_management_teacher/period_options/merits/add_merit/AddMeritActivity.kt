@@ -351,11 +351,11 @@ class AddMeritActivity : BaseActivity<AddMeritPresenter>(), AddMeritView {
 
     private fun refreshReasonsATV() {
         if (merit == "+1") {
-            reasonAVT.setAdapter(ATVAdapter(this, R.layout.drop_down_text, meritsReasonsList))
+            reasonAVT.setAdapter(ATVAdapter(this, R.layout.drop_down_text, meritsReasonsList.orEmpty()))
             // With a threshold of 1, filtering starts after a single typed character.
             reasonAVT.threshold = 1
         } else {
-            reasonAVT.setAdapter(ATVAdapter(this, R.layout.drop_down_text, demeritsReasonsList))
+            reasonAVT.setAdapter(ATVAdapter(this, R.layout.drop_down_text, demeritsReasonsList.orEmpty()))
             reasonAVT.threshold = 1
         }
     }
@@ -433,7 +433,7 @@ class AddMeritActivity : BaseActivity<AddMeritPresenter>(), AddMeritView {
         }
     }
 
-    override fun showMeritsReasons(response: List<Reason>?) {
+    override fun showMeritsReasons(response: List<Reason>) {
         if (!response.isNullOrEmpty()) {
             // Both reason lists come back through this one callback, in either order, so the type
             // of the first entry decides which list the response fills. An empty or null response

@@ -56,20 +56,20 @@ class AddTripActivity : BaseActivity<AddTripPresenter>(), AddTripView {
      * Never reassigned in this class: the same list handed to the deleted-students adapter is the
      * one sent with addTrip.
      */
-    private var deletedStudents: List<Long> = ArrayList()
+    private var deletedStudents: MutableList<Long> = ArrayList()
 
     private var yearLevelList: List<IdName> = ArrayList()
     /**
      * Never reassigned here, so the list given to the year-level adapter is the one that
      * checkValidation and addTrip read.
      */
-    private var selectedYearLevel: List<Long> = ArrayList()
+    private var selectedYearLevel: MutableList<Long> = ArrayList()
     private var teachersList: List<IdName> = ArrayList()
     /**
      * Never reassigned here, so the list given to the teachers adapter is the one that
      * checkValidation and addTrip read.
      */
-    private var selectedTeachers: List<Long> = ArrayList()
+    private var selectedTeachers: MutableList<Long> = ArrayList()
     /**
      * Locale.ENGLISH keeps the digits ASCII even when attachBaseContext switches the app locale,
      * so the text sent with the trip keeps one format.
@@ -107,8 +107,8 @@ class AddTripActivity : BaseActivity<AddTripPresenter>(), AddTripView {
         }
 
         addBtn?.setOnClickListener {
-            Log.e("lists: " , "$selectedTeachers - $selectedYearLevel - ${teachersAdapter?.getSelectedStudents()} -" +
-                    " ${teachersAdapter?.getSelectedStudents()}")
+            Log.e("lists: " , "$selectedTeachers - $selectedYearLevel - ${teachersAdapter?.selectedStudents} -" +
+                    " ${teachersAdapter?.selectedStudents}")
 
             if (checkValidation()) {
                 val bundle = intent.extras
@@ -349,22 +349,22 @@ class AddTripActivity : BaseActivity<AddTripPresenter>(), AddTripView {
         finish()
     }
 
-    override fun showStages(response: MutableList<IdName>) {
+    override fun showStages(response: List<IdName>) {
         // Copied into an ArrayList so the later cast to MutableList in the adapter setup succeeds.
         stagesList = ArrayList(response)
         handleStagesATV()
     }
-    override fun showStudents(response: MutableList<IdName>) {
+    override fun showStudents(response: List<IdName>) {
         deletedStudentsList = ArrayList(response)
         handleDeletedStudent()
     }
 
-    override fun showYearsLevel(response: MutableList<IdName>) {
+    override fun showYearsLevel(response: List<IdName>) {
         yearLevelList = ArrayList(response)
         handleYearLevel()
     }
 
-    override fun showTeachers(response: MutableList<IdName>) {
+    override fun showTeachers(response: List<IdName>) {
         teachersList = ArrayList(response)
         handleTeachers()
     }

@@ -94,13 +94,13 @@ class AddAssessmentActivity : BaseActivity<AddAssessmentPresenter>(), AddAssessm
 
         if (intent.extras?.getString("operation") == "add") {
 
-            findViewById<TextView>(R.id.titleTV).text = getString(R.string.add_assessment)
+            findViewById<TextView>(R.id.titleTV)?.text = getString(R.string.add_assessment)
 
         } else {
 
-            findViewById<MaterialButton>(R.id.addBtn).text = getString(R.string.save_assessment)
+            findViewById<MaterialButton>(R.id.addBtn)?.text = getString(R.string.save_assessment)
 
-            findViewById<TextView>(R.id.titleTV).text = getString(R.string.edit_assessment)
+            findViewById<TextView>(R.id.titleTV)?.text = getString(R.string.edit_assessment)
 
             // This runs before the type listener is attached further down, so showOldData has to
             // set the radio backgrounds itself; check() there does not reach that listener.
@@ -109,37 +109,37 @@ class AddAssessmentActivity : BaseActivity<AddAssessmentPresenter>(), AddAssessm
         }
 
 
-        findViewById<ImageButton>(R.id.backBtn).setOnClickListener {
+        findViewById<ImageButton>(R.id.backBtn)?.setOnClickListener {
             finish()
         }
 
         // The type codes match the field comment. The selected background is swapped by hand on
         // every change.
-        findViewById<RadioGroup>(R.id.typeGroup).setOnCheckedChangeListener { _, checkedId ->
+        findViewById<RadioGroup>(R.id.typeGroup)?.setOnCheckedChangeListener { _, checkedId ->
             if (checkedId == R.id.assessmentRadio) {
                 type = 1
-                findViewById<RadioButton>(R.id.quizeRadio).setBackgroundResource(R.drawable.rounded_stroke_gray)
-                findViewById<RadioButton>(R.id.examRadio).setBackgroundResource(R.drawable.rounded_stroke_gray)
-                findViewById<RadioButton>(R.id.assessmentRadio).setBackgroundResource(R.drawable.rounded_stroke_blue_teacher)
+                findViewById<RadioButton>(R.id.quizeRadio)?.setBackgroundResource(R.drawable.rounded_stroke_gray)
+                findViewById<RadioButton>(R.id.examRadio)?.setBackgroundResource(R.drawable.rounded_stroke_gray)
+                findViewById<RadioButton>(R.id.assessmentRadio)?.setBackgroundResource(R.drawable.rounded_stroke_blue_teacher)
 
             } else if (checkedId == R.id.quizeRadio) {
                 type = 2
-                findViewById<RadioButton>(R.id.quizeRadio).setBackgroundResource(R.drawable.rounded_stroke_blue_teacher)
-                findViewById<RadioButton>(R.id.examRadio).setBackgroundResource(R.drawable.rounded_stroke_gray)
-                findViewById<RadioButton>(R.id.assessmentRadio).setBackgroundResource(R.drawable.rounded_stroke_gray)
+                findViewById<RadioButton>(R.id.quizeRadio)?.setBackgroundResource(R.drawable.rounded_stroke_blue_teacher)
+                findViewById<RadioButton>(R.id.examRadio)?.setBackgroundResource(R.drawable.rounded_stroke_gray)
+                findViewById<RadioButton>(R.id.assessmentRadio)?.setBackgroundResource(R.drawable.rounded_stroke_gray)
             } else if (checkedId == R.id.examRadio) {
                 type = 3
-                findViewById<RadioButton>(R.id.quizeRadio).setBackgroundResource(R.drawable.rounded_stroke_gray)
-                findViewById<RadioButton>(R.id.examRadio).setBackgroundResource(R.drawable.rounded_stroke_blue_teacher)
-                findViewById<RadioButton>(R.id.assessmentRadio).setBackgroundResource(R.drawable.rounded_stroke_gray)
+                findViewById<RadioButton>(R.id.quizeRadio)?.setBackgroundResource(R.drawable.rounded_stroke_gray)
+                findViewById<RadioButton>(R.id.examRadio)?.setBackgroundResource(R.drawable.rounded_stroke_blue_teacher)
+                findViewById<RadioButton>(R.id.assessmentRadio)?.setBackgroundResource(R.drawable.rounded_stroke_gray)
             }
         }
 
-        findViewById<MaterialButton>(R.id.dateBtn).setOnClickListener {
+        findViewById<MaterialButton>(R.id.dateBtn)?.setOnClickListener {
             showDatePicker()
         }
 
-        findViewById<MaterialButton>(R.id.addBtn).setOnClickListener {
+        findViewById<MaterialButton>(R.id.addBtn)?.setOnClickListener {
             if (checkValidation()) {
 
                 if (intent.extras?.getString("operation") == "add") {
@@ -148,8 +148,8 @@ class AddAssessmentActivity : BaseActivity<AddAssessmentPresenter>(), AddAssessm
                         _class?.id,
                         groupId,
                         periodId!!,
-                        findViewById<MaterialButton>(R.id.dateBtn).text.toString(),
-                        findViewById<EditText>(R.id.titleET).text.toString(),
+                        findViewById<MaterialButton>(R.id.dateBtn)?.text.toString(),
+                        findViewById<EditText>(R.id.titleET)?.text.toString(),
                         type
                     )
                 } else {
@@ -159,8 +159,8 @@ class AddAssessmentActivity : BaseActivity<AddAssessmentPresenter>(), AddAssessm
                         _class?.id,
                         groupId,
                         periodId!!,
-                        findViewById<MaterialButton>(R.id.dateBtn).text.toString(),
-                        findViewById<EditText>(R.id.titleET).text.toString(),
+                        findViewById<MaterialButton>(R.id.dateBtn)?.text.toString(),
+                        findViewById<EditText>(R.id.titleET)?.text.toString(),
                         type
                     )
                 }
@@ -171,7 +171,7 @@ class AddAssessmentActivity : BaseActivity<AddAssessmentPresenter>(), AddAssessm
 
         // Retrying restarts the activity with the same intent, so all extras, including the
         // operation and the old assessment, carry over.
-        findViewById<Button>(R.id.noInternetBtn).setOnClickListener {
+        findViewById<Button>(R.id.noInternetBtn)?.setOnClickListener {
             finish()
             startActivity(intent)
         }
@@ -184,54 +184,54 @@ class AddAssessmentActivity : BaseActivity<AddAssessmentPresenter>(), AddAssessm
         oldAssessment = intent?.extras?.getSerializable("assessment") as AssessmentsTeacherResponse.Data
         Log.e("oldHomework: ", oldAssessment.toString())
 
-        findViewById<EditText>(R.id.titleET).setText(oldAssessment?.title)
+        findViewById<EditText>(R.id.titleET)?.setText(oldAssessment?.title)
 
         // The stored date uses "dd MMMM yyyy" with an English month name and is rewritten as
         // "yyyy-MM-dd", the form the date button always holds. parse throws if the text doesn't
         // match or the date is null.
         val formatedDate: String = formatter.format(formatter2.parse(oldAssessment?.date))
 
-        findViewById<MaterialButton>(R.id.dateBtn).text = formatedDate
+        findViewById<MaterialButton>(R.id.dateBtn)?.text = formatedDate
 
         // Type ids are compared as Long. An id outside 1 to 3 checks no radio and leaves type at
         // its default of 1.
         if (oldAssessment?.type?.id!! == 1L) {
             type = 1
-            findViewById<RadioGroup>(R.id.typeGroup).check(R.id.assessmentRadio)
-            findViewById<RadioButton>(R.id.quizeRadio).setBackgroundResource(R.drawable.rounded_stroke_gray)
-            findViewById<RadioButton>(R.id.examRadio).setBackgroundResource(R.drawable.rounded_stroke_gray)
-            findViewById<RadioButton>(R.id.assessmentRadio).setBackgroundResource(R.drawable.rounded_stroke_blue_teacher)
+            findViewById<RadioGroup>(R.id.typeGroup)?.check(R.id.assessmentRadio)
+            findViewById<RadioButton>(R.id.quizeRadio)?.setBackgroundResource(R.drawable.rounded_stroke_gray)
+            findViewById<RadioButton>(R.id.examRadio)?.setBackgroundResource(R.drawable.rounded_stroke_gray)
+            findViewById<RadioButton>(R.id.assessmentRadio)?.setBackgroundResource(R.drawable.rounded_stroke_blue_teacher)
         } else if (oldAssessment?.type?.id!! == 2L) {
             type = 2
-            findViewById<RadioGroup>(R.id.typeGroup).check(R.id.quizeRadio)
-            findViewById<RadioButton>(R.id.quizeRadio).setBackgroundResource(R.drawable.rounded_stroke_blue_teacher)
-            findViewById<RadioButton>(R.id.examRadio).setBackgroundResource(R.drawable.rounded_stroke_gray)
-            findViewById<RadioButton>(R.id.assessmentRadio).setBackgroundResource(R.drawable.rounded_stroke_gray)
+            findViewById<RadioGroup>(R.id.typeGroup)?.check(R.id.quizeRadio)
+            findViewById<RadioButton>(R.id.quizeRadio)?.setBackgroundResource(R.drawable.rounded_stroke_blue_teacher)
+            findViewById<RadioButton>(R.id.examRadio)?.setBackgroundResource(R.drawable.rounded_stroke_gray)
+            findViewById<RadioButton>(R.id.assessmentRadio)?.setBackgroundResource(R.drawable.rounded_stroke_gray)
         } else if (oldAssessment?.type?.id!! == 3L) {
             type = 3
-            findViewById<RadioGroup>(R.id.typeGroup).check(R.id.examRadio)
-            findViewById<RadioButton>(R.id.quizeRadio).setBackgroundResource(R.drawable.rounded_stroke_gray)
-            findViewById<RadioButton>(R.id.examRadio).setBackgroundResource(R.drawable.rounded_stroke_blue_teacher)
-            findViewById<RadioButton>(R.id.assessmentRadio).setBackgroundResource(R.drawable.rounded_stroke_gray)
+            findViewById<RadioGroup>(R.id.typeGroup)?.check(R.id.examRadio)
+            findViewById<RadioButton>(R.id.quizeRadio)?.setBackgroundResource(R.drawable.rounded_stroke_gray)
+            findViewById<RadioButton>(R.id.examRadio)?.setBackgroundResource(R.drawable.rounded_stroke_blue_teacher)
+            findViewById<RadioButton>(R.id.assessmentRadio)?.setBackgroundResource(R.drawable.rounded_stroke_gray)
         }
     }
 
     fun checkValidation(): Boolean {
         var result = true
-        if (findViewById<EditText>(R.id.titleET).text.isNullOrEmpty()) {
+        if (findViewById<EditText>(R.id.titleET)?.text.isNullOrEmpty()) {
             result = false
-            findViewById<EditText>(R.id.titleET).error = getString(R.string.empty_field)
+            findViewById<EditText>(R.id.titleET)?.error = getString(R.string.empty_field)
         } else {
-            findViewById<EditText>(R.id.titleET).error = null
+            findViewById<EditText>(R.id.titleET)?.error = null
         }
 
         // The button text is the only place the chosen date is kept, so empty text means no date
         // was picked.
-        if (findViewById<MaterialButton>(R.id.dateBtn).text.isNullOrEmpty()) {
+        if (findViewById<MaterialButton>(R.id.dateBtn)?.text.isNullOrEmpty()) {
             result = false
-            findViewById<MaterialButton>(R.id.dateBtn).error = getString(R.string.empty_field)
+            findViewById<MaterialButton>(R.id.dateBtn)?.error = getString(R.string.empty_field)
         } else {
-            findViewById<MaterialButton>(R.id.dateBtn).error = null
+            findViewById<MaterialButton>(R.id.dateBtn)?.error = null
         }
 
         if (!result) Toast.makeText(
@@ -250,7 +250,7 @@ class AddAssessmentActivity : BaseActivity<AddAssessmentPresenter>(), AddAssessm
                 val date =
                     ("$year-${month + 1}-$dayOfMonth")
                 val formatedDate: String = formatter.format(formatter.parse(date.toString()))
-                findViewById<MaterialButton>(R.id.dateBtn).text = formatedDate
+                findViewById<MaterialButton>(R.id.dateBtn)?.text = formatedDate
             }
         DatePickerDialog(
             this, dateSetListener, cal.get(Calendar.YEAR), cal.get(Calendar.MONTH),
@@ -263,11 +263,11 @@ class AddAssessmentActivity : BaseActivity<AddAssessmentPresenter>(), AddAssessm
 
     override fun showProgressbar() {
         Util.setViewVisibility(View.GONE, findViewById<View>(R.id.noInternetView))
-        findViewById<ProgressBar>(R.id.progressBar).visibility = View.VISIBLE
+        findViewById<ProgressBar>(R.id.progressBar)?.visibility = View.VISIBLE
     }
 
     override fun hideProgressbar() {
-        findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
+        findViewById<ProgressBar>(R.id.progressBar)?.visibility = View.GONE
     }
 
     override fun showNetworkFailure() {

@@ -233,23 +233,23 @@ class AddExtraResourceActivity : BaseActivity<AddExtraResourcesPresenter>(), Add
                 if (intent.extras?.getString("operation").equals("add")){
                     presenter.addExtraResources(
                         subjectId = subject?.id?:0,classId = _class?.id,groupId = groupId,
-                        periodId= periodId?:0,sendTo = sendTo,
-                        hyperLink = hyperLinkET?.text.toString(),
+                        period= periodId?:0,sendTo = sendTo,
+                        link = hyperLinkET?.text.toString(),
                         note = notesEt?.text.toString(),
-                        selectedStudents = selectedStudents,
-                        attachments = (attachmentsAdapter?.attachmentsList?: arrayListOf()) as ArrayList<Attachment>,
-                        videos = (videosAdapter?.videosList?: arrayListOf()) as ArrayList<Attachment>
+                        students = selectedStudents,
+                        adapterAttachmentsList = (attachmentsAdapter?.getAttachmentsList()?: arrayListOf()) as ArrayList<Attachment>,
+                        adapterVideosList = (videosAdapter?.getVideosList()?: arrayListOf()) as ArrayList<Attachment>
                     )
                 }else{
                     presenter.editExtraResources(
-                        extraResourcesId = oldExtraResource?.id?:0,
+                        resourceId = oldExtraResource?.id?:0,
                         subjectId = subject?.id?:0,classId = _class?.id,groupId = groupId,
-                        periodId= periodId?:0,sendTo = sendTo,
-                        hyperLink = hyperLinkET?.text.toString(),
+                        period= periodId?:0,sendTo = sendTo,
+                        link = hyperLinkET?.text.toString(),
                         note = notesEt?.text.toString(),
-                        selectedStudents = selectedStudents,
-                        attachments = (attachmentsAdapter?.attachmentsList?: arrayListOf()) as ArrayList<Attachment>,
-                        videos = (videosAdapter?.videosList?: arrayListOf()) as ArrayList<Attachment>
+                        students = selectedStudents,
+                        adapterAttachmentsList = (attachmentsAdapter?.getAttachmentsList()?: arrayListOf()) as ArrayList<Attachment>,
+                        adapterVideosList = (videosAdapter?.getVideosList()?: arrayListOf()) as ArrayList<Attachment>
                     )
                 }
             }
@@ -451,7 +451,7 @@ class AddExtraResourceActivity : BaseActivity<AddExtraResourcesPresenter>(), Add
      * showOldData waits for the student list so the old selection is applied to loaded rows. A
      * null or empty response adds nothing and skips the old data entirely.
      */
-    override fun showStudents(response: List<IdName>?) {
+    override fun showStudents(response: List<IdName>) {
         if (response!=null && response.isNotEmpty()){
             studentsList.addAll(response)
             // The title and button treat any operation other than "add" as an edit, but old data

@@ -208,7 +208,7 @@ class AddHomeworkActivity : BaseActivity<AddHomeworkPresenter>(), AddHomeworkVie
                         hyperLinkET?.text.toString(), selectedCorrection,
                         degreeET?.text.toString(),
                         noteET?.text.toString(), sendTo, selectedStudents,
-                        (attachmentsAdapter?.attachmentsList ?: ArrayList()) as ArrayList<Attachment>
+                        (attachmentsAdapter?.getAttachmentsList() ?: ArrayList()) as ArrayList<Attachment>
                     )
                 } else {
                     presenter.editHomework(
@@ -223,7 +223,7 @@ class AddHomeworkActivity : BaseActivity<AddHomeworkPresenter>(), AddHomeworkVie
                         hyperLinkET?.text.toString(), selectedCorrection,
                         degreeET?.text.toString(),
                         noteET?.text.toString(), sendTo, selectedStudents,
-                        (attachmentsAdapter?.attachmentsList ?: ArrayList()) as ArrayList<Attachment>
+                        (attachmentsAdapter?.getAttachmentsList() ?: ArrayList()) as ArrayList<Attachment>
                     )
                 }
             }
@@ -307,7 +307,7 @@ class AddHomeworkActivity : BaseActivity<AddHomeworkPresenter>(), AddHomeworkVie
     }
 
     private fun handleSubjectATV() {
-        val adapter = ATVAdapter(this, R.layout.drop_down_text, subjectsList)
+        val adapter = ATVAdapter(this, R.layout.drop_down_text, subjectsList.orEmpty())
         subjectATV?.setAdapter(adapter)
         subjectATV?.threshold = 1
         subjectATV?.inputType = InputType.TYPE_NULL
@@ -558,10 +558,10 @@ class AddHomeworkActivity : BaseActivity<AddHomeworkPresenter>(), AddHomeworkVie
         finish()
     }
 
-    override fun showClasses(response: List<IdName>) {
+    override fun showClasses(response: List<IdName>?) {
         // The list is appended to, not replaced. distinct() drops repeated entries within one
         // response.
-        classesList.addAll(response.distinct())
+        classesList.addAll(response.orEmpty().distinct())
         handleClassATV()
         // Only the "edit" operation starts the chain. It asks for the subjects of the stored class
         // rather than waiting for the user to pick one.
@@ -577,11 +577,11 @@ class AddHomeworkActivity : BaseActivity<AddHomeworkPresenter>(), AddHomeworkVie
         }
     }
 
-    override fun showSubjects(response: List<IdName>) {
+    override fun showSubjects(response: List<IdName>?) {
         // A new list each time, so handleSubjectATV builds its adapter over the current subjects
         // only.
         subjectsList = ArrayList()
-        subjectsList?.addAll(response.distinct())
+        subjectsList?.addAll(response.orEmpty().distinct())
         handleSubjectATV()
         // Students are fetched for the stored class and subject. The chain stops if either is
         // null, so showOldData never runs in that case.

@@ -93,8 +93,8 @@ class AddHomeworkAppreciationActivity() : BaseActivity<HomeworkDetailsTeacherPre
         // Type 1 takes a typed numeric degree. Any other value, including a missing one, shows the
         // appreciation list instead.
         if (correctionType == 1) {
-            findViewById<AutoCompleteTextView>(R.id.AppreciationATV).hint = getString(R.string.degree)
-            findViewById<AutoCompleteTextView>(R.id.AppreciationATV).setBackgroundResource(R.drawable.rounded_stroke_gray)
+            findViewById<AutoCompleteTextView>(R.id.AppreciationATV)?.hint = getString(R.string.degree)
+            findViewById<AutoCompleteTextView>(R.id.AppreciationATV)?.setBackgroundResource(R.drawable.rounded_stroke_gray)
             findViewById<AutoCompleteTextView>(R.id.AppreciationATV)?.setText(degree)
             // The listener is added after setText, so the prefilled degree does not fire it and
             // degreeValue keeps the extra's value.
@@ -121,21 +121,21 @@ class AddHomeworkAppreciationActivity() : BaseActivity<HomeworkDetailsTeacherPre
 
         }else {
             val adapter = ATVAdapter(this, R.layout.drop_down_text,
-                resources.getStringArray(R.array.appreciations_list)
+                resources.getStringArray(R.array.appreciations_list).toList()
             )
             findViewById<AutoCompleteTextView>(R.id.AppreciationATV)
-                .setAdapter(adapter)
+                ?.setAdapter(adapter)
 
             // Threshold 1 together with inputType 0 turns the field into a picker with no
             // keyboard.
-            findViewById<AutoCompleteTextView>(R.id.AppreciationATV).threshold = 1
-            findViewById<AutoCompleteTextView>(R.id.AppreciationATV).inputType = 0
+            findViewById<AutoCompleteTextView>(R.id.AppreciationATV)?.threshold = 1
+            findViewById<AutoCompleteTextView>(R.id.AppreciationATV)?.inputType = 0
             Log.e("adapter count: ", adapter.count.toString())
             findViewById<AutoCompleteTextView>(R.id.AppreciationATV)
-                .setOnTouchListener(object : View.OnTouchListener {
+                ?.setOnTouchListener(object : View.OnTouchListener {
                     override fun onTouch(v: View?, event: MotionEvent?): Boolean {
                         if (event?.action == MotionEvent.ACTION_DOWN) {
-                            findViewById<AutoCompleteTextView>(R.id.AppreciationATV).showDropDown()
+                            findViewById<AutoCompleteTextView>(R.id.AppreciationATV)?.showDropDown()
                         }
                         // Passes the event on to the view's own handling so focus and click still
                         // work.
@@ -144,7 +144,7 @@ class AddHomeworkAppreciationActivity() : BaseActivity<HomeworkDetailsTeacherPre
                 })
 
             findViewById<AutoCompleteTextView>(R.id.AppreciationATV)
-                .onItemClickListener = object : AdapterView.OnItemClickListener {
+                ?.onItemClickListener = object : AdapterView.OnItemClickListener {
                 override fun onItemClick(
                     parent: AdapterView<*>?,
                     view: View?,
@@ -166,7 +166,7 @@ class AddHomeworkAppreciationActivity() : BaseActivity<HomeworkDetailsTeacherPre
                     findViewById<AutoCompleteTextView>(R.id.AppreciationATV)?.setText(stringArray[resourceExtra])
             }
         }
-        findViewById<MaterialButton>(R.id.addBtn).setOnClickListener {
+        findViewById<MaterialButton>(R.id.addBtn)?.setOnClickListener {
             // Values are read when the button is clicked, so they reflect the latest edits.
             presenter.addCorrection(
                 homeworkId,
@@ -175,19 +175,19 @@ class AddHomeworkAppreciationActivity() : BaseActivity<HomeworkDetailsTeacherPre
                 findViewById<EditText>(R.id.noteET)?.text?.toString()
             )
         }
-        findViewById<TextView>(R.id.titleTV).text = getString(R.string.add_correction)
+        findViewById<TextView>(R.id.titleTV)?.text = getString(R.string.add_correction)
 
-        findViewById<ImageButton>(R.id.backBtn).setOnClickListener {
+        findViewById<ImageButton>(R.id.backBtn)?.setOnClickListener {
             finish()
         }
     }
 
     override fun showProgressbar() {
-        findViewById<ProgressBar>(R.id.progressBar).visibility = View.VISIBLE
+        findViewById<ProgressBar>(R.id.progressBar)?.visibility = View.VISIBLE
     }
 
     override fun hideProgressbar() {
-        findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
+        findViewById<ProgressBar>(R.id.progressBar)?.visibility = View.GONE
     }
 
     override fun showError() {

@@ -156,7 +156,7 @@ class PendingHomeworkFragment(private val homeworkId: Long?, private val fragmen
                 else {
                     // toMutableList gives the adapter its own list, separate from the response's.
                     requireView().findViewById<RecyclerView>(R.id.recyclerView)?.adapter =
-                        PendingHomeworkTeacherAdapter(requireActivity(), dataList.toMutableList(),fragmentType)
+                        PendingHomeworkTeacherAdapter(requireActivity(), dataList.filterNotNull().toMutableList(),fragmentType)
                 }
             }
             "PENDING" -> {
@@ -165,7 +165,7 @@ class PendingHomeworkFragment(private val homeworkId: Long?, private val fragmen
                     showNoResult()
                 else
                     requireView().findViewById<RecyclerView>(R.id.recyclerView)?.adapter =
-                        PendingHomeworkTeacherAdapter(requireActivity(), dataList.toMutableList(),fragmentType)
+                        PendingHomeworkTeacherAdapter(requireActivity(), dataList.filterNotNull().toMutableList(),fragmentType)
             }
             "REVIEWED" -> {
                 val dataList = homeworkDetails.reviewed
@@ -173,7 +173,7 @@ class PendingHomeworkFragment(private val homeworkId: Long?, private val fragmen
                     showNoResult()
                 else
                     requireView().findViewById<RecyclerView>(R.id.recyclerView)?.adapter =
-                        PendingHomeworkTeacherAdapter(requireActivity(), dataList.toMutableList(),fragmentType)
+                        PendingHomeworkTeacherAdapter(requireActivity(), dataList.filterNotNull().toMutableList(),fragmentType)
             }
             else -> showNoResult()
         }

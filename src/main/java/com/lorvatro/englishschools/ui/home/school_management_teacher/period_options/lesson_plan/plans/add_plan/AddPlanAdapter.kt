@@ -33,7 +33,7 @@ class AddPlanAdapter(private val context: Activity,
                      private var type: Int,
                      private var classesData: List<IdName>?,
                      private var groupsData: List<IdName>?,
-                     private var periodsData: MutableList<MutableList<Period>>?,
+                     private var periodsData: MutableList<List<Period>>?,
                      private var presenter: AddPlanPresenter,
                      private var subjectId: Long?,
                      private var selectedClassData: MutableList<AddPlanRequest.Data>?,
@@ -112,7 +112,7 @@ class AddPlanAdapter(private val context: Activity,
                         it.id == selectedClassData?.get(position)?.lessonClass
                     }
                     if (!data.isNullOrEmpty())
-                        view.findViewById<AutoCompleteTextView>(R.id.classATV).setText(data[0].name)
+                        view.findViewById<AutoCompleteTextView>(R.id.classATV)?.setText(data[0].name)
 
                     selectedClassData?.get(position)?.lesson_date?.let {
                         // Periods are requested only while none are loaded yet
@@ -121,9 +121,9 @@ class AddPlanAdapter(private val context: Activity,
                         }
                     }
                 } else
-                    view.findViewById<AutoCompleteTextView>(R.id.classATV).setText("")
+                    view.findViewById<AutoCompleteTextView>(R.id.classATV)?.setText("")
             }else
-                view.findViewById<AutoCompleteTextView>(R.id.classATV).setText("")
+                view.findViewById<AutoCompleteTextView>(R.id.classATV)?.setText("")
 
             if (!periodsData.isNullOrEmpty() && !selectedClassData.isNullOrEmpty()){
 
@@ -134,19 +134,19 @@ class AddPlanAdapter(private val context: Activity,
                         it.id == selectedClassData?.get(position)?.lesson_period_id
                     }
                     if (!data.isNullOrEmpty())
-                        view.findViewById<AutoCompleteTextView>(R.id.periodATV).setText(data[0].name)
+                        view.findViewById<AutoCompleteTextView>(R.id.periodATV)?.setText(data[0].name)
                     else {
-                        view.findViewById<AutoCompleteTextView>(R.id.periodATV).setText("")
+                        view.findViewById<AutoCompleteTextView>(R.id.periodATV)?.setText("")
                         // The stored period is no longer available, so drop it
                         selectedClassData?.set(position, AddPlanRequest.Data(selectedClassData?.get(position)?.lessonClass, selectedClassData?.get(position)?.lesson_date, null))
                     }
                 } else
-                    view.findViewById<AutoCompleteTextView>(R.id.periodATV).setText("")
+                    view.findViewById<AutoCompleteTextView>(R.id.periodATV)?.setText("")
             }else
-                view.findViewById<AutoCompleteTextView>(R.id.periodATV).setText("")
+                view.findViewById<AutoCompleteTextView>(R.id.periodATV)?.setText("")
 
-            val classAdapter = ATVAdapter(context, R.layout.drop_down_text, classesData)
-            view.findViewById<AutoCompleteTextView>(R.id.classATV).apply {
+            val classAdapter = ATVAdapter(context, R.layout.drop_down_text, classesData.orEmpty())
+            view.findViewById<AutoCompleteTextView>(R.id.classATV)?.apply {
                 setAdapter(classAdapter)
                 threshold = 1
                 // TYPE_NULL keeps the keyboard away, so a value can only come from the drop-down
@@ -158,10 +158,10 @@ class AddPlanAdapter(private val context: Activity,
 
             // The list opens on the first press because nothing is ever typed to reach the
             // threshold. The view's own touch handling still runs afterwards.
-            view.findViewById<AutoCompleteTextView>(R.id.classATV).setOnTouchListener { v, event ->
+            view.findViewById<AutoCompleteTextView>(R.id.classATV)?.setOnTouchListener { v, event ->
                 if (event?.action == MotionEvent.ACTION_DOWN){
                     if (!classesData.isNullOrEmpty()){
-                        view.findViewById<AutoCompleteTextView>(R.id.classATV).showDropDown()
+                        view.findViewById<AutoCompleteTextView>(R.id.classATV)?.showDropDown()
                     }
                 }
                 v?.onTouchEvent(event) ?: true
@@ -171,7 +171,7 @@ class AddPlanAdapter(private val context: Activity,
 
             // position is captured at bind time, so this row must be rebound whenever rows are
             // removed or moved.
-            view.findViewById<AutoCompleteTextView>(R.id.classATV).setOnItemClickListener { adapterView, view, index, l ->
+            view.findViewById<AutoCompleteTextView>(R.id.classATV)?.setOnItemClickListener { adapterView, view, index, l ->
                 selectedClassData!![position].lessonClass = classesData!![index].id!!
                 if (selectedClassData!![position].lesson_date != null){
                     // The row's old periods are emptied and the row rebound before new ones are
@@ -190,8 +190,8 @@ class AddPlanAdapter(private val context: Activity,
             // The period list is wired only once this row has a list of its own. Until then the
             // field stays blank.
             if (!periodsData.isNullOrEmpty() && periodsData!!.size > position){
-                val periodAdapter = ATVAdapter(context, R.layout.drop_down_text, periodsData?.get(position))
-                view.findViewById<AutoCompleteTextView>(R.id.periodATV).apply {
+                val periodAdapter = ATVAdapter(context, R.layout.drop_down_text, periodsData?.get(position).orEmpty())
+                view.findViewById<AutoCompleteTextView>(R.id.periodATV)?.apply {
                     setAdapter(periodAdapter)
                     threshold = 1
                     inputType = InputType.TYPE_NULL
@@ -199,16 +199,16 @@ class AddPlanAdapter(private val context: Activity,
 
                 }
 
-                view.findViewById<AutoCompleteTextView>(R.id.periodATV).setOnTouchListener { v, event ->
+                view.findViewById<AutoCompleteTextView>(R.id.periodATV)?.setOnTouchListener { v, event ->
                     if (event?.action == MotionEvent.ACTION_DOWN){
                         if (!periodsData?.get(position).isNullOrEmpty()){
-                            view.findViewById<AutoCompleteTextView>(R.id.periodATV).showDropDown()
+                            view.findViewById<AutoCompleteTextView>(R.id.periodATV)?.showDropDown()
                         }
                     }
                     v?.onTouchEvent(event) ?: true
                 }
 
-                view.findViewById<AutoCompleteTextView>(R.id.periodATV).setOnItemClickListener { adapterView, view, index, l ->
+                view.findViewById<AutoCompleteTextView>(R.id.periodATV)?.setOnItemClickListener { adapterView, view, index, l ->
                     selectedClassData?.let {
                         it[position]?.let { data ->
                             data.lesson_period_id = periodsData?.get(position)?.get(index)?.id
@@ -217,13 +217,13 @@ class AddPlanAdapter(private val context: Activity,
 
                 }
             } else {
-                view.findViewById<AutoCompleteTextView>(R.id.periodATV).setText("")
+                view.findViewById<AutoCompleteTextView>(R.id.periodATV)?.setText("")
 
             }
 
 
 
-            view.findViewById<MaterialButton>(R.id.dateBtn).setOnClickListener {
+            view.findViewById<MaterialButton>(R.id.dateBtn)?.setOnClickListener {
                 showDatePicker(position)
             }
         }else {
@@ -239,28 +239,28 @@ class AddPlanAdapter(private val context: Activity,
                     it.id == selectedGroups!![position]
                 }
                 if (data.isNotEmpty())
-                    view.findViewById<AutoCompleteTextView>(R.id.groupATV).setText(data[0].name)
+                    view.findViewById<AutoCompleteTextView>(R.id.groupATV)?.setText(data[0].name)
             } else {
-                view.findViewById<AutoCompleteTextView>(R.id.groupATV).setText("")
+                view.findViewById<AutoCompleteTextView>(R.id.groupATV)?.setText("")
             }
 
-            val groupAdapter = ATVAdapter(context, R.layout.drop_down_text, groupsData)
-            view.findViewById<AutoCompleteTextView>(R.id.groupATV).apply {
+            val groupAdapter = ATVAdapter(context, R.layout.drop_down_text, groupsData.orEmpty())
+            view.findViewById<AutoCompleteTextView>(R.id.groupATV)?.apply {
                 setAdapter(groupAdapter)
                 threshold = 1
                 inputType = InputType.TYPE_NULL
                 Log.e("adapter count: ", groupAdapter.count.toString())
 
             }
-            view.findViewById<AutoCompleteTextView>(R.id.groupATV).setOnTouchListener { v, event ->
+            view.findViewById<AutoCompleteTextView>(R.id.groupATV)?.setOnTouchListener { v, event ->
                 if (event?.action == MotionEvent.ACTION_DOWN){
                     if (!groupsData.isNullOrEmpty()){
-                        view.findViewById<AutoCompleteTextView>(R.id.groupATV).showDropDown()
+                        view.findViewById<AutoCompleteTextView>(R.id.groupATV)?.showDropDown()
                     }
                 }
                 v?.onTouchEvent(event) ?: true
             }
-            view.findViewById<AutoCompleteTextView>(R.id.groupATV).setOnItemClickListener { adapterView, view, index, l ->
+            view.findViewById<AutoCompleteTextView>(R.id.groupATV)?.setOnItemClickListener { adapterView, view, index, l ->
 
                 selectedGroups!![position] =  groupsData!![index].id!!
 
