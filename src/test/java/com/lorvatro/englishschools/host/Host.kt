@@ -2,6 +2,8 @@ package com.lorvatro.englishschools.host
 
 import android.app.Activity
 import android.app.Dialog
+import android.content.ContentProvider
+import android.content.pm.PackageManager
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -39,6 +41,11 @@ class Host(serverOrigin: String) {
     private val stack = ArrayList<ActivityController<out Activity>>()
 
     init {
+        // Android creates the manifest's content providers (WorkManager's initializer) at start.
+        @Suppress("UNCHECKED_CAST")
+        app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
+            Robolectric.buildContentProvider(Class.forName(it.name) as Class<ContentProvider>).create(it)
+        }
         SharedPreferenceHelper.init(app)
         SharedPreferenceHelper.saveValue(app, "SERVER_ORIGIN", serverOrigin)
         // A device has an id; Robolectric's starts empty.
