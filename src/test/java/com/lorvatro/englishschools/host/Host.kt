@@ -20,6 +20,7 @@ import android.widget.Spinner
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
+import androidx.work.impl.WorkManagerImpl
 import com.lorvatro.englishschools.utils.SharedPreferenceHelper
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -41,11 +42,15 @@ class Host(serverOrigin: String) {
     private val stack = ArrayList<ActivityController<out Activity>>()
 
     init {
-        // Android creates the manifest's content providers (WorkManager's initializer) at start.
+        // Android creates the manifest's content providers (WorkManager's initializer) at start;
+        // WorkManager's instance is static, so an earlier app's in this JVM is dropped first.
+        WorkManagerImpl.setDelegate(null)
         @Suppress("UNCHECKED_CAST")
         app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
             Robolectric.buildContentProvider(Class.forName(it.name) as Class<ContentProvider>).create(it)
         }
+        // The preferences holder is static: drop the one of an earlier app in this JVM.
+        SharedPreferenceHelper::class.java.getDeclaredField("mSharedPref").apply { isAccessible = true }.set(null, null)
         SharedPreferenceHelper.init(app)
         SharedPreferenceHelper.saveValue(app, "SERVER_ORIGIN", serverOrigin)
         // A device has an id; Robolectric's starts empty.
@@ -192,7 +197,8 @@ class Host(serverOrigin: String) {
         fun texts(r: View, indent: String) = views(r).filter { it.isShown }.forEach { v ->
             when {
                 v is TextView && v.text.isNotBlank() -> sb.append("$indent${idName(v).ifEmpty { "-" }}: ${v.text.toString().replace("\n", " / ")}\n")
-                v is RecyclerView || v is ListView -> sb.append("$indent${idName(v)}: [list of ${(v as? RecyclerView)?.adapter?.itemCount ?: (v as ListView).count}]\n")
+                v is RecyclerView -> sb.append("$indent${idName(v)}: [list of ${v.adapter?.itemCount ?: 0}]\n")
+                v is ListView -> sb.append("$indent${idName(v)}: [list of ${v.count}]\n")
             }
         }
         texts(a.window.decorView, "  ")

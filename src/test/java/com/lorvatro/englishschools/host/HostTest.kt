@@ -1,0 +1,28 @@
+package com.lorvatro.englishschools.host
+
+import org.junit.After
+import org.junit.Before
+import org.robolectric.annotation.Config
+import schoolstub.SchoolServer
+import java.nio.file.Paths
+
+/** Base for job tests: a fresh stand-in server and a host for the app, as the start runs them. */
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+abstract class HostTest {
+    lateinit var server: SchoolServer
+    lateinit var host: Host
+
+    @Before
+    fun startServerAndHost() {
+        server = SchoolServer(Paths.get("stubs/server/seed.json"))
+        server.start(0)
+        host = Host(server.origin())
+    }
+
+    @After
+    fun stopServer() = server.stop()
+
+    /** Launches the app and picks the school at [position] of the chooser (first run). */
+    fun launchAsGuest(position: Int = 0): Host =
+        host.launch().tap("next1Btn").tap("next2Btn").tap("next3Btn").settle().pick("recyclerView", position.toString()).settle()
+}
