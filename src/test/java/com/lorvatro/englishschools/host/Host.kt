@@ -49,6 +49,8 @@ class Host(serverOrigin: String) {
         app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
             Robolectric.buildContentProvider(Class.forName(it.name) as Class<ContentProvider>).create(it)
         }
+        // Spinners select as Android's do (after layout, with the selected row's view).
+        System.setProperty("robolectric.useRealSpinnerSelection", "true")
         // The preferences holder is static: drop the one of an earlier app in this JVM.
         SharedPreferenceHelper::class.java.getDeclaredField("mSharedPref").apply { isAccessible = true }.set(null, null)
         SharedPreferenceHelper.init(app)
@@ -129,7 +131,7 @@ class Host(serverOrigin: String) {
         val r = root().also { layout(it) }
         val id = app.resources.getIdentifier(target, "id", app.packageName)
         if (target == "@nav") return views(r).filterIsInstance<Toolbar>().first().let { tb ->
-            (0 until tb.childCount).map { tb.getChildAt(it) }.first { it is ImageButton }
+            (0 until tb.childCount).map { tb.getChildAt(it) }.first { it is ImageButton && it.id == View.NO_ID }
         }
         views(r).firstOrNull { id != 0 && it.id == id && it.isShown }?.let { return it }
         views(r).firstOrNull { id != 0 && it.id == id }?.let { return it }

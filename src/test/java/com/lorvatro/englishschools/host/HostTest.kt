@@ -25,4 +25,10 @@ abstract class HostTest {
     /** Launches the app and picks the school at [position] of the chooser (first run). */
     fun launchAsGuest(position: Int = 0): Host =
         host.launch().tap("next1Btn").tap("next2Btn").tap("next3Btn").settle().pick("recyclerView", position.toString()).settle()
+
+    /** As a guest of the school at [school], logs in from the drawer: [type] 0 parent/student, 1 teacher, 2 admission. */
+    fun loginAs(code: String, password: String, type: Int, school: Int = 0): Host =
+        launchAsGuest(school).tap("@nav").tap("loginSignOut")
+            .type("emailET", code).type("passwordET", password).pick("userTypeSpinner", type.toString())
+            .tap("loginBtn").settle()
 }
