@@ -22,6 +22,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import androidx.work.impl.WorkManagerImpl
 import com.lorvatro.englishschools.utils.SharedPreferenceHelper
+import org.greenrobot.eventbus.EventBus
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -54,6 +55,8 @@ class Host(serverOrigin: String) {
         // The preferences holder is static: drop the one of an earlier app in this JVM.
         SharedPreferenceHelper::class.java.getDeclaredField("mSharedPref").apply { isAccessible = true }.set(null, null)
         SharedPreferenceHelper.init(app)
+        // So is EventBus's default bus, with the subscribers of an earlier app still registered.
+        EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
         SharedPreferenceHelper.saveValue(app, "SERVER_ORIGIN", serverOrigin)
         // A device has an id; Robolectric's starts empty.
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "robolectric-device")
@@ -196,9 +199,13 @@ class Host(serverOrigin: String) {
         val a = activity ?: return "(no activity)"
         val sb = StringBuilder("== ${a.javaClass.simpleName}\n")
         layout(a.window.decorView)
+        // Drawing runs scroll animations (an opening drawer) up to the app time already passed,
+        // then the work they post (the drawer's open state).
+        a.window.decorView.draw(Canvas(Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888)))
+        shadowOf(Looper.getMainLooper()).idle()
         fun texts(r: View, indent: String) = views(r).filter { it.isShown }.forEach { v ->
             when {
-                v is TextView && v.text.isNotBlank() -> sb.append("$indent${idName(v).ifEmpty { "-" }}: ${v.text.toString().replace("\n", " / ")}\n")
+                v is TextView && (v.text.isNotBlank() || v.error != null) -> sb.append("$indent${idName(v).ifEmpty { "-" }}: ${v.text.toString().replace("\n", " / ")}${v.error?.let { "  (error: $it)" } ?: ""}\n")
                 v is RecyclerView -> sb.append("$indent${idName(v)}: [list of ${v.adapter?.itemCount ?: 0}]\n")
                 v is ListView -> sb.append("$indent${idName(v)}: [list of ${v.count}]\n")
             }

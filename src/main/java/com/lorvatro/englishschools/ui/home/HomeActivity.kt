@@ -428,13 +428,14 @@ class HomeActivity : BaseNavigationDrawerActivity<HomePresenter>(),
     }
 
     @Subscribe(
-        threadMode = ThreadMode.MAIN
+        threadMode = ThreadMode.MAIN, sticky = true
     )
     /**
      * Any LogoutBus post, from any thread, starts logout here; MAIN mode moves the call onto the
      * UI thread.
      */
     fun selectedSonUpdated(obj: LogoutBus) {
+        EventBus.getDefault().removeStickyEvent(obj)
         presenter.handleLogout()
     }
 

@@ -280,7 +280,7 @@ class NavigationDrawerAdapter(
     }
 
         /**
-         * Asks for confirmation; the actual logout happens in whatever subscribes to LogoutBus.
+         * Asks for confirmation; the actual logout happens in HomeActivity, which subscribes to LogoutBus.
          */
         private fun handleLogout(){
             val dialog = Dialog(context)
@@ -294,8 +294,12 @@ class NavigationDrawerAdapter(
             val agreeBtn = dialog.findViewById(R.id.agreeBtn) as MaterialButton?
             agreeBtn?.setOnClickListener {
                 dialog.dismiss()
-                // The dialog is dismissed first, then the logout event is posted.
-                EventBus.getDefault().post(LogoutBus())
+                // The dialog is dismissed first, then the logout event is posted. Only HomeActivity
+                // logs out: with none open (a parent lands on SchoolManagement) one is started and
+                // takes the event when it registers.
+                if (!EventBus.getDefault().hasSubscriberForEvent(LogoutBus::class.java))
+                    context.startActivity(Intent(context, HomeActivity::class.java))
+                EventBus.getDefault().postSticky(LogoutBus())
             }
 
             val cancelBtn = dialog.findViewById(R.id.cancelBtn) as MaterialButton?
