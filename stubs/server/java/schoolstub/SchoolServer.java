@@ -97,6 +97,8 @@ public class SchoolServer {
     private HttpServer http;
     private int port = -1;
     private ExecutorService pool;
+    /** The chat's Pusher stand-in; it owns the public port and pipes plain HTTP to the server. */
+    public final PusherStandIn pusher = new PusherStandIn();
 
     public SchoolServer(Path seedJson) throws IOException {
         this.store = new Store(seedJson);
@@ -105,6 +107,7 @@ public class SchoolServer {
             return f == null ? Reply.error(404, "No such file.") : Reply.bytes(200, f.bytes, f.contentType);
         });
         LaunchRoutes.register(this);
+        ChatRoutes.register(this);
     }
 
     // ---- route table ----
@@ -159,12 +162,12 @@ public class SchoolServer {
     // ---- lifecycle ----
 
     public synchronized void start(int port) throws IOException {
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/", this::dispatch);
         pool = Executors.newCachedThreadPool();
         http.setExecutor(pool);
         http.start();
-        this.port = http.getAddress().getPort();
+        this.port = pusher.start(port, http.getAddress().getPort());
     }
 
     /** The bound port (kept after stop), or -1 before start. */
@@ -177,6 +180,7 @@ public class SchoolServer {
     }
 
     public synchronized void stop() {
+        pusher.stop();
         if (http != null) http.stop(0);
         if (pool != null) pool.shutdownNow();
         http = null;

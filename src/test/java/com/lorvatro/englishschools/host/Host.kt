@@ -3,6 +3,8 @@ package com.lorvatro.englishschools.host
 import android.app.Activity
 import android.app.Dialog
 import android.content.ContentProvider
+import android.content.Context
+import android.content.ContextWrapper
 import android.content.pm.PackageManager
 import android.content.Intent
 import android.graphics.Bitmap
@@ -111,7 +113,14 @@ class Host(serverOrigin: String) {
         return this
     }
 
-    private fun dialog(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
+    // A dialog left open under a newer activity is not on screen.
+    private fun dialog(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing && ownerOf(it).let { o -> o !is Activity || o === activity } }
+
+    private fun ownerOf(d: Dialog): Context? {
+        var c: Context? = d.context
+        while (c is ContextWrapper && c !is Activity) c = c.baseContext
+        return c
+    }
 
     private fun root(): View = dialog()?.window?.decorView ?: activity!!.window.decorView
 
@@ -131,6 +140,12 @@ class Host(serverOrigin: String) {
 
     /** The view with this id name, or else the shown view whose text is this text. */
     fun find(target: String): View {
+        // A view that is not there yet may be waiting on a network reply: give it a few seconds.
+        repeat(40) { findNow(target)?.let { return it }; settle(200) }
+        return findNow(target) ?: error("no view '$target' on ${screen()}")
+    }
+
+    private fun findNow(target: String): View? {
         val r = root().also { layout(it) }
         val id = app.resources.getIdentifier(target, "id", app.packageName)
         if (target == "@nav") return views(r).filterIsInstance<Toolbar>().first().let { tb ->
@@ -140,7 +155,6 @@ class Host(serverOrigin: String) {
         views(r).firstOrNull { id != 0 && it.id == id }?.let { return it }
         return views(r).filterIsInstance<TextView>().firstOrNull { it.isShown && it.text.toString().trim() == target }
             ?: views(r).filterIsInstance<TextView>().firstOrNull { it.isShown && it.text.toString().contains(target) }
-            ?: error("no view '$target' on ${screen()}")
     }
 
     fun tap(target: String): Host {
@@ -173,9 +187,11 @@ class Host(serverOrigin: String) {
                 val i = item.toInt()
                 v.scrollToPosition(i)
                 layout(v)
-                val holder = v.findViewHolderForAdapterPosition(i) ?: error("no row $i in ${idName(v)}")
-                var c: View? = holder.itemView
-                if (!c!!.hasOnClickListeners()) c = views(holder.itemView).firstOrNull { it.hasOnClickListeners() }
+                var holder = v.findViewHolderForAdapterPosition(i)
+                repeat(40) { if (holder == null) { settle(200); v.scrollToPosition(i); layout(root()); layout(v); holder = v.findViewHolderForAdapterPosition(i) } }
+                val row = holder ?: error("no row $i in ${idName(v)}")
+                var c: View? = row.itemView
+                if (!c!!.hasOnClickListeners()) c = views(row.itemView).firstOrNull { it.hasOnClickListeners() }
                 c!!.performClick()
             }
             is AdapterView<*> -> v.setSelection(item.toInt())

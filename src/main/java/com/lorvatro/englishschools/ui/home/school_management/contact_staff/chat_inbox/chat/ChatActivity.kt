@@ -180,13 +180,16 @@ class ChatActivity : BaseActivity<ChatPresenter>(), ChatView, PickiTCallbacks {
         val headers = HashMap<String, String>()
         // With no stored token the header is sent empty, and channel authorization at the endpoint
         // may be refused.
-        headers["Authorization"] = accessToken ?: ""
-        val authorizer = HttpAuthorizer("https://school-portal.example/broadcasting/auth")
+        headers["Authorization"] = "Bearer " + (accessToken ?: "")
+        // The SERVER_ORIGIN setting, when set, points the auth URL and the socket at that host and port.
+        val origin = SharedPreferenceHelper.getSavedValue(this, "SERVER_ORIGIN")
+        val authorizer = HttpAuthorizer(if (origin.isBlank()) "https://school-portal.example/broadcasting/auth" else "$origin/broadcasting/auth")
         authorizer.setHeaders(headers)
         val options = PusherOptions()
         options.setCluster("eu")
         options.setAuthorizer(authorizer)
         options.isEncrypted = true
+        if (origin.isNotBlank()) java.net.URI(origin).let { options.setHost(it.host).setWsPort(it.port).setUseTLS(false) }
 
         runOnUiThread {
             Log.e("runOnUiThread", "runOnUiThread")

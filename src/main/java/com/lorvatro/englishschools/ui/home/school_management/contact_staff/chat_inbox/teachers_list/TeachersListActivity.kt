@@ -114,13 +114,16 @@ class TeachersListActivity : BaseNavigationDrawerActivity<TeachersListPresenter>
         val userData = SharedPreferenceHelper.getUserData(this)
         val token = userData?.access_token!!
         val header = mutableMapOf<String, String>()
-        header.put("Authorization", token)
-        val authorizer = HttpAuthorizer("https://api.school.example/broadcasting/auth")
+        header.put("Authorization", "Bearer " + token)
+        // The SERVER_ORIGIN setting, when set, points the auth URL and the socket at that host and port.
+        val origin = SharedPreferenceHelper.getSavedValue(this, "SERVER_ORIGIN")
+        val authorizer = HttpAuthorizer(if (origin.isBlank()) "https://api.school.example/broadcasting/auth" else "$origin/broadcasting/auth")
         authorizer.setHeaders(header)
         val options = PusherOptions()
         options.setCluster("eu")
         options.setAuthorizer(authorizer)
         options.isEncrypted = true;
+        if (origin.isNotBlank()) java.net.URI(origin).let { options.setHost(it.host).setWsPort(it.port).setUseTLS(false) }
 
         runOnUiThread( object: Runnable {
             override fun run() {

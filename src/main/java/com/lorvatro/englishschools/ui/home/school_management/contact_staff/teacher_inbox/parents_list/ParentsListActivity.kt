@@ -136,16 +136,19 @@ class ParentsListActivity : BaseNavigationDrawerActivity<ParentsListPresenter>()
     }
 
     private fun initializePusher(){
-        val authUrl = "https://school-api.example/broadcasting/auth"
+        // The SERVER_ORIGIN setting, when set, points the auth URL and the socket at that host and port.
+        val origin = SharedPreferenceHelper.getSavedValue(this, "SERVER_ORIGIN")
+        val authUrl = if (origin.isBlank()) "https://school-api.example/broadcasting/auth" else "$origin/broadcasting/auth"
         Log.e("authUrl: ", authUrl)
         val token = SharedPreferenceHelper.getTeacherData(this)?.access_token
         val authHeader: HashMap<String, String> = HashMap()
         // With no stored token, the header is sent as an empty string instead of being left out.
-        authHeader["Authorization"] = token.orEmpty()
+        authHeader["Authorization"] = "Bearer " + token.orEmpty()
         val authorizer = HttpAuthorizer(authUrl)
         authorizer.setHeaders(authHeader)
         Log.e("authHeader: ", authHeader.keys.toString())
         val options = PusherOptions().setCluster("eu").setAuthorizer(authorizer).setEncrypted(true)
+        if (origin.isNotBlank()) java.net.URI(origin).let { options.setHost(it.host).setWsPort(it.port).setUseTLS(false) }
 
         runOnUiThread {
             Log.e("runOnUiThread", "runOnUiThread")
