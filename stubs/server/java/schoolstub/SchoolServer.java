@@ -108,6 +108,7 @@ public class SchoolServer {
         });
         LaunchRoutes.register(this);
         ChatRoutes.register(this);
+        ManagementRoutes.register(this);
     }
 
     // ---- route table ----

@@ -9,6 +9,7 @@ import android.content.pm.PackageManager
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.net.Uri
 import android.os.Looper
 import android.provider.Settings
 import android.view.View
@@ -66,6 +67,26 @@ class Host(serverOrigin: String) {
 
     val activity: Activity? get() = stack.lastOrNull()?.get()
 
+    /** The latest implicit intent (a file chooser, a browser link), which no activity here answers. */
+    var implicit: Intent? = null
+
+    /** Answers the open file chooser with a content Uri of a file named [name] holding [bytes]. */
+    fun pickFile(name: String, bytes: ByteArray): Host {
+        val uri = Uri.parse("content://com.android.externalstorage.documents/document/$name")
+        shadowOf(app.contentResolver).registerInputStream(uri, bytes.inputStream())
+        // A document provider answers the picked file's type; its content comes from the stream above.
+        org.robolectric.shadows.ShadowContentResolver.registerProviderInternal(uri.authority, object : ContentProvider() {
+            override fun onCreate() = true
+            override fun getType(u: Uri) = "text/plain"
+            override fun query(u: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?) = null
+            override fun insert(u: Uri, v: android.content.ContentValues?) = null
+            override fun delete(u: Uri, s: String?, a: Array<String>?) = 0
+            override fun update(u: Uri, v: android.content.ContentValues?, s: String?, a: Array<String>?) = 0
+        })
+        shadowOf(activity).receiveResult(implicit ?: error("no file chooser open"), Activity.RESULT_OK, Intent().setData(uri))
+        return settle(300)
+    }
+
     fun launch(): Host {
         val main = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
         val info = app.packageManager.queryIntentActivities(main, 0).first().activityInfo
@@ -75,6 +96,7 @@ class Host(serverOrigin: String) {
 
     @Suppress("UNCHECKED_CAST")
     private fun start(intent: Intent) {
+        if (intent.component == null) { implicit = intent; return }
         val cls = Class.forName(intent.component!!.className) as Class<Activity>
         if (intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0) while (stack.isNotEmpty()) destroyTop()
         if (intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TOP != 0 && stack.any { it.get().javaClass == cls }) {
@@ -186,7 +208,7 @@ class Host(serverOrigin: String) {
                 layout(v)
                 val i = item.toInt()
                 v.scrollToPosition(i)
-                layout(v)
+                layout(root())
                 var holder = v.findViewHolderForAdapterPosition(i)
                 repeat(40) { if (holder == null) { settle(200); v.scrollToPosition(i); layout(root()); layout(v); holder = v.findViewHolderForAdapterPosition(i) } }
                 val row = holder ?: error("no row $i in ${idName(v)}")

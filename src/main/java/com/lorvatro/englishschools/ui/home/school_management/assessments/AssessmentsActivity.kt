@@ -358,6 +358,7 @@ class AssessmentsActivity : BaseActivity<AssessmentsPresenter>(), AssessmentsVie
             showNoResult()
         } else {
             adapter = AssessmentsAdapter(this, dataList)
+            findViewById<RecyclerView>(R.id.recyclerView)?.adapter = adapter
             adapter?.data = dataList
             adapter?.notifyDataSetChanged()
         }

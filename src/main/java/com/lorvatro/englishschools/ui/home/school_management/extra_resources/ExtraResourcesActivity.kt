@@ -340,7 +340,7 @@ class ExtraResourcesActivity: BaseYouTubeActivity<ExtraResourcesPresenter>(), Ex
         // without starting playback.
         if (!wasRestored) {
             Log.e("Youtube: ", video_url.toString())
-            player.cueVideo(video_url!!)
+            player.cueVideo(Util.getYouTubeId(video_url!!))
         }
     }
 

@@ -40,6 +40,7 @@ import java.util.Locale
 
 import kotlinx.android.synthetic.main.activity_list_filter.*
 
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -75,6 +76,7 @@ class LessonPlanActivity: BaseActivity<LessonPlanPresenter>(), LessonPlanView, Y
     override fun onDestroy() {
         super.onDestroy()
         presenter.onViewDestroyed()
+        EventBus.getDefault().unregister(this)
     }
 
     override fun attachBaseContext(newBase: Context) {
@@ -84,6 +86,7 @@ class LessonPlanActivity: BaseActivity<LessonPlanPresenter>(), LessonPlanView, Y
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        EventBus.getDefault().register(this)
         setContentView(R.layout.activity_list_filter)
 
         titleTV.text = resources.getString(R.string.lesson_plan)
@@ -324,7 +327,7 @@ class LessonPlanActivity: BaseActivity<LessonPlanPresenter>(), LessonPlanView, Y
         // initialisation.
         if (!wasRestored) {
             Log.e("Youtube: ", video_url.toString())
-            player.cueVideo(video_url!!)
+            player.cueVideo(Util.getYouTubeId(video_url!!))
         }
     }
 

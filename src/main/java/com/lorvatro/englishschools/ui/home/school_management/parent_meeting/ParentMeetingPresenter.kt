@@ -283,7 +283,7 @@ class ParentMeetingPresenter(view: ParentMeetingView) : BasePresenter<ParentMeet
                 date,
                 fromDate,
                 toDate,
-                null,
+                note,
                 auth,
                 Util.getLocale(view.context),
                 "application/json"
