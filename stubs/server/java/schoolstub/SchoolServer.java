@@ -109,6 +109,8 @@ public class SchoolServer {
         LaunchRoutes.register(this);
         ChatRoutes.register(this);
         ManagementRoutes.register(this);
+        TeacherRoutes.register(this);
+        AccountRoutes.register(this);
     }
 
     // ---- route table ----

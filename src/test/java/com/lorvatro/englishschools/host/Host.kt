@@ -2,6 +2,10 @@ package com.lorvatro.englishschools.host
 
 import android.app.Activity
 import android.app.Dialog
+import android.Manifest
+import android.content.ContentValues
+import android.database.MatrixCursor
+import android.provider.OpenableColumns
 import android.content.ContentProvider
 import android.content.Context
 import android.content.ContextWrapper
@@ -16,14 +20,17 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.AdapterView
 import android.widget.AutoCompleteTextView
+import android.widget.CompoundButton
 import android.widget.EditText
 import android.widget.ImageButton
 import android.widget.ListView
 import android.widget.Spinner
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
+import androidx.drawerlayout.widget.DrawerLayout
 import androidx.recyclerview.widget.RecyclerView
 import androidx.work.impl.WorkManagerImpl
+import com.google.android.material.tabs.TabLayout
 import com.lorvatro.englishschools.utils.SharedPreferenceHelper
 import org.greenrobot.eventbus.EventBus
 import org.robolectric.Robolectric
@@ -31,6 +38,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowContentResolver
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
@@ -44,6 +52,9 @@ import java.time.Duration
 class Host(serverOrigin: String) {
     val app = RuntimeEnvironment.getApplication()
     private val stack = ArrayList<ActivityController<out Activity>>()
+    /** The latest intent meant for another app (a file chooser, a browser), which the host does not start. */
+    private var outside: Intent? = null
+    private val picked = PickedFiles()
 
     init {
         // Android creates the manifest's content providers (WorkManager's initializer) at start;
@@ -63,29 +74,12 @@ class Host(serverOrigin: String) {
         SharedPreferenceHelper.saveValue(app, "SERVER_ORIGIN", serverOrigin)
         // A device has an id; Robolectric's starts empty.
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "robolectric-device")
+        // The person has allowed storage access, and a documents app serves the files they pick.
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        ShadowContentResolver.registerProviderInternal(PickedFiles.AUTHORITY, picked)
     }
 
     val activity: Activity? get() = stack.lastOrNull()?.get()
-
-    /** The latest implicit intent (a file chooser, a browser link), which no activity here answers. */
-    var implicit: Intent? = null
-
-    /** Answers the open file chooser with a content Uri of a file named [name] holding [bytes]. */
-    fun pickFile(name: String, bytes: ByteArray): Host {
-        val uri = Uri.parse("content://com.android.externalstorage.documents/document/$name")
-        shadowOf(app.contentResolver).registerInputStream(uri, bytes.inputStream())
-        // A document provider answers the picked file's type; its content comes from the stream above.
-        org.robolectric.shadows.ShadowContentResolver.registerProviderInternal(uri.authority, object : ContentProvider() {
-            override fun onCreate() = true
-            override fun getType(u: Uri) = "text/plain"
-            override fun query(u: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?) = null
-            override fun insert(u: Uri, v: android.content.ContentValues?) = null
-            override fun delete(u: Uri, s: String?, a: Array<String>?) = 0
-            override fun update(u: Uri, v: android.content.ContentValues?, s: String?, a: Array<String>?) = 0
-        })
-        shadowOf(activity).receiveResult(implicit ?: error("no file chooser open"), Activity.RESULT_OK, Intent().setData(uri))
-        return settle(300)
-    }
 
     fun launch(): Host {
         val main = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
@@ -96,7 +90,6 @@ class Host(serverOrigin: String) {
 
     @Suppress("UNCHECKED_CAST")
     private fun start(intent: Intent) {
-        if (intent.component == null) { implicit = intent; return }
         val cls = Class.forName(intent.component!!.className) as Class<Activity>
         if (intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0) while (stack.isNotEmpty()) destroyTop()
         if (intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TOP != 0 && stack.any { it.get().javaClass == cls }) {
@@ -118,6 +111,8 @@ class Host(serverOrigin: String) {
         val end = System.currentTimeMillis() + ms
         do {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            // A drawer slides open or shut as frames are drawn; no frames are drawn here, so step it.
+            activity?.window?.decorView?.let { d -> views(d).filterIsInstance<DrawerLayout>().forEach { it.computeScroll() } }
             Thread.sleep(20)
             var next = shadowOf(app).nextStartedActivity
             val finishing = stack.filter { it.get().isFinishing }
@@ -126,7 +121,7 @@ class Host(serverOrigin: String) {
             }
             for (c in finishing) if (stack.remove(c)) c.pause().stop().destroy()
             while (next != null) {
-                start(next)
+                if (next.component == null) outside = next else start(next)
                 next = shadowOf(app).nextStartedActivity
             }
             val top = stack.lastOrNull()
@@ -181,7 +176,8 @@ class Host(serverOrigin: String) {
 
     fun tap(target: String): Host {
         var v: View? = find(target)
-        while (v != null && !v.hasOnClickListeners() && v.parent is View) v = v.parent as View
+        // Tabs and check or radio buttons act on a click with no listener of their own.
+        while (v != null && !v.hasOnClickListeners() && v !is TabLayout.TabView && v !is CompoundButton && v.parent is View) v = v.parent as View
         (v ?: find(target)).performClick()
         return settle(300)
     }
@@ -226,6 +222,16 @@ class Host(serverOrigin: String) {
         item.toIntOrNull()?.takeIf { it < count } ?: (0 until count).firstOrNull { at(it).toString() == item }
             ?: error("no item '$item'")
 
+    /** Picks a file in the chooser the app opened last: the app gets its content Uri as the result. */
+    fun pickFile(name: String, type: String, bytes: ByteArray = "Demo file $name\n".toByteArray()): Host {
+        val uri = Uri.parse("content://${PickedFiles.AUTHORITY}/$name")
+        picked.types[uri] = type
+        shadowOf(app.contentResolver).registerInputStreamSupplier(uri) { bytes.inputStream() }
+        shadowOf(activity!!).receiveResult(outside ?: error("no chooser open"), Activity.RESULT_OK, Intent().setData(uri))
+        outside = null
+        return settle(300)
+    }
+
     fun back(): Host {
         dialog()?.let { it.dismiss(); return settle(200) }
         @Suppress("DEPRECATION") activity!!.onBackPressed()
@@ -263,4 +269,20 @@ class Host(serverOrigin: String) {
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         return this
     }
+}
+
+/** The documents app's provider for picked files: each picked Uri's type and display name. */
+private class PickedFiles : ContentProvider() {
+    companion object {
+        const val AUTHORITY = "host.picked.files"
+    }
+
+    val types = HashMap<Uri, String>()
+    override fun onCreate() = true
+    override fun getType(uri: Uri) = types[uri]
+    override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, order: String?) =
+        MatrixCursor(arrayOf(OpenableColumns.DISPLAY_NAME)).apply { addRow(arrayOf(uri.lastPathSegment)) }
+    override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+    override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
+    override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
 }

@@ -538,7 +538,7 @@ class ListTextAdapter(
             // restart from the splash screen so the new language is applied
             if (!savedLanguage.equals(lang, ignoreCase = true)) {
                 val intent = Intent(context, SplashActivity::class.java)
-                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK)
                 context.startActivity(intent)
             }
         }

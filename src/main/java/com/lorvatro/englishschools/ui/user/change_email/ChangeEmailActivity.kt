@@ -12,6 +12,7 @@ import androidx.appcompat.widget.AppCompatEditText
 import com.google.android.material.button.MaterialButton
 import com.lorvatro.englishschools.R
 import com.lorvatro.englishschools.base.BaseActivity
+import com.lorvatro.englishschools.utils.SharedPreferenceHelper
 import com.lorvatro.englishschools.utils.Util
 
 class ChangeEmailActivity : BaseActivity<ChangeEmailPresenter>(), ChangeEmailView {
@@ -83,6 +84,7 @@ class ChangeEmailActivity : BaseActivity<ChangeEmailPresenter>(), ChangeEmailVie
     //region BasePresenter
     override fun instantiatePresenter(): ChangeEmailPresenter? {
         // The presenter holds this activity as its view.
+        SharedPreferenceHelper.saveValue(this, "CURRENT_BASE_URL", "https://school-api.example/api/v1/")
         return ChangeEmailPresenter(this)
     }
     //endregion BasePresenter

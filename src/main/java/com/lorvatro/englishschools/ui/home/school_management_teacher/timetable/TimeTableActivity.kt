@@ -120,10 +120,10 @@ class TimeTableActivity : BaseNavigationDrawerActivity<TimeTablePresenter>(), Ti
     private fun getCurrentWeek() {
         val dF = Calendar.getInstance()
         Log.e("today: ", formatter.format(Date()))
-        // Calendar.DAY_OF_WEEK runs from 1 (Sunday) to 7 (Saturday), so subtracting it steps back
-        // to a Saturday. On a Wednesday (4) it steps back four days, and the loop below then lists
-        // Saturday through Friday.
-        dF.add(Calendar.DAY_OF_MONTH, -dF[Calendar.DAY_OF_WEEK])
+        // Calendar.DAY_OF_WEEK runs from 1 (Sunday) to 7 (Saturday), so subtracting it modulo 7
+        // steps back to this week's Saturday (none on a Saturday). On a Wednesday (4) it steps back
+        // four days, and the loop below then lists Saturday through Friday.
+        dF.add(Calendar.DAY_OF_MONTH, -(dF[Calendar.DAY_OF_WEEK] % 7))
         for (i in 0..6) {
             if (formatter.format(dF.time) == formatter.format(Date())) {
                 selectedDayIndex = i

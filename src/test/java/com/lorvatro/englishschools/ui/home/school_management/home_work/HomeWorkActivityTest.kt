@@ -17,7 +17,7 @@ class HomeWorkActivityTest : HostTest() {
         org.robolectric.Shadows.shadowOf(host.app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
         open(5)
         assertTrue(host.screen().contains("Read chapter three"))
-        host.tap("uploadBtn").pickFile("my-answer.txt", "Chapter three answers".toByteArray()).settle(1000)
+        host.tap("uploadBtn").pickFile("my-answer.txt", "text/plain", "Chapter three answers".toByteArray()).settle(1000)
         assertTrue(host.screen().contains("fileName: my-answer.txt"))
         host.tap("sendFileBtn").settle(2000)
         val stored = server.store.find("student_homework", 1)!!.getAsJsonObject("attachment")

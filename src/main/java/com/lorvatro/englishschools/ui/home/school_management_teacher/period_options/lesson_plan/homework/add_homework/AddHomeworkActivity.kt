@@ -207,7 +207,7 @@ class AddHomeworkActivity : BaseActivity<AddHomeworkPresenter>(), AddHomeworkVie
                         dueTimeBtn?.text.toString(), titleET?.text.toString(),
                         hyperLinkET?.text.toString(), selectedCorrection,
                         degreeET?.text.toString(),
-                        noteET?.text.toString(), sendTo, selectedStudents,
+                        noteET?.text.toString(), sendTo, studentAdapter?.selectedStudents ?: selectedStudents,
                         (attachmentsAdapter?.getAttachmentsList() ?: ArrayList()) as ArrayList<Attachment>
                     )
                 } else {
@@ -222,7 +222,7 @@ class AddHomeworkActivity : BaseActivity<AddHomeworkPresenter>(), AddHomeworkVie
                         dueTimeBtn?.text.toString(), titleET?.text.toString(),
                         hyperLinkET?.text.toString(), selectedCorrection,
                         degreeET?.text.toString(),
-                        noteET?.text.toString(), sendTo, selectedStudents,
+                        noteET?.text.toString(), sendTo, studentAdapter?.selectedStudents ?: selectedStudents,
                         (attachmentsAdapter?.getAttachmentsList() ?: ArrayList()) as ArrayList<Attachment>
                     )
                 }
