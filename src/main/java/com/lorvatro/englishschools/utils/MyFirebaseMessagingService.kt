@@ -62,9 +62,9 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             // instance; activities above it are closed.
             intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP
             // FLAG_CANCEL_CURRENT drops the previous PendingIntent with request code 0, so only
-            // the newest notification carries a live intent.
+            // the newest notification carries a live intent; target SDK 31 and up requires FLAG_IMMUTABLE.
             val pendingIntent = PendingIntent.getActivity(
-                applicationContext, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT
+                applicationContext, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
             val defaultSoundUri: Uri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
             val largeIcon: Bitmap = BitmapFactory.decodeResource(
