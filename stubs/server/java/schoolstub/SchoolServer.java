@@ -111,6 +111,7 @@ public class SchoolServer {
         ManagementRoutes.register(this);
         TeacherRoutes.register(this);
         AccountRoutes.register(this);
+        AdmissionRoutes.register(this);
     }
 
     // ---- route table ----

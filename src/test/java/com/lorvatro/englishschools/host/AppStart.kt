@@ -14,7 +14,9 @@ import java.nio.file.Paths
  * steps file, printing the screen after each step. Run with
  * `mvn test -Dtest=AppStart -Dsteps=FILE [-Dseed=FILE]` (not part of the test suite).
  * Steps, one a line (# starts a comment): tap ID|TEXT, type ID TEXT, pick ID ITEM|POSITION, back,
- * wait [MS], show, shot FILE.png, pickfile NAME TYPE (picks a file in the chooser the app opened). `tap @nav` taps the toolbar's navigation button.
+ * wait [MS], show, shot FILE.png, touch ID|TEXT (a finger's down and up), pickfile NAME [TYPE] (picks a file in
+ * the chooser the app opened); `pick @date YYYY-MM-DD` sets the open date picker. `tap @nav` taps the toolbar's
+ * navigation button.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -40,7 +42,8 @@ class AppStart {
                     "wait" -> host.settle(rest.ifEmpty { "3000" }.toLong())
                     "show" -> {}
                     "shot" -> host.screenshot(File(rest))
-                    "pickfile" -> host.pickFile(rest.substringBefore(' '), rest.substringAfter(' ', "application/octet-stream"))
+                    "touch" -> host.touch(rest)
+                    "pickfile" -> host.pickFile(rest.substringBefore(' '), rest.substringAfter(' ', "application/pdf"))
                     else -> error("unknown step: $line")
                 }
                 println(host.screen())

@@ -15,12 +15,15 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.net.Uri
 import android.os.Looper
+import android.os.SystemClock
 import android.provider.Settings
 import android.view.View
+import android.view.MotionEvent
 import android.view.ViewGroup
 import android.widget.AdapterView
 import android.widget.AutoCompleteTextView
 import android.widget.CompoundButton
+import android.widget.DatePicker
 import android.widget.EditText
 import android.widget.ImageButton
 import android.widget.ListView
@@ -189,6 +192,11 @@ class Host(serverOrigin: String) {
 
     /** Picks an item (by its text or its position) of a spinner, drop-down, list or recycler view. */
     fun pick(target: String, item: String): Host {
+        if (target == "@date") {
+            val (y, m, d) = item.split("-").map { it.toInt() }
+            views(root()).filterIsInstance<DatePicker>().first().updateDate(y, m - 1, d)
+            return settle(100)
+        }
         when (val v = find(target)) {
             is Spinner -> v.setSelection(indexIn(v.adapter.count, item) { v.adapter.getItem(it) })
             is AutoCompleteTextView -> {
@@ -222,8 +230,18 @@ class Host(serverOrigin: String) {
         item.toIntOrNull()?.takeIf { it < count } ?: (0 until count).firstOrNull { at(it).toString() == item }
             ?: error("no item '$item'")
 
+    /** Touches the view (down, then up) as a finger does, for views that act on touch rather than on click. */
+    fun touch(target: String): Host {
+        val v = find(target)
+        val t = SystemClock.uptimeMillis()
+        for (action in intArrayOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            MotionEvent.obtain(t, t, action, 1f, 1f, 0).also { v.dispatchTouchEvent(it) }.recycle()
+        }
+        return settle(300)
+    }
+
     /** Picks a file in the chooser the app opened last: the app gets its content Uri as the result. */
-    fun pickFile(name: String, type: String, bytes: ByteArray = "Demo file $name\n".toByteArray()): Host {
+    fun pickFile(name: String, type: String = "application/pdf", bytes: ByteArray = "Demo file $name\n".toByteArray()): Host {
         val uri = Uri.parse("content://${PickedFiles.AUTHORITY}/$name")
         picked.types[uri] = type
         shadowOf(app.contentResolver).registerInputStreamSupplier(uri) { bytes.inputStream() }

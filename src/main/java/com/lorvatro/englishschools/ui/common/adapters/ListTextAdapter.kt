@@ -177,8 +177,8 @@ class ListTextAdapter(
                 context.resources.getString(R.string.admission_department_letter),
                 context.resources.getString(R.string.school_policy),
                 context.resources.getString(R.string.frequently_asked_questions),
-                context.resources.getString(R.string.admission_requests)
-
+                context.resources.getString(R.string.admission_requests),
+                context.resources.getString(R.string.online_admission)
             )
 
             if (SharedPreferenceHelper.getSelectedSchool(context)?.id == 3L) {

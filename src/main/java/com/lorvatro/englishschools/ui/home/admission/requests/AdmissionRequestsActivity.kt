@@ -132,7 +132,6 @@ class AdmissionRequestsActivity : BaseActivity<AdmissionRequestsPresenter>(), Ad
         // Throws if the response carries no last page number. The scroll listener compares this
         // value with page.
         lastPage = last!!
-        dataList = mutableListOf()
         dataList.addAll(data)
 
         Util.setViewVisibility(
@@ -170,12 +169,11 @@ class AdmissionRequestsActivity : BaseActivity<AdmissionRequestsPresenter>(), Ad
                 viewScheduleTest()
             } else {
                 currentStep = 1
-                handleBackBtn()
+                onResume()
             }
             return
         }
         currentStep = 1
-        handleBackBtn()
         onResume()
     }
 

@@ -100,7 +100,7 @@ class AddSchoolAdapter(
                     }
                 }
             }
-            if (placeSpinner?.adapter?.isEmpty == true) {
+            if (placeSpinner?.adapter?.isEmpty != false) {
                 placeSpinner?.adapter = spinnerAdapter
             }
 

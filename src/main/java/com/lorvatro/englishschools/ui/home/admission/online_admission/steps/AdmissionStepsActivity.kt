@@ -2258,8 +2258,9 @@ class AdmissionStepsActivity : BaseActivity<AdmissionStepsPresenter>(), Admissio
     }
 
     override fun previousSchoolsSuccess(response: List<IdName>) {
-        previousSchoolList = mutableListOf()
+        previousSchoolList.clear()
         previousSchoolList.addAll(response)
+        oldSchoolAdapter?.notifyDataSetChanged()
     }
 
     override fun schoolsSuccess(response: List<SchoolsResponse.Data>) {

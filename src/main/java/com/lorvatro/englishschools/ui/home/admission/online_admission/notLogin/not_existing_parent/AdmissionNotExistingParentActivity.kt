@@ -62,6 +62,7 @@ class AdmissionNotExistingParentActivity : BaseActivity<AdmissionNotExistingPare
             if (selectedSchool != null) {
                 val intent = Intent(this, RegisterAdmissionActivity::class.java)
                 intent.putExtra("SELECTED_SCHOOL", selectedSchool!!)
+                intent.putExtra("SELECTED_ACADEMIC_YEAR", selectedAcademicYear)
                 startActivity(intent)
             }
 

@@ -135,6 +135,7 @@ class RegisterAdmissionActivity : BaseActivity<RegisterAdmissionPresenter>(), Re
             val stepsIntent = Intent(this, AdmissionStepsActivity::class.java)
             stepsIntent.putExtra("operation", "add")
             stepsIntent.putExtra("SELECTED_SCHOOL", selectedSchool)
+            stepsIntent.putExtra("SELECTED_ACADEMIC_YEAR", intent?.extras?.getLong("SELECTED_ACADEMIC_YEAR"))
             startActivity(stepsIntent)
         }
     }
