@@ -112,6 +112,7 @@ public class SchoolServer {
         TeacherRoutes.register(this);
         AccountRoutes.register(this);
         AdmissionRoutes.register(this);
+        TeacherPeriodRoutes.register(this);
     }
 
     // ---- route table ----

@@ -22,7 +22,7 @@ import android.view.MotionEvent
 import android.view.ViewGroup
 import android.widget.AdapterView
 import android.widget.AutoCompleteTextView
-import android.widget.CompoundButton
+import android.widget.Checkable
 import android.widget.DatePicker
 import android.widget.EditText
 import android.widget.ImageButton
@@ -134,7 +134,9 @@ class Host(serverOrigin: String) {
     }
 
     // A dialog left open under a newer activity is not on screen.
-    private fun dialog(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing && ownerOf(it).let { o -> o !is Activity || o === activity } }
+    // The topmost dialog still showing (a date picker over a filter dialog, then the filter dialog).
+    private fun dialog(): Dialog? =
+        ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && ownerOf(it).let { o -> o !is Activity || o === activity } }
 
     private fun ownerOf(d: Dialog): Context? {
         var c: Context? = d.context
@@ -180,7 +182,7 @@ class Host(serverOrigin: String) {
     fun tap(target: String): Host {
         var v: View? = find(target)
         // Tabs and check or radio buttons act on a click with no listener of their own.
-        while (v != null && !v.hasOnClickListeners() && v !is TabLayout.TabView && v !is CompoundButton && v.parent is View) v = v.parent as View
+        while (v != null && !v.hasOnClickListeners() && v !is TabLayout.TabView && v !is Checkable && v.parent is View) v = v.parent as View
         (v ?: find(target)).performClick()
         return settle(300)
     }

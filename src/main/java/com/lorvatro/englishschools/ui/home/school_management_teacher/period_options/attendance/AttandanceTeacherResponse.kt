@@ -25,7 +25,7 @@ data class AttandanceTeacherResponse(
         val student_id: Long?,
         val name: String?,
         val full_name: String?,
-        val attendance: AttendanceResponse.Attendance?
+        var attendance: AttendanceResponse.Attendance?
     )
 
     data class Class(

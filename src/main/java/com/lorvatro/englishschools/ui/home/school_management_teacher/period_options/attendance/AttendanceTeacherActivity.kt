@@ -255,9 +255,8 @@ class AttendanceTeacherActivity : BaseActivity<AttendanceTeacherPresenter>(), At
     }
 
     override fun editAttendanceSuccess() {
-        // This reload uses the intent's date, so any date filter is dropped after a save. Unlike
-        // the first fetch, it also requires _class; a missing class throws here.
-        presenter.getTeacherAttendance(subject?.id!!,_class?.id!!,groupId,date!!,periodId!!,0)
+        // This reload uses the intent's date, so any date filter is dropped after a save.
+        presenter.getTeacherAttendance(subject?.id!!,_class?.id,groupId,date!!,periodId!!,0)
     }
 
     fun updateData(){

@@ -174,13 +174,12 @@ class AttendanceTeacherAdapter(
     }
 
     /**
-     * Replaces the code in the list item in place. When the student's attendance is null the safe
-     * call skips the write, so the click changes only the icons.
+     * Replaces the code in the list item in place; a student with no attendance yet gets one.
      */
     private fun updateAttendance(code: Long, status: String,groupPosition: Int) {
         val attendCode = IdName(code,status,null,null,null)
         Log.e("attendCode: ", attendCode.toString())
-        data[groupPosition].attendance?.attendanceCode = attendCode
+        data[groupPosition].attendance = (data[groupPosition].attendance ?: AttendanceResponse.Attendance(null, null, null, null, null, null, null)).also { it.attendanceCode = attendCode }
     }
 
     /**

@@ -85,7 +85,7 @@ class GroupMeetingTeacherActivity : BaseActivity<GroupMeetingTeacherPresenter>()
                 ""
             )
         recyclerView.adapter = adapter
-        titleTV.text = getString(R.string.pickup_requests)
+        titleTV.text = getString(R.string.parents_meeting)
         backBtn.setOnClickListener {
             finish()
         }
@@ -191,7 +191,7 @@ class GroupMeetingTeacherActivity : BaseActivity<GroupMeetingTeacherPresenter>()
             progressBar
         )
         Util.setViewVisibility(View.VISIBLE, noResultView)
-        noResultMsg.text = getString(R.string.no_pickup_requests)
+        noResultMsg.text = getString(R.string.no_group_meeting_found)
 
     }
 

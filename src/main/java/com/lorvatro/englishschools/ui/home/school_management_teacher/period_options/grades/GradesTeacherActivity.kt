@@ -214,7 +214,7 @@ class GradesTeacherActivity : BaseActivity<GradeBookTeacherPresenter>(), GradesT
         filterBtn.visibility = View.VISIBLE
 
         data = response
-        unfilteredData = response
+        unfilteredData = response.copy()
         if (response.students?.isNotEmpty() == true) {
             originalStudents.addAll(response.students!!)
         }

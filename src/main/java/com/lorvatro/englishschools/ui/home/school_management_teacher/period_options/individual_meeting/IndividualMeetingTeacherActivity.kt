@@ -161,7 +161,7 @@ class IndividualMeetingTeacherActivity : BaseActivity<IndividualMeetingTeacherPr
             progressBar
         )
         Util.setViewVisibility(View.VISIBLE, noResultView)
-        noResultMsg.text = getString(R.string.no_pickup_requests)
+        noResultMsg.text = getString(R.string.no_individual_meeting_found)
     }
 
 

@@ -138,6 +138,7 @@ class AddMeritActivity : BaseActivity<AddMeritPresenter>(), AddMeritView {
             ) {
                 // Spinner positions are 0-based but sendTo is 1-based, so position 0 gives sendTo
                 // 1 (the whole list) and position 2 gives sendTo 3.
+                val changed = sendTo != position + 1
                 sendTo = position + 1
                 when {
                     position == 0 -> {
@@ -161,8 +162,9 @@ class AddMeritActivity : BaseActivity<AddMeritPresenter>(), AddMeritView {
                     }
                 }
                 studentAdapter?.sendTo = sendTo
-                // Every change of target clears the ticks held by the adapter.
-                studentAdapter?.selectedStudents = mutableListOf()
+                // Every change of target clears the ticks held by the adapter; the spinner's first
+                // report of the selection set in edit mode is no change and keeps the stored target.
+                if (changed) studentAdapter?.selectedStudents = mutableListOf()
                 studentAdapter?.notifyDataSetChanged()
             }
 

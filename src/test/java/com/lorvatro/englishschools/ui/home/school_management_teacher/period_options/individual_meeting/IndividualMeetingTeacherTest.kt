@@ -1,0 +1,30 @@
+package com.lorvatro.englishschools.ui.home.school_management_teacher.period_options.individual_meeting
+
+import com.lorvatro.englishschools.host.HostTest
+import com.lorvatro.englishschools.ui.home.school_management_teacher.period_options.TimetablePeriod
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class IndividualMeetingTeacherTest : HostTest() {
+
+    @Test
+    fun meetingsFilterByDateAndAnAppointmentIsAddedAndListed() {
+        TimetablePeriod.open(loginAs("T3001", "teacher123", 1).tap("School management system")).tap("Individual meetings").settle()
+        assertTrue(host.screen().contains("recyclerView: [list of 10]"))
+        host.tap("_filterBtn").tap("filterBtn")
+        assertTrue(host.screen().contains("toast: Insert correct from date to date"))
+        host.tap("fromDateBtn").tap("OK").tap("filterBtn").settle()
+        assertTrue(host.screen().contains("noResultMsg: No individual meeting found"))
+        host.tap("addBtn").settle().pick("typeATV", "Appointment").pick("locationATV", "Room 204")
+        for (btn in listOf("dateBtn", "fromDateBtn", "toDateBtn")) host.tap(btn).tap("OK")
+        host.tap("addBtn").settle()
+        val added = server.store.all("period_individual_meetings").last()
+        assertEquals(listOf(2, 2), listOf(added["meeting_type"].asInt, added["classroom_id"].asInt))
+        // Back on the list with the from-date filter of today: the new appointment is the one shown.
+        assertTrue(host.screen().contains("recyclerView: [list of 1]"))
+    }
+}
