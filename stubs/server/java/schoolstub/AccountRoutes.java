@@ -13,7 +13,7 @@ import static schoolstub.SchoolServer.WP;
  * Routes of the account, settings and notification jobs: forgotten password by email or by
  * mobile, change password, change email, a user's notifications, and the school website's social
  * links, contact message and terms page. Seed collections used: users, teachers, admission_users,
- * notifications, social_media, pages; password_resets and contact_messages are filled at run time.
+ * notifications, social_media (pages such as the terms are served from wp_pages by SchoolRoutes); password_resets and contact_messages are filled at run time.
  */
 final class AccountRoutes {
 
@@ -112,17 +112,6 @@ final class AccountRoutes {
             msg.addProperty("received_at", LocalDateTime.now().withNano(0).toString());
             store.insert("contact_messages", msg);
             return Reply.json(200, new JsonPrimitive("Thank you " + req.query("name") + ", your message has been sent."));
-        });
-
-        s.get(WP + "pages/{id}", req -> {
-            JsonObject page = store.find("pages", req.id("id"));
-            if (page == null) {
-                JsonObject err = new JsonObject();
-                err.addProperty("code", "rest_post_invalid_id");
-                err.addProperty("message", "Invalid post ID.");
-                return Reply.json(404, err);
-            }
-            return Reply.json(200, page);
         });
     }
 

@@ -113,6 +113,7 @@ public class SchoolServer {
         AccountRoutes.register(this);
         AdmissionRoutes.register(this);
         TeacherPeriodRoutes.register(this);
+        SchoolRoutes.register(this);
     }
 
     // ---- route table ----

@@ -44,12 +44,14 @@ public class PickiT {
             while ((n = in.read(buffer)) > 0) {
                 os.write(buffer, 0, n);
             }
-            callbacks.PickiTonProgressUpdate(100);
-            temporaryFile = out;
-            callbacks.PickiTonCompleteListener(out.getPath(), false, false, true, "");
         } catch (Exception e) {
             callbacks.PickiTonCompleteListener(null, false, false, false, e.toString());
+            return;
         }
+        // Called once the copy is closed, so an exception in the app's callback is not taken for a failed copy.
+        callbacks.PickiTonProgressUpdate(100);
+        temporaryFile = out;
+        callbacks.PickiTonCompleteListener(out.getPath(), false, false, true, "");
     }
 
     public void deleteTemporaryFile() {

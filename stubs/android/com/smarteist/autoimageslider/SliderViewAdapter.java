@@ -27,7 +27,8 @@ public abstract class SliderViewAdapter<VH extends SliderViewAdapter.ViewHolder>
     }
 
     public static class ViewHolder {
-        public final View itemView;
+        // Package and subclasses only: the app's holders declare their own itemView property.
+        protected final View itemView;
 
         public ViewHolder(View itemView) {
             this.itemView = itemView;

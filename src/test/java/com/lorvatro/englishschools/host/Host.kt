@@ -55,8 +55,8 @@ import java.time.Duration
 class Host(serverOrigin: String) {
     val app = RuntimeEnvironment.getApplication()
     private val stack = ArrayList<ActivityController<out Activity>>()
-    /** The latest intent meant for another app (a file chooser, a browser), which the host does not start. */
-    private var outside: Intent? = null
+    /** Intents meant for other apps (a file chooser, a browser), which the host does not start. */
+    val outside = ArrayList<Intent>()
     private val picked = PickedFiles()
 
     init {
@@ -124,7 +124,7 @@ class Host(serverOrigin: String) {
             }
             for (c in finishing) if (stack.remove(c)) c.pause().stop().destroy()
             while (next != null) {
-                if (next.component == null) outside = next else start(next)
+                if (next.component == null) outside.add(next) else start(next)
                 next = shadowOf(app).nextStartedActivity
             }
             val top = stack.lastOrNull()
@@ -247,8 +247,7 @@ class Host(serverOrigin: String) {
         val uri = Uri.parse("content://${PickedFiles.AUTHORITY}/$name")
         picked.types[uri] = type
         shadowOf(app.contentResolver).registerInputStreamSupplier(uri) { bytes.inputStream() }
-        shadowOf(activity!!).receiveResult(outside ?: error("no chooser open"), Activity.RESULT_OK, Intent().setData(uri))
-        outside = null
+        shadowOf(activity!!).receiveResult(outside.lastOrNull() ?: error("no chooser open"), Activity.RESULT_OK, Intent().setData(uri))
         return settle(300)
     }
 

@@ -187,7 +187,7 @@ class EventsCalendarActivity : BaseActivity<EventsCalendarPresenter>(), EventsCa
             }
             // A null or empty color falls back to black. A non-empty but malformed string makes
             // Color.parseColor throw.
-            val ev = Event(Color.parseColor(if(it.color.isNullOrEmpty()) "#000000" else it.color), -1, (date1 ?: Date()).time)
+            val ev = Event(Color.parseColor(if(it.color.isNullOrEmpty()) "#000000" else it.color), (date1 ?: Date()).time, it)
             Log.e("ev: ", ev.toString())
             eventsList.add(ev)
         }
