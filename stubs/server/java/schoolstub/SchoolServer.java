@@ -107,12 +107,12 @@ public class SchoolServer {
             return f == null ? Reply.error(404, "No such file.") : Reply.bytes(200, f.bytes, f.contentType);
         });
         LaunchRoutes.register(this);
+        TeacherPeriodRoutes.register(this);
         ChatRoutes.register(this);
         ManagementRoutes.register(this);
         TeacherRoutes.register(this);
         AccountRoutes.register(this);
         AdmissionRoutes.register(this);
-        TeacherPeriodRoutes.register(this);
         SchoolRoutes.register(this);
     }
 

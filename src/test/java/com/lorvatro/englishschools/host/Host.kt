@@ -243,7 +243,7 @@ class Host(serverOrigin: String) {
     }
 
     /** Picks a file in the chooser the app opened last: the app gets its content Uri as the result. */
-    fun pickFile(name: String, type: String = "application/pdf", bytes: ByteArray = "Demo file $name\n".toByteArray()): Host {
+    fun pickFile(name: String, type: String = "application/pdf", bytes: ByteArray = "%PDF-1.4 $name".toByteArray()): Host {
         val uri = Uri.parse("content://${PickedFiles.AUTHORITY}/$name")
         picked.types[uri] = type
         shadowOf(app.contentResolver).registerInputStreamSupplier(uri) { bytes.inputStream() }
