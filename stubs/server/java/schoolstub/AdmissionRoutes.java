@@ -12,7 +12,7 @@ import static schoolstub.SchoolServer.API;
 import static schoolstub.SchoolServer.WP;
 
 /**
- * Routes of online admission: the pre-check (academic years, year levels, admission criteria,
+ * Routes of online admission: the pre-check (academic years, admission criteria,
  * waiting list), admission account registration, the form's lists (nationalities, religions,
  * work places, relationship statuses, previous schools, districts > areas > blocks > streets),
  * admissions (add, update, the owner's paged list), required papers and their upload, interview
@@ -37,9 +37,6 @@ final class AdmissionRoutes {
             List<JsonObject> years = store.where("academic_years", o -> !after || Store.text(o, "to").compareTo(today) >= 0);
             return Reply.ok(null, Store.array(years));
         });
-
-        s.get(API + "year-levels", req -> Reply.ok(null, Store.array(
-                Store.filter(store.all("year_levels"), "school_id", req.query("school")))));
 
         // Open when the criteria of the year level and academic year hold the birth date in range
         // and seats are left.

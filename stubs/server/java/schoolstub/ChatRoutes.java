@@ -14,13 +14,13 @@ import java.util.List;
 import static schoolstub.SchoolServer.API;
 
 /**
- * Routes of the chat between parents and teachers: a student's teachers, the teacher's year levels,
- * classes and groups with their students' parents, chat channels, their messages (paged, newest
+ * Routes of the chat between parents and teachers: a student's teachers, the students of a class
+ * or group with their parents (the year level, class and group lists are TeacherPeriodRoutes'), chat channels, their messages (paged, newest
  * first), file uploads, sending (which triggers "new.message" on the channel through the Pusher
  * stand-in; requesting a chat triggers "new.chat" on the other user's notification channel) and
  * /broadcasting/auth, which signs private channel subscriptions for their members.
  * Chat users are user ids: a parent's or student's users id, a teacher's user_id.
- * Seed collections used: users, parents, students, teachers, classes, year_levels, class_teachers
+ * Seed collections used: users, parents, students, teachers, classes, class_teachers
  * (class_id, teacher_id, user_id, name, subject), student_groups (name, year_level_id, teacher_id,
  * student_ids), chat_channels (name, from_user, to_user), chat_messages (channel_id, from_user,
  * to_user, message, type 1 text / 2 file, file, created_at); chat_files is filled at run time.
@@ -52,41 +52,6 @@ final class ChatRoutes {
                 data.add(row);
             }
             return Reply.ok(null, data);
-        });
-
-        // Year levels; by school, and by the classes a teacher teaches.
-        s.get(API + "year-levels", req -> {
-            List<JsonObject> levels = Store.filter(store.all("year_levels"), "school_id", req.query("school"));
-            String teacher = req.query("teacher");
-            if (teacher != null && !teacher.isEmpty()) {
-                List<String> taught = new ArrayList<>();
-                for (JsonObject c : taughtClasses(store, teacher)) taught.add(Store.text(c, "year_level_id"));
-                levels.removeIf(l -> !taught.contains(Store.text(l, "id")));
-            }
-            return Reply.ok(null, Store.array(levels));
-        });
-
-        // Classes, by the teacher who teaches them and their year level.
-        s.get(API + "classes", req -> {
-            s.userFor(req);
-            String teacher = req.query("teacher");
-            List<JsonObject> classes = teacher == null || teacher.isEmpty() ? store.all("classes") : taughtClasses(store, teacher);
-            return Reply.json(200, Store.page(Store.filter(classes, "year_level_id", req.query("yearLevel")), req, 15));
-        });
-
-        // Student groups, by teacher and year level.
-        s.get(API + "students-group", req -> {
-            s.userFor(req);
-            List<JsonObject> groups = Store.filter(store.all("student_groups"), "teacher_id", req.query("teacher"));
-            groups = Store.filter(groups, "year_level_id", req.query("yearLevel"));
-            List<JsonObject> out = new ArrayList<>();
-            for (JsonObject g : groups) {
-                JsonObject row = new JsonObject();
-                row.add("id", g.get("id"));
-                row.add("name", g.get("name"));
-                out.add(row);
-            }
-            return Reply.json(200, Store.page(out, req, 15));
         });
 
         // The students of a class or a group, each with the father's chat user.
@@ -272,15 +237,6 @@ final class ChatRoutes {
         view.addProperty("id", userId);
         view.add("name", t.get("name"));
         return view;
-    }
-
-    private static List<JsonObject> taughtClasses(Store store, String teacherId) {
-        List<JsonObject> out = new ArrayList<>();
-        for (JsonObject ct : store.where("class_teachers", "teacher_id", teacherId)) {
-            JsonObject c = store.find("classes", ct.get("class_id").getAsLong());
-            if (c != null && out.stream().noneMatch(o -> o.get("id").equals(c.get("id")))) out.add(c);
-        }
-        return out;
     }
 
     private static Reply students(Store store, List<JsonObject> students) {

@@ -15,8 +15,9 @@ import static schoolstub.SchoolServer.API;
 /**
  * Routes of the teacher's period and school tools: attendance, grades, merits, group and
  * individual meetings, incidents, pickup requests and trips, with the look-up lists they use
- * (stages, year levels, classes, students, teachers, classrooms, buildings, locations,
- * violations, colour groups, merit reasons, week days). Seed collections read: period_* and
+ * (stages, year levels, classes, student groups and students, which every area's forms share,
+ * teachers, classrooms, buildings, locations, violations, colour groups, merit reasons, week
+ * days). Seed collections read: year_levels, classes, student_groups, students, period_* and
  * teachers (the logged-in teacher).
  */
 final class TeacherPeriodRoutes {
@@ -31,20 +32,26 @@ final class TeacherPeriodRoutes {
 
         s.get(API + "stages", req -> list(req, filter(store.all("period_stages"), "school_id", req.query("school"))));
         s.get(API + "year-levels", req -> {
-            List<JsonObject> items = filter(store.all("period_year_levels"), "school_id", req.query("school"));
+            List<JsonObject> items = filter(store.all("year_levels"), "school_id", req.query("school"));
             items = filter(items, "stage_id", req.query("stage"));
             String teacher = req.query("teacher");
             if (teacher != null && !teacher.isEmpty()) {
-                items = keep(items, yl -> !store.where("period_classes", c -> Store.text(c, "year_level_id").equals(Store.text(yl, "id"))
+                items = keep(items, yl -> !store.where("classes", c -> Store.text(c, "year_level_id").equals(Store.text(yl, "id"))
                         && contains(c, "teacher_ids", teacher)).isEmpty());
             }
             return list(req, items);
         });
         s.get(API + "classes", req -> {
-            List<JsonObject> items = filter(store.all("period_classes"), "year_level_id", req.query("yearLevel"));
+            List<JsonObject> items = filter(store.all("classes"), "year_level_id", req.query("yearLevel"));
             String teacher = req.query("teacher");
             if (teacher != null && !teacher.isEmpty()) items = keep(items, c -> contains(c, "teacher_ids", teacher));
             return list(req, items);
+        });
+        s.get(API + "students-group", req -> {
+            s.userFor(req);
+            List<JsonObject> items = filter(store.all("student_groups"), "teacher_id", req.query("teacher"));
+            items = filter(items, "subject_id", req.query("subject"));
+            return list(req, filter(items, "year_level_id", req.query("yearLevel")));
         });
         s.get(API + "teachers", req -> list(req, filter(store.all("period_teachers"), "school_id", req.query("school"))));
         s.get(API + "classrooms", req -> list(req, filter(store.all("period_classrooms"), "school_id", req.query("school"))));
@@ -69,12 +76,8 @@ final class TeacherPeriodRoutes {
         // carries its attendance record of that date and period (null when none is taken yet).
         s.get(API + "students", req -> {
             s.userFor(req);
-            List<JsonObject> items = filter(store.all("period_students"), "class_id", req.query("class"));
-            String group = req.query("studentsGroup");
-            if (group != null && !group.isEmpty()) {
-                JsonObject g = store.first("period_groups", "id", group);
-                items = keep(items, st -> g != null && contains(g, "student_ids", Store.text(st, "id")));
-            }
+            List<JsonObject> items = new ArrayList<>();
+            for (JsonObject st : inGroup(store, filter(store.all("students"), "class_id", req.query("class")), req.query("studentsGroup"))) items.add(st.deepCopy());
             List<String> levels = req.query.get("yearLevel[]");
             if (levels != null) items = keep(items, st -> levels.contains(Store.text(st, "year_level_id")));
             String date = req.query("attendanceDate");
@@ -131,12 +134,7 @@ final class TeacherPeriodRoutes {
             s.userFor(req);
             String subject = req.query("subject");
             List<JsonObject> columns = filter(store.all("period_grade_columns"), "subject_id", subject);
-            List<JsonObject> students = filter(store.all("period_students"), "class_id", req.query("class"));
-            String group = req.query("studentsGroup");
-            if (group != null && !group.isEmpty()) {
-                JsonObject g = store.first("period_groups", "id", group);
-                students = keep(students, st -> g != null && contains(g, "student_ids", Store.text(st, "id")));
-            }
+            List<JsonObject> students = inGroup(store, filter(store.all("students"), "class_id", req.query("class")), req.query("studentsGroup"));
             JsonArray out = new JsonArray();
             for (JsonObject st : students) {
                 JsonObject row = new JsonObject();
@@ -319,7 +317,7 @@ final class TeacherPeriodRoutes {
                     {"violation", "violation_id"}, {"repeated", "repeated"}, {"location_type", "location_type"}}) {
                 i.addProperty(f[1], Long.parseLong(req.required(f[0])));
             }
-            if (store.first("period_students", "id", Store.text(i, "student_id")) == null) throw Reply.invalid("student", "No such student.").fail();
+            if (store.first("students", "id", Store.text(i, "student_id")) == null) throw Reply.invalid("student", "No such student.").fail();
             if (store.first("period_violations", "id", Store.text(i, "violation_id")) == null) throw Reply.invalid("violation", "No such violation.").fail();
             i.add("class_room_id", num(req.field("class_room")));
             i.add("building_id", num(req.field("building")));
@@ -339,8 +337,8 @@ final class TeacherPeriodRoutes {
             List<JsonObject> items = keep(store.all("period_pickup_requests"), p -> inRange(Store.text(p, "date"), from, to));
             items.sort(Comparator.comparing((JsonObject p) -> String.valueOf(Store.text(p, "date"))).reversed());
             for (JsonObject p : items) {
-                JsonObject st = store.first("period_students", "id", Store.text(p, "student_id"));
-                if (st != null) store.embed(st, "class_id", "period_classes", "class");
+                JsonObject st = store.first("students", "id", Store.text(p, "student_id"));
+                if (st != null) store.embed(st, "class_id", "classes", "class");
                 p.add("student", st == null ? JsonNull.INSTANCE : st);
             }
             return page(req, items);
@@ -401,7 +399,7 @@ final class TeacherPeriodRoutes {
     // ---- shapes ----
 
     private static JsonObject meritView(Store store, JsonObject m) {
-        store.embed(m, "class_id", "period_classes", "class");
+        store.embed(m, "class_id", "classes", "class");
         // student_group is the merit's target, a student or a colour group, as the screens read it.
         JsonObject target = new JsonObject();
         target.add("id", m.get("ref_id"));
@@ -422,7 +420,7 @@ final class TeacherPeriodRoutes {
         String merit = req.required("merit");
         JsonObject reason = store.first("period_merit_reasons", "id", req.required("reason"));
         if (reason == null) throw Reply.invalid("reason", "No such reason.").fail();
-        JsonObject target = store.first("ColorGroup".equals(ref) ? "period_color_groups" : "period_students", "id", refId);
+        JsonObject target = store.first("ColorGroup".equals(ref) ? "period_color_groups" : "students", "id", refId);
         if (target == null) throw Reply.invalid("ref_ids", "No such " + ref + " " + refId + ".").fail();
         JsonObject m = new JsonObject();
         m.add("user_id", teacher.get("user_id"));
@@ -457,7 +455,7 @@ final class TeacherPeriodRoutes {
     }
 
     private static JsonObject incidentView(Store store, JsonObject i) {
-        JsonObject st = store.first("period_students", "id", Store.text(i, "student_id"));
+        JsonObject st = store.first("students", "id", Store.text(i, "student_id"));
         i.add("student", st == null ? JsonNull.INSTANCE : st.get("full_name"));
         JsonObject v = store.first("period_violations", "id", Store.text(i, "violation_id"));
         i.add("violation", v == null ? JsonNull.INSTANCE : v);
@@ -472,7 +470,7 @@ final class TeacherPeriodRoutes {
 
     private static JsonObject tripView(Store store, JsonObject t) {
         store.embed(t, "stage_id", "period_stages", "stage");
-        t.add("yearLevels", byIds(store, "period_year_levels", t.getAsJsonArray("year_level_ids")));
+        t.add("yearLevels", byIds(store, "year_levels", t.getAsJsonArray("year_level_ids")));
         t.add("teachers", byIds(store, "period_teachers", t.getAsJsonArray("teacher_ids")));
         return t;
     }
@@ -528,6 +526,13 @@ final class TeacherPeriodRoutes {
 
     private static List<JsonObject> filter(List<JsonObject> items, String field, String value) {
         return Store.filter(items, field, value);
+    }
+
+    /** The students among items who are members of the group (all of them when no group is given). */
+    private static List<JsonObject> inGroup(Store store, List<JsonObject> items, String group) {
+        if (group == null || group.isEmpty()) return items;
+        JsonObject g = store.first("student_groups", "id", group);
+        return keep(items, st -> g != null && contains(g, "student_ids", Store.text(st, "id")));
     }
 
     private static List<JsonObject> keep(List<JsonObject> items, Predicate<JsonObject> test) {

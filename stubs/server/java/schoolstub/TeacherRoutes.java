@@ -14,11 +14,9 @@ import java.util.List;
 import static schoolstub.SchoolServer.API;
 
 /**
- * Routes of the teacher's period tools: the week timetable, classes, subjects, student groups and
- * students of the teacher, class periods, lesson plans, homework (with the students' answers and
+ * Routes of the teacher's period tools: the week timetable, subjects, class periods, lesson plans, homework (with the students' answers and
  * their correction), assessments, extra resources, and the uploads and file deletes they use.
- * Seed collections: teacher_classes, teacher_subjects, teacher_groups, teacher_students,
- * teacher_timetable, teacher_files, teacher_lesson_plans, teacher_homework,
+ * Seed collections: classes, student_groups, students, teacher_subjects, teacher_timetable, teacher_files, teacher_lesson_plans, teacher_homework,
  * teacher_homework_answers, teacher_assessments, teacher_extra_resources.
  */
 final class TeacherRoutes {
@@ -48,38 +46,11 @@ final class TeacherRoutes {
             return Reply.ok(null, days);
         });
 
-        s.get(API + "classes", req -> {
-            s.userFor(req);
-            List<JsonObject> items = store.all("teacher_classes");
-            items = Store.filter(items, "teacher_id", req.query("teacher"));
-            items = Store.filter(items, "year_level_id", req.query("yearLevel"));
-            return list(items, req);
-        });
-
         s.get(API + "subjects", req -> {
             s.userFor(req);
             String cls = req.query("classes");
             List<JsonObject> items = Store.filter(store.all("teacher_subjects"), "teacher_id", req.query("teacher"));
             if (cls != null && !cls.isEmpty()) items.removeIf(o -> !contains(o.get("class_ids"), cls));
-            return list(items, req);
-        });
-
-        s.get(API + "students-group", req -> {
-            s.userFor(req);
-            List<JsonObject> items = store.all("teacher_groups");
-            items = Store.filter(items, "teacher_id", req.query("teacher"));
-            items = Store.filter(items, "subject_id", req.query("subject"));
-            items = Store.filter(items, "year_level_id", req.query("yearLevel"));
-            return list(items, req);
-        });
-
-        // Students of a class and/or a group (the teacher's forms list them to choose from).
-        s.get(API + "students", req -> {
-            s.userFor(req);
-            List<JsonObject> items = store.all("teacher_students");
-            items = Store.filter(items, "class_id", req.query("class"));
-            String group = req.query("studentsGroup");
-            if (group != null && !group.isEmpty()) items.removeIf(o -> !contains(o.get("group_ids"), group));
             return list(items, req);
         });
 
@@ -320,8 +291,8 @@ final class TeacherRoutes {
     private static JsonObject period(Store store, JsonObject p) {
         JsonObject o = new JsonObject();
         o.add("subject", ref(store, "teacher_subjects", p, "subject_id"));
-        o.add("class", ref(store, "teacher_classes", p, "class_id"));
-        o.add("student_group", ref(store, "teacher_groups", p, "group_id"));
+        o.add("class", ref(store, "classes", p, "class_id"));
+        o.add("student_group", ref(store, "student_groups", p, "group_id"));
         o.add("yearLevel", ref(store, "year_levels", p, "year_level_id"));
         JsonObject timing = new JsonObject();
         timing.add("id", p.get("id"));
@@ -340,7 +311,7 @@ final class TeacherRoutes {
         for (JsonElement e : array(p.get("classes"))) {
             JsonObject c = e.getAsJsonObject(), row = new JsonObject();
             row.addProperty("id", ++n);
-            row.add("lessonClass", ref(store, "teacher_classes", c, "lessonClass"));
+            row.add("lessonClass", ref(store, "classes", c, "lessonClass"));
             row.add("date", c.get("lesson_date"));
             row.add("lesson_date", c.get("lesson_date"));
             String key = Store.text(c, "lesson_period_id");
@@ -348,7 +319,7 @@ final class TeacherRoutes {
             classes.add(row);
         }
         o.add("classes", classes);
-        o.add("studentsGroups", refs(store, "teacher_groups", p.get("studentsGroups")));
+        o.add("studentsGroups", refs(store, "student_groups", p.get("studentsGroups")));
         o.add("attachments", refs(store, "teacher_files", p.get("attachments")));
         o.add("videos", refs(store, "teacher_files", p.get("videos")));
         return o;
@@ -375,11 +346,11 @@ final class TeacherRoutes {
         o.addProperty("type", "1");
         o.addProperty("type_name", "Homework");
         o.add("send_to", h.get("send_to"));
-        o.add("class", ref(store, "teacher_classes", h, "class_id"));
+        o.add("class", ref(store, "classes", h, "class_id"));
         JsonArray files = refs(store, "teacher_files", h.get("attachments"));
         o.add("attachments", files);
         o.add("materials", files);
-        o.add("students", refs(store, "teacher_students", h.get("students")));
+        o.add("students", refs(store, "students", h.get("students")));
         o.addProperty("has_evaluate", !store.where("teacher_homework_answers", a -> Store.text(h, "id").equals(Store.text(a, "homework_id"))
                 && a.has("has_evaluate") && a.get("has_evaluate").getAsBoolean()).isEmpty());
         return o;
@@ -390,12 +361,12 @@ final class TeacherRoutes {
         if (Store.text(h, "send_to") != null && h.get("send_to").getAsInt() != 1) {
             List<JsonObject> out = new ArrayList<>();
             for (JsonElement e : array(h.get("students"))) {
-                JsonObject st = store.find("teacher_students", e.getAsLong());
+                JsonObject st = store.find("students", e.getAsLong());
                 if (st != null) out.add(st);
             }
             return out;
         }
-        return store.where("teacher_students", "class_id", Store.text(h, "class_id"));
+        return store.where("students", "class_id", Store.text(h, "class_id"));
     }
 
     private static JsonObject answer(Store store, JsonObject a, JsonObject hw) {
@@ -405,7 +376,7 @@ final class TeacherRoutes {
         for (String f : new String[]{"degree", "grade", "grade_name", "teacher_note"}) o.add(f, a.has(f) ? a.get(f) : JsonNull.INSTANCE);
         o.add("attachment", ref(store, "teacher_files", a, "attachment_id"));
         o.add("homework", hw);
-        o.add("student", ref(store, "teacher_students", a, "student_id"));
+        o.add("student", ref(store, "students", a, "student_id"));
         return o;
     }
 
@@ -416,7 +387,7 @@ final class TeacherRoutes {
         // The app shows and reads an assessment's date as "17 December 2026".
         o.addProperty("date", LocalDate.parse(Store.text(a, "date")).format(DateTimeFormatter.ofPattern("dd MMMM yyyy", java.util.Locale.ENGLISH)));
         o.add("subject", ref(store, "teacher_subjects", a, "subject_id"));
-        o.add("class", ref(store, "teacher_classes", a, "class_id"));
+        o.add("class", ref(store, "classes", a, "class_id"));
         o.add("attachments", new JsonArray());
         return o;
     }
@@ -425,9 +396,9 @@ final class TeacherRoutes {
         JsonObject o = r.deepCopy();
         int sendTo = r.get("send_to").getAsInt();
         o.add("send_to", idName(sendTo, sendTo >= 1 && sendTo <= 3 ? SEND_TO[sendTo - 1] : null));
-        o.add("students", refs(store, "teacher_students", r.get("students")));
+        o.add("students", refs(store, "students", r.get("students")));
         o.add("subject", ref(store, "teacher_subjects", r, "subject_id"));
-        o.add("class", ref(store, "teacher_classes", r, "class_id"));
+        o.add("class", ref(store, "classes", r, "class_id"));
         o.add("attachments", refs(store, "teacher_files", r.get("attachments")));
         o.add("videos", refs(store, "teacher_files", r.get("videos")));
         return o;

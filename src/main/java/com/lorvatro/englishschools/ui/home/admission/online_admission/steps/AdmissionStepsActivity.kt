@@ -281,7 +281,6 @@ class AdmissionStepsActivity : BaseActivity<AdmissionStepsPresenter>(), Admissio
             selectedApplyingForYearLevel = oldAdmisssion?.year_level_applying_for_id
             Log.e("Old Admission:: ", oldAdmisssion.toString())
             initializeServices()
-            handleEdit()
         }
 
 
@@ -290,6 +289,8 @@ class AdmissionStepsActivity : BaseActivity<AdmissionStepsPresenter>(), Admissio
         // Step 2 is the first step shown in both modes.
         viewAdmission2()
         initializeAdmission2()
+        // After the step's spinners have their adapters, so the stored choices stay selected.
+        if (operation.equals("edit", true)) handleEdit()
 
         continue2Btn?.setOnClickListener {
             if (checkValidationStep2()) {

@@ -38,8 +38,8 @@ class AdmissionStepsTest : HostTest() {
         host.tap("editBtn").settle(3000)
         val steps = host.activity as AdmissionStepsActivity
         assertEquals("Lily", steps.findViewById<EditText>(R.id.firstNameEnET)!!.text.toString())
-        // the stored "no sibling" is selected before the spinner has its adapter, so it shows Yes: pick No again
-        host.pick("siblingSpinner", "1").tap("continue2Btn").settle()
+        assertEquals(1, steps.findViewById<android.widget.Spinner>(R.id.siblingSpinner)!!.selectedItemPosition)
+        host.tap("continue2Btn").settle()
         assertTrue(host.screen().contains("Little Oaks Nursery"))
         host.tap("continue3Btn").tap("continue4Btn")
         assertTrue(host.screen().contains("streetATV: Elm Street"))

@@ -29,9 +29,9 @@ class AttendanceTeacherTest : HostTest() {
     fun groupPeriodSavesAndReloadsWithoutAClass() {
         TimetablePeriod.open(loginAs("T3001", "teacher123", 1).tap("School management system"), group = true)
         host.tap("Attendance").settle()
-        assertTrue(host.screen().contains("Students (5)"))
+        assertTrue(host.screen().contains("Students (3)"))
         host.pick("expandableListView", "0").tap("lateBtn").tap("submitBtn").settle()
-        assertEquals(3, codeOf(1, 4))
+        assertEquals(3, codeOf(1, 5))
         assertTrue(host.screen().contains("studentNameTV: Tom Parker\n  selectedStatusTV: Late"))
     }
 }

@@ -21,4 +21,19 @@ class HomeworkTeacherTest : HostTest() {
         val s = host.screen()
         assertTrue(s, s.contains("recyclerView: [list of 1]") && s.contains("titleTV: Spelling list: animals"))
     }
+
+    @Test
+    fun emptyFormRefusedThenAddForChosenStudentsWithAFile() {
+        openHomework().tap("addBtn").settle().tap("addBtn")
+        assertTrue(host.screen().contains("toast: Insert correct complete data continue"))
+        host.pick("classATV", "3B").settle().pick("subjectATV", "English").type("titleET", "Animal riddles")
+        for (b in listOf("publishDateBtn", "publishTimeBtn", "dueDateBtn", "dueTimeBtn", "closingDateBtn", "closingTimeBtn")) host.tap(b).tap("OK")
+        host.type("degreeET", "20").pick("sendToSpinner", "1").settle()
+            .pick("studentsRecyclerView", "0").pick("studentsRecyclerView", "2")
+            .tap("attachmentBtn").pickFile("riddles.pdf", "application/pdf").tap("addBtn").settle(3000)
+        val hw = server.store.first("teacher_homework", "title", "Animal riddles")
+        assertEquals("[1,12]", hw.getAsJsonArray("students").toString())
+        assertEquals(1, hw.getAsJsonArray("attachments").size())
+        assertTrue(host.screen().contains("titleTV: Animal riddles"))
+    }
 }

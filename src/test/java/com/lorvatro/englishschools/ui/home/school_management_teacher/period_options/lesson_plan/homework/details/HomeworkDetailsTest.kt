@@ -16,7 +16,7 @@ class HomeworkDetailsTest : HostTest() {
         loginAs("T3001", "teacher123", 1).tap("School management system").tap("Home work").settle()
             .tap("Details").settle()
         assertTrue(host.activity is HomeworkDetailsActivity)
-        assertTrue(host.screen().contains("studentNameTv: Chloe Evans"))
+        assertTrue(host.screen().contains("studentNameTv: Chloe Anne Davis"))
         host.tap("Pending").settle()
         assertTrue(host.screen().contains("studentNameTv: Tom James Parker"))
         host.tap("addCorrectionBtn").settle().tap("addBtn")
