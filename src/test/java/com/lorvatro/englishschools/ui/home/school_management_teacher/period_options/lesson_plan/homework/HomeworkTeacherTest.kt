@@ -2,6 +2,7 @@ package com.lorvatro.englishschools.ui.home.school_management_teacher.period_opt
 
 import com.lorvatro.englishschools.host.HostTest
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -23,7 +24,7 @@ class HomeworkTeacherTest : HostTest() {
     }
 
     @Test
-    fun emptyFormRefusedThenAddForChosenStudentsWithAFile() {
+    fun emptyFormRefusedThenAddForChosenStudentsWithAFileEditAndDelete() {
         openHomework().tap("addBtn").settle().tap("addBtn")
         assertTrue(host.screen().contains("toast: Insert correct complete data continue"))
         host.pick("classATV", "3B").settle().pick("subjectATV", "English").type("titleET", "Animal riddles")
@@ -35,5 +36,13 @@ class HomeworkTeacherTest : HostTest() {
         assertEquals("[1,12]", hw.getAsJsonArray("students").toString())
         assertEquals(1, hw.getAsJsonArray("attachments").size())
         assertTrue(host.screen().contains("titleTV: Animal riddles"))
+        // The new homework is the newest row: edit keeps its students, then it is deleted.
+        host.tap("editBtn").settle().type("titleET", "Animal riddles, part two").tap("addBtn").settle(3000)
+        val edited = server.store.find("teacher_homework", hw["id"].asLong)
+        assertEquals(listOf("Animal riddles, part two", "[1,12]"), listOf(edited["title"].asString, edited.getAsJsonArray("students").toString()))
+        host.tap("viewBtn")
+        assertTrue(host.screen().contains("Animal riddles, part two"))
+        host.tap("closeBtn").tap("deleteBtn").tap("agreeBtn").settle()
+        assertNull(server.store.find("teacher_homework", hw["id"].asLong))
     }
 }

@@ -266,9 +266,10 @@ class AddHomeworkActivity : BaseActivity<AddHomeworkPresenter>(), AddHomeworkVie
                     studentsRecyclerView?.visibility = View.VISIBLE
                     tv_no_students?.visibility = View.GONE
                 }
+                // Changing the target gives the adapter a fresh, empty selection list; the
+                // selection that showOldData applies for the stored target stays.
+                if (studentAdapter?.sendTo != sendTo) studentAdapter?.selectedStudents = ArrayList()
                 studentAdapter?.sendTo = sendTo
-                // Changing the target gives the adapter a fresh, empty selection list.
-                studentAdapter?.selectedStudents = ArrayList()
                 studentAdapter?.notifyDataSetChanged()
             }
 
