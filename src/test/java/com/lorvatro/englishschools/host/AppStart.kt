@@ -15,8 +15,8 @@ import java.nio.file.Paths
  * `mvn test -Dtest=AppStart -Dsteps=FILE [-Dseed=FILE]` (not part of the test suite).
  * Steps, one a line (# starts a comment): tap ID|TEXT, type ID TEXT, pick ID ITEM|POSITION, back,
  * wait [MS], show, shot FILE.png, touch ID|TEXT (a finger's down and up), pickfile NAME [TYPE] (picks a file in
- * the chooser the app opened); `pick @date YYYY-MM-DD` sets the open date picker. `tap @nav` taps the toolbar's
- * navigation button.
+ * the chooser the app opened); `pick @date YYYY-MM-DD` sets the open date picker, `pick @time HH:MM` sets the open
+ * time picker and presses its OK. `tap @nav` taps the toolbar's navigation button.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

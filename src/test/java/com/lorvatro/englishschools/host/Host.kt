@@ -2,6 +2,8 @@ package com.lorvatro.englishschools.host
 
 import android.app.Activity
 import android.app.Dialog
+import android.app.TimePickerDialog
+import android.content.DialogInterface
 import android.Manifest
 import android.content.ContentValues
 import android.database.MatrixCursor
@@ -192,12 +194,22 @@ class Host(serverOrigin: String) {
         return settle(100)
     }
 
-    /** Picks an item (by its text or its position) of a spinner, drop-down, list or recycler view. */
+    /**
+     * Picks an item (by its text or its position) of a spinner, drop-down, list or recycler view;
+     * `@date YYYY-MM-DD` sets the open date picker, `@time HH:MM` sets the open time picker and presses its OK.
+     */
     fun pick(target: String, item: String): Host {
         if (target == "@date") {
             val (y, m, d) = item.split("-").map { it.toInt() }
             views(root()).filterIsInstance<DatePicker>().first().updateDate(y, m - 1, d)
             return settle(100)
+        }
+        if (target == "@time") {
+            val (h, min) = item.split(":").map { it.toInt() }
+            val picker = dialog() as? TimePickerDialog ?: error("no time picker open")
+            picker.updateTime(h, min)
+            picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            return settle(300)
         }
         when (val v = find(target)) {
             is Spinner -> v.setSelection(indexIn(v.adapter.count, item) { v.adapter.getItem(it) })
