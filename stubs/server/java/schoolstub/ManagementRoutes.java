@@ -8,6 +8,7 @@ import com.google.gson.JsonObject;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.LocalTime;
+import java.time.format.DateTimeFormatter;
 import java.time.format.DateTimeParseException;
 import java.util.ArrayList;
 import java.util.List;
@@ -254,7 +255,7 @@ final class ManagementRoutes {
             JsonObject p = new JsonObject();
             p.addProperty("student_id", Long.parseLong(req.required("student_id")));
             p.addProperty("school_id", req.field("school_id"));
-            p.addProperty("date", req.required("date"));
+            p.addProperty("date", day(req.required("date")).toString());
             p.addProperty("note", req.required("note"));
             store.insert("pickup_requests", p);
             return status("Your pickup request has been sent.");
@@ -457,6 +458,15 @@ final class ManagementRoutes {
             t = t.plusMinutes(len);
         }
         return out;
+    }
+
+    /** A date as the app sends it (year-month-day, months and days with or without a leading zero). */
+    private static LocalDate day(String text) {
+        try {
+            return LocalDate.parse(text, DateTimeFormatter.ofPattern("y-M-d"));
+        } catch (DateTimeParseException e) {
+            throw Reply.invalid("date", "The date is not a valid date.").fail();
+        }
     }
 
     private static LocalTime time(String text) {

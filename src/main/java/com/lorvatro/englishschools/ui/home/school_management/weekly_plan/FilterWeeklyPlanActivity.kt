@@ -185,10 +185,11 @@ class FilterWeeklyPlanActivity :
                 page = 1
                 lastPage = 1
                 dataList = mutableListOf()
-                recyclerView.adapter = WeeklyPlanAdapter(
+                this@FilterWeeklyPlanActivity.adapter = WeeklyPlanAdapter(
                     this,
                     dataList
                 )
+                recyclerView.adapter = this@FilterWeeklyPlanActivity.adapter
                 isLoading = true
                 presenter.getWeeklyPlan(studentId!!, selectedSubjectId, filterDate, page)
                 dialog!!.dismiss()

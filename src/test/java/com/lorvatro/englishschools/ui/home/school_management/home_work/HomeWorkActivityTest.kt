@@ -2,6 +2,7 @@ package com.lorvatro.englishschools.ui.home.school_management.home_work
 
 import com.lorvatro.englishschools.host.HostTest
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -13,14 +14,25 @@ class HomeWorkActivityTest : HostTest() {
     private fun open(tile: Int) = loginAs("P1001", "parent123", 0).pick("recyclerView", tile.toString()).settle(2000)
 
     @Test
-    fun answerUploadIsStoredAndShownInTheList() {
-        org.robolectric.Shadows.shadowOf(host.app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+    fun listFilteredBySubjectAndAnswerUploadStoredByTheServer() {
         open(5)
-        assertTrue(host.screen().contains("Read chapter three"))
-        host.tap("uploadBtn").pickFile("my-answer.txt", "text/plain", "Chapter three answers".toByteArray()).settle(1000)
+        assertTrue(host.screen().contains("recyclerView: [list of 6]"))
+        host.tap("filterBtn").pick("subjectATV", "English").tap("applyFilterBtn").settle(1500)
+        assertTrue(host.screen().contains("recyclerView: [list of 2]") && !host.screen().contains("Worksheet"))
+        host.tap("uploadBtn").pickFile("my-answer.txt", "text/plain", "Chapter three answers".toByteArray())
         assertTrue(host.screen().contains("fileName: my-answer.txt"))
         host.tap("sendFileBtn").settle(2000)
+        assertTrue(host.screen().contains("toast: Answer uploaded."))
         val stored = server.store.find("student_homework", 1)!!.getAsJsonObject("attachment")
         assertEquals("my-answer.txt", stored.get("name").asString)
+        val path = stored.get("url").asString.substringAfter("/storage/")
+        assertEquals("Chapter three answers", String(server.store.file(path).bytes))
+    }
+
+    @Test
+    fun answerOverTheSizeLimitIsRefusedWithTheSizeMessage() {
+        open(5).tap("uploadBtn").pickFile("scan.pdf", bytes = ByteArray(251 * 1024 * 1024))
+        assertTrue(host.screen().contains("msgTV: Files larger than 250 MB can't be uploaded"))
+        assertFalse(host.screen().contains("sendFileBtn"))
     }
 }

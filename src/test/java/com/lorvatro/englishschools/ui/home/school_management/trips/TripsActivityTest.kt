@@ -13,12 +13,19 @@ class TripsActivityTest : HostTest() {
     private fun open(tile: Int) = loginAs("P1001", "parent123", 0).pick("recyclerView", tile.toString()).settle(2000)
 
     @Test
-    fun tripsTransportListAndPickupRequestStored() {
-        open(9).tap("tripsBtn")
-        assertTrue(host.screen().contains("Visit to the City Farm"))
-        host.tap("transportationBtn")
-        assertTrue(host.screen().contains("Grandmother will collect Tom at 1 pm."))
+    fun tripDetailsTransportListAndNewPickupRequestStoredAndListed() {
+        open(9).tap("tripsBtn").pick("tripsRecyclerView", "0")
+        assertTrue(host.screen().contains("== TripDetailsActivity") && host.screen().contains("placeTV: City Farm, Springfield"))
+        host.back().tap("transportationBtn")
+        assertTrue(host.screen().contains("notesTV: Grandmother will collect Tom at 1 pm."))
         host.tap("requestBtn").tap("sendRequestBtn")
-        assertEquals(1, server.store.all("pickup_requests").size)
+        assertTrue(host.screen().contains("toast: Select subject date"))
+        host.tap("dateBtn").pick("@date", "2027-01-12").tap("OK")
+            .type("noteTV", "Uncle Ben will collect Tom at 2 pm.").tap("sendRequestBtn").settle(2000)
+        val stored = server.store.where("pickup_requests", "student_id", "1").last()
+        assertEquals("2027-01-12", stored.get("date").asString)
+        assertEquals("Uncle Ben will collect Tom at 2 pm.", stored.get("note").asString)
+        assertTrue(host.screen().contains("transportationRecyclerView: [list of 2]"))
+        assertTrue(host.screen().contains("notesTV: Uncle Ben will collect Tom at 2 pm."))
     }
 }

@@ -1,7 +1,7 @@
 package com.lorvatro.englishschools.ui.home.school_management.weekly_plan
 
 import com.lorvatro.englishschools.host.HostTest
-import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -13,9 +13,15 @@ class WeeklyPlanActivityTest : HostTest() {
     private fun open(tile: Int) = loginAs("P1001", "parent123", 0).pick("recyclerView", tile.toString()).settle(2000)
 
     @Test
-    fun weeklyPlansOfTheSon() {
+    fun weeklyPlansOfEachSonAndTheFilterScreenBySubjectThenDate() {
         val s = open(12).screen()
-        assertTrue(s.contains("recyclerView: [list of 7]"))
-        assertTrue(s.contains("planTitleTV: Week 10: stories"))
+        assertTrue(s.contains("recyclerView: [list of 7]") && s.contains("planTitleTV: Week 10: stories"))
+        host.tap("filterBtn").pick("subjectATV", "English").tap("applyFilterBtn").settle(1500)
+        assertTrue(host.screen().contains("== FilterWeeklyPlanActivity") && host.screen().contains("recyclerView: [list of 2]"))
+        host.tap("filterBtn").tap("dateBtn").pick("@date", "2025-03-17").tap("OK").tap("applyFilterBtn").settle(1500)
+        assertTrue(host.screen().contains("planTitleTV: Week 11: poems"))
+        assertFalse(host.screen().contains("Week 10"))
+        host.back().back().tap("Sam").pick("recyclerView", "12").settle(2000)
+        assertTrue(host.screen().contains("recyclerView: [list of 1]") && host.screen().contains("planTitleTV: Week 10: sounds"))
     }
 }

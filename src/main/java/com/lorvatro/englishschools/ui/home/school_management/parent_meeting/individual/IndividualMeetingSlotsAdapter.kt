@@ -31,7 +31,7 @@ class IndividualMeetingSlotsAdapter(
 ) : RecyclerView.Adapter<IndividualMeetingSlotsAdapter.CustomHolder>() {
 
     @SuppressLint("SimpleDateFormat")
-    val formatter = SimpleDateFormat("hh:mm:ss", Locale.ENGLISH)
+    val formatter = SimpleDateFormat("HH:mm:ss", Locale.ENGLISH)
 
     @SuppressLint("SimpleDateFormat")
     val formatter2 = SimpleDateFormat("hh:mm aa", Locale.ENGLISH)
