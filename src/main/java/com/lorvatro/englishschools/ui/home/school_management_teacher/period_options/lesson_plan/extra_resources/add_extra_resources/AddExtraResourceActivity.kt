@@ -203,8 +203,9 @@ class AddExtraResourceActivity : BaseActivity<AddExtraResourcesPresenter>(), Add
                 }
                 // The first selection after showOldData keeps the students loaded from the old
                 // resource. Every later change of target clears the selection, so students picked
-                // for one target never carry over to another.
-                if (oldDataFiledFinished) {
+                // for one target never carry over to another; the spinner may report the same
+                // target twice, which is no change.
+                if (oldDataFiledFinished && studentAdapter?.sendTo != sendTo) {
                     selectedStudents = mutableListOf()
                 }
                 studentAdapter?.sendTo = sendTo
