@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner
 class IndividualMeetingTeacherTest : HostTest() {
 
     @Test
-    fun meetingsFilterByDateAndAnAppointmentIsAddedAndListed() {
+    fun meetingsFilterByDateAndAnAppointmentAndAWeeklyMeetingAreAdded() {
         TimetablePeriod.open(loginAs("T3001", "teacher123", 1).tap("School management system")).tap("Individual meetings").settle()
         assertTrue(host.screen().contains("recyclerView: [list of 10]"))
         host.tap("_filterBtn").tap("filterBtn")
@@ -26,5 +26,11 @@ class IndividualMeetingTeacherTest : HostTest() {
         assertEquals(listOf(2, 2), listOf(added["meeting_type"].asInt, added["classroom_id"].asInt))
         // Back on the list with the from-date filter of today: the new appointment is the one shown.
         assertTrue(host.screen().contains("recyclerView: [list of 1]"))
+        // A weekly meeting: a week-day row needs its day, classroom and both times.
+        host.tap("addBtn").settle().pick("typeATV", "Individual").pick("periodicallyATV", "Weekly").tap("addDayBtn").tap("addBtn")
+        assertTrue(host.screen().contains("toast: Insert correct complete data continue"))
+        host.pick("dayATV", "0").pick("locationATV", "0").tap("fromDateBtn").tap("OK").tap("toDateBtn").tap("OK").tap("addBtn").settle()
+        val weekly = server.store.all("period_individual_meetings").last()
+        assertEquals(listOf(1, 2, 1), listOf(weekly["meeting_type"].asInt, weekly["periodically"].asInt, weekly.getAsJsonArray("weekly_days").size()))
     }
 }
