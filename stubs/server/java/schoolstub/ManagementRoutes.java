@@ -43,20 +43,13 @@ final class ManagementRoutes {
             return Reply.ok(null, Store.array(subjectsOf(store, student(store, req.required("student_id")))));
         });
 
-        s.post(API + "lesson-plans", req -> {
-            s.userFor(req);
-            return Reply.json(200, Store.page(studentList(store, "lesson_plans", req, "student_id"), req, 5));
-        });
-
-        s.post(API + "assessment", req -> {
-            s.userFor(req);
-            return Reply.json(200, Store.page(studentList(store, "assessments", req, "student_id"), req, 5));
-        });
-
-        s.post(API + "extra-resource", req -> {
-            s.userFor(req);
-            return Reply.json(200, Store.page(studentList(store, "extra_resources", req, "student_id"), req, 5));
-        });
+        // A son's lesson plans, assessments and extra resources: paged by 5.
+        for (String[] r : new String[][]{{"lesson-plans", "lesson_plans"}, {"assessment", "assessments"}, {"extra-resource", "extra_resources"}}) {
+            s.post(API + r[0], req -> {
+                s.userFor(req);
+                return Reply.json(200, Store.page(studentList(store, r[1], req, "student_id"), req, 5));
+            });
+        }
 
         s.get(API + "weekly-plans", req -> {
             s.userFor(req);

@@ -10,6 +10,7 @@ import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
+import java.util.function.BiFunction;
 
 import static schoolstub.SchoolServer.API;
 
@@ -228,45 +229,28 @@ final class TeacherRoutes {
             return done("The correction has been saved.");
         });
 
-        // ---- assessments (forms) ----
-        s.get(API + "teacher/assessment", req -> {
-            long teacher = s.userFor(req).id;
-            List<JsonObject> items = byPeriod(store, "teacher_assessments", teacher, req);
-            List<JsonObject> out = new ArrayList<>();
-            for (JsonObject a : items) out.add(assessment(store, a));
-            return Reply.json(200, Store.page(out, req, 10));
-        });
-        s.post(API + "teacher/assessment", req -> {
-            long teacher = s.userFor(req).id;
-            return done("The assessment has been saved.", store.insert("teacher_assessments", assessmentFields(req, teacher)));
-        });
-        s.post(API + "teacher/assessment/{Id}", req -> {
-            long teacher = s.userFor(req).id;
-            long id = req.id("Id");
-            mine(store, "teacher_assessments", id, teacher);
-            return done("The assessment has been updated.", store.update("teacher_assessments", id, assessmentFields(req, teacher)));
-        });
-        s.delete(API + "teacher/assessment/{Id}", req -> remove(s, req, "teacher_assessments", "Id", "The assessment has been deleted."));
+        // ---- assessments and extra resources (forms) ----
+        forms(s, "teacher/assessment", "teacher_assessments", "assessment", TeacherRoutes::assessment, TeacherRoutes::assessmentFields);
+        forms(s, "teacher/extra-resources", "teacher_extra_resources", "extra resource", TeacherRoutes::resource, TeacherRoutes::resourceFields);
+    }
 
-        // ---- extra resources (forms) ----
-        s.get(API + "teacher/extra-resources", req -> {
-            long teacher = s.userFor(req).id;
-            List<JsonObject> items = byPeriod(store, "teacher_extra_resources", teacher, req);
+    /** A teacher's list (by period, paged by 10), add, update and delete of one kind of form. */
+    private static void forms(SchoolServer s, String path, String coll, String noun,
+                              BiFunction<Store, JsonObject, JsonObject> view, BiFunction<Req, Long, JsonObject> fields) {
+        Store store = s.store;
+        s.get(API + path, req -> {
             List<JsonObject> out = new ArrayList<>();
-            for (JsonObject r : items) out.add(resource(store, r));
+            for (JsonObject o : byPeriod(store, coll, s.userFor(req).id, req)) out.add(view.apply(store, o));
             return Reply.json(200, Store.page(out, req, 10));
         });
-        s.post(API + "teacher/extra-resources", req -> {
-            long teacher = s.userFor(req).id;
-            return done("The extra resource has been saved.", store.insert("teacher_extra_resources", resourceFields(req, teacher)));
-        });
-        s.post(API + "teacher/extra-resources/{Id}", req -> {
+        s.post(API + path, req -> done("The " + noun + " has been saved.", store.insert(coll, fields.apply(req, s.userFor(req).id))));
+        s.post(API + path + "/{Id}", req -> {
             long teacher = s.userFor(req).id;
             long id = req.id("Id");
-            mine(store, "teacher_extra_resources", id, teacher);
-            return done("The extra resource has been updated.", store.update("teacher_extra_resources", id, resourceFields(req, teacher)));
+            mine(store, coll, id, teacher);
+            return done("The " + noun + " has been updated.", store.update(coll, id, fields.apply(req, teacher)));
         });
-        s.delete(API + "teacher/extra-resources/{Id}", req -> remove(s, req, "teacher_extra_resources", "Id", "The extra resource has been deleted."));
+        s.delete(API + path + "/{Id}", req -> remove(s, req, coll, "Id", "The " + noun + " has been deleted."));
     }
 
     // ---- reading ----

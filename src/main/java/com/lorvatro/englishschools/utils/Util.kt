@@ -50,6 +50,18 @@ import org.json.JSONObject
 class Util {
 
     companion object {
+        /** The SERVER_ORIGIN setting, when set, takes the place of the url's scheme and host. */
+        fun serverUrl(context: Context, url: String): String {
+            val origin = SharedPreferenceHelper.getSavedValue(context, "SERVER_ORIGIN")
+            return if (origin.isBlank()) url else url.replaceFirst(Regex("^https?://[^/]+"), origin)
+        }
+
+        /** The SERVER_ORIGIN setting, when set, points the Pusher socket at that host and port. */
+        fun pointPusherAtServer(context: Context, options: com.pusher.client.PusherOptions) {
+            val origin = SharedPreferenceHelper.getSavedValue(context, "SERVER_ORIGIN")
+            if (origin.isNotBlank()) java.net.URI(origin).let { options.setHost(it.host).setWsPort(it.port).setUseTLS(false) }
+        }
+
         /**
          * Request codes let onRequestPermissionsResult tell the read result from the write result.
          */

@@ -31,4 +31,7 @@ abstract class HostTest {
         launchAsGuest(school).tap("@nav").tap("loginSignOut")
             .type("emailET", code).type("passwordET", password).pick("userTypeSpinner", type.toString())
             .tap("loginBtn").settle()
+
+    /** The parent's management grid tile at [tile], for the first son (Tom). */
+    fun openAsParent(tile: Int): Host = loginAs("P1001", "parent123", 0).pick("recyclerView", tile.toString()).settle(2000)
 }

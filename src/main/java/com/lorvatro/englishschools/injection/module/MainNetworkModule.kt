@@ -5,6 +5,7 @@ import com.google.gson.GsonBuilder
 import com.lorvatro.englishschools.api.ApiServicesInterface
 import com.lorvatro.englishschools.ui.MyApplication
 import com.lorvatro.englishschools.utils.SharedPreferenceHelper
+import com.lorvatro.englishschools.utils.Util
 import dagger.Module
 import dagger.Provides
 import dagger.Reusable
@@ -69,8 +70,6 @@ object MainNetworkModule {
         val url = if (baseUrl.isNullOrBlank() || !baseUrl.startsWith("http"))
             "https://schools.example/api/v1/"
         else baseUrl
-        // The SERVER_ORIGIN setting, when set, takes the place of the saved URL's scheme and host.
-        val origin = SharedPreferenceHelper.getSavedValue(context, "SERVER_ORIGIN")
-        return if (origin.isBlank()) url else url.replaceFirst(Regex("^https?://[^/]+"), origin)
+        return Util.serverUrl(context, url)
     }
 }

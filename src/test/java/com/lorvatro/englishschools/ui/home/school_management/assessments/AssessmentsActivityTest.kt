@@ -9,12 +9,10 @@ import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class AssessmentsActivityTest : HostTest() {
-    /** The parent's grid tile at [tile], for the first son (Tom). */
-    private fun open(tile: Int) = loginAs("P1001", "parent123", 0).pick("recyclerView", tile.toString()).settle(2000)
 
     @Test
     fun assessmentsShowAndFilterBySubject() {
-        open(2)
+        openAsParent(2)
         assertTrue(host.screen().contains("Spelling test"))
         host.tap("filterBtn").pick("subjectATV", "Mathematics").tap("applyFilterBtn").settle(1500)
         assertTrue(host.screen().contains("Times tables check"))

@@ -11,12 +11,10 @@ import java.time.temporal.TemporalAdjusters
 
 @RunWith(RobolectricTestRunner::class)
 class AttendanceActivityTest : HostTest() {
-    /** The parent's grid tile at [tile], for the first son (Tom). */
-    private fun open(tile: Int) = loginAs("P1001", "parent123", 0).pick("recyclerView", tile.toString()).settle(2000)
 
     @Test
     fun absenceCountDaysFilteredPeriodsAndAbsenceDetails() {
-        open(1)
+        openAsParent(1)
         assertTrue(host.screen().contains("absenceDaysTV: 2 Days"))
         assertTrue(host.screen().contains("daysRecyclerView: [list of 5]"))
         host.tap("filterBtn").tap("applyFilterBtn")

@@ -9,12 +9,10 @@ import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class DisciplinesActivityTest : HostTest() {
-    /** The parent's grid tile at [tile], for the first son (Tom). */
-    private fun open(tile: Int) = loginAs("P1001", "parent123", 0).pick("recyclerView", tile.toString()).settle(2000)
 
     @Test
     fun disciplinesPage() {
-        open(3)
+        openAsParent(3)
         assertTrue(host.screen().contains("recyclerView: [list of 5]"))
         assertTrue(host.pick("recyclerView", "4").settle(1500).screen().contains("recyclerView: [list of 7]"))
     }

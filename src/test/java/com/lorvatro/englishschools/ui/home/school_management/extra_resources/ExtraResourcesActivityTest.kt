@@ -9,12 +9,10 @@ import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class ExtraResourcesActivityTest : HostTest() {
-    /** The parent's grid tile at [tile], for the first son (Tom). */
-    private fun open(tile: Int) = loginAs("P1001", "parent123", 0).pick("recyclerView", tile.toString()).settle(2000)
 
     @Test
     fun resourcesFilterBySubject() {
-        open(7)
+        openAsParent(7)
         assertTrue(host.screen().contains("notesTV: Phonics songs"))
         host.tap("filterBtn").pick("subjectATV", "Science").tap("applyFilterBtn").settle(1500)
         assertTrue(host.screen().contains("notesTV: How seeds grow"))

@@ -9,12 +9,10 @@ import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class GradeBookActivityTest : HostTest() {
-    /** The parent's grid tile at [tile], for the first son (Tom). */
-    private fun open(tile: Int) = loginAs("P1001", "parent123", 0).pick("recyclerView", tile.toString()).settle(2000)
 
     @Test
     fun gradeBookShowsEachSubject() {
-        open(4)
+        openAsParent(4)
         assertTrue(host.screen().contains("expandableListView: [list of 3]"))
         assertTrue(host.screen().contains("subjectNameTV: Mathematics"))
     }

@@ -10,12 +10,10 @@ import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class HomeWorkActivityTest : HostTest() {
-    /** The parent's grid tile at [tile], for the first son (Tom). */
-    private fun open(tile: Int) = loginAs("P1001", "parent123", 0).pick("recyclerView", tile.toString()).settle(2000)
 
     @Test
     fun listFilteredBySubjectAndAnswerUploadStoredByTheServer() {
-        open(5)
+        openAsParent(5)
         assertTrue(host.screen().contains("recyclerView: [list of 6]"))
         host.tap("filterBtn").pick("subjectATV", "English").tap("applyFilterBtn").settle(1500)
         assertTrue(host.screen().contains("recyclerView: [list of 2]") && !host.screen().contains("Worksheet"))
@@ -31,7 +29,7 @@ class HomeWorkActivityTest : HostTest() {
 
     @Test
     fun answerOverTheSizeLimitIsRefusedWithTheSizeMessage() {
-        open(5).tap("uploadBtn").pickFile("scan.pdf", bytes = ByteArray(251 * 1024 * 1024))
+        openAsParent(5).tap("uploadBtn").pickFile("scan.pdf", bytes = ByteArray(251 * 1024 * 1024))
         assertTrue(host.screen().contains("msgTV: Files larger than 250 MB can't be uploaded"))
         assertFalse(host.screen().contains("sendFileBtn"))
     }

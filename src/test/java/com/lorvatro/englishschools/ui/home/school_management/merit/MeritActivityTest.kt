@@ -9,12 +9,10 @@ import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class MeritActivityTest : HostTest() {
-    /** The parent's grid tile at [tile], for the first son (Tom). */
-    private fun open(tile: Int) = loginAs("P1001", "parent123", 0).pick("recyclerView", tile.toString()).settle(2000)
 
     @Test
     fun countsMedalsAndCertificates() {
-        val s = open(8).screen()
+        val s = openAsParent(8).screen()
         assertTrue(s.contains("meritsCountTV: Mark + 2"))
         assertTrue(s.contains("certificatesTV: Certificates: 1"))
         assertTrue(s.contains("recyclerView: [list of 4]"))

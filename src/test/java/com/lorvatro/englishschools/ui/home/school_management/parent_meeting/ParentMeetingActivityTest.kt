@@ -10,12 +10,10 @@ import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class ParentMeetingActivityTest : HostTest() {
-    /** The parent's grid tile at [tile], for the first son (Tom). */
-    private fun open(tile: Int) = loginAs("P1001", "parent123", 0).pick("recyclerView", tile.toString()).settle(2000)
 
     @Test
     fun groupMeetingSlotReservedAndCancelledOnTheServer() {
-        open(11)
+        openAsParent(11)
         assertTrue(host.screen().contains("nameTV: Spring parents evening"))
         host.tap("accessBtn").settle(2000).pick("slotsRecyclerview", "1").tap("confirmBtn").settle(1500)
         val reserved = server.store.all("group_meeting_reservations").single()
@@ -29,7 +27,7 @@ class ParentMeetingActivityTest : HostTest() {
 
     @Test
     fun individualMeetingReservedWithATimeAndANoteThenCancelled() {
-        open(11).tap("individualBtn")
+        openAsParent(11).tap("individualBtn")
         // Another parent's reservation at noon, shown on a 24-hour reading of its time.
         assertTrue(host.screen().contains("slotTV: Taken") && host.screen().contains("slotDateTv: 12:00 PM"))
         host.tap("reserveBtn").tap("fromDateBtn").pick("@time", "13:10").tap("toDateBtn").pick("@time", "13:30")

@@ -9,12 +9,10 @@ import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class ReportCardActivityTest : HostTest() {
-    /** The parent's grid tile at [tile], for the first son (Tom). */
-    private fun open(tile: Int) = loginAs("P1001", "parent123", 0).pick("recyclerView", tile.toString()).settle(2000)
 
     @Test
     fun reportCardsOfTheSon() {
-        open(13)
+        openAsParent(13)
         assertTrue(host.screen().contains("recycler_report_card: [list of 2]"))
         assertTrue(host.screen().contains("tv_file_name: Spring term report"))
     }

@@ -9,12 +9,10 @@ import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class SchoolAnnouncementsActivityTest : HostTest() {
-    /** The parent's grid tile at [tile], for the first son (Tom). */
-    private fun open(tile: Int) = loginAs("P1001", "parent123", 0).pick("recyclerView", tile.toString()).settle(2000)
 
     @Test
     fun announcementsOfTheSchool() {
-        val s = open(10).screen()
+        val s = openAsParent(10).screen()
         assertTrue(s.contains("recyclerView: [list of 3]"))
         assertTrue(s.contains("Sports day is on Friday 14 March"))
     }

@@ -9,12 +9,10 @@ import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class TripsActivityTest : HostTest() {
-    /** The parent's grid tile at [tile], for the first son (Tom). */
-    private fun open(tile: Int) = loginAs("P1001", "parent123", 0).pick("recyclerView", tile.toString()).settle(2000)
 
     @Test
     fun tripDetailsTransportListAndNewPickupRequestStoredAndListed() {
-        open(9).tap("tripsBtn").pick("tripsRecyclerView", "0")
+        openAsParent(9).tap("tripsBtn").pick("tripsRecyclerView", "0")
         assertTrue(host.screen().contains("== TripDetailsActivity") && host.screen().contains("placeTV: City Farm, Springfield"))
         host.back().tap("transportationBtn")
         assertTrue(host.screen().contains("notesTV: Grandmother will collect Tom at 1 pm."))

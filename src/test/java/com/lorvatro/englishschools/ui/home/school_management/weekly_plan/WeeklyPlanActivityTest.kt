@@ -9,12 +9,10 @@ import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class WeeklyPlanActivityTest : HostTest() {
-    /** The parent's grid tile at [tile], for the first son (Tom). */
-    private fun open(tile: Int) = loginAs("P1001", "parent123", 0).pick("recyclerView", tile.toString()).settle(2000)
 
     @Test
     fun weeklyPlansOfEachSonAndTheFilterScreenBySubjectThenDate() {
-        val s = open(12).screen()
+        val s = openAsParent(12).screen()
         assertTrue(s.contains("recyclerView: [list of 7]") && s.contains("planTitleTV: Week 10: stories"))
         host.tap("filterBtn").pick("subjectATV", "English").tap("applyFilterBtn").settle(1500)
         assertTrue(host.screen().contains("== FilterWeeklyPlanActivity") && host.screen().contains("recyclerView: [list of 2]"))

@@ -181,15 +181,13 @@ class ChatActivity : BaseActivity<ChatPresenter>(), ChatView, PickiTCallbacks {
         // With no stored token the header is sent empty, and channel authorization at the endpoint
         // may be refused.
         headers["Authorization"] = "Bearer " + (accessToken ?: "")
-        // The SERVER_ORIGIN setting, when set, points the auth URL and the socket at that host and port.
-        val origin = SharedPreferenceHelper.getSavedValue(this, "SERVER_ORIGIN")
-        val authorizer = HttpAuthorizer(if (origin.isBlank()) "https://school-portal.example/broadcasting/auth" else "$origin/broadcasting/auth")
+        val authorizer = HttpAuthorizer(Util.serverUrl(this, "https://school-portal.example/broadcasting/auth"))
         authorizer.setHeaders(headers)
         val options = PusherOptions()
         options.setCluster("eu")
         options.setAuthorizer(authorizer)
         options.isEncrypted = true
-        if (origin.isNotBlank()) java.net.URI(origin).let { options.setHost(it.host).setWsPort(it.port).setUseTLS(false) }
+        Util.pointPusherAtServer(this, options)
 
         runOnUiThread {
             Log.e("runOnUiThread", "runOnUiThread")

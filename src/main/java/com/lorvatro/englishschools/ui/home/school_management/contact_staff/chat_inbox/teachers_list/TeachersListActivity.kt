@@ -115,15 +115,13 @@ class TeachersListActivity : BaseNavigationDrawerActivity<TeachersListPresenter>
         val token = userData?.access_token!!
         val header = mutableMapOf<String, String>()
         header.put("Authorization", "Bearer " + token)
-        // The SERVER_ORIGIN setting, when set, points the auth URL and the socket at that host and port.
-        val origin = SharedPreferenceHelper.getSavedValue(this, "SERVER_ORIGIN")
-        val authorizer = HttpAuthorizer(if (origin.isBlank()) "https://api.school.example/broadcasting/auth" else "$origin/broadcasting/auth")
+        val authorizer = HttpAuthorizer(Util.serverUrl(this, "https://api.school.example/broadcasting/auth"))
         authorizer.setHeaders(header)
         val options = PusherOptions()
         options.setCluster("eu")
         options.setAuthorizer(authorizer)
         options.isEncrypted = true;
-        if (origin.isNotBlank()) java.net.URI(origin).let { options.setHost(it.host).setWsPort(it.port).setUseTLS(false) }
+        Util.pointPusherAtServer(this, options)
 
         runOnUiThread( object: Runnable {
             override fun run() {

@@ -136,9 +136,7 @@ class ParentsListActivity : BaseNavigationDrawerActivity<ParentsListPresenter>()
     }
 
     private fun initializePusher(){
-        // The SERVER_ORIGIN setting, when set, points the auth URL and the socket at that host and port.
-        val origin = SharedPreferenceHelper.getSavedValue(this, "SERVER_ORIGIN")
-        val authUrl = if (origin.isBlank()) "https://school-api.example/broadcasting/auth" else "$origin/broadcasting/auth"
+        val authUrl = Util.serverUrl(this, "https://school-api.example/broadcasting/auth")
         Log.e("authUrl: ", authUrl)
         val token = SharedPreferenceHelper.getTeacherData(this)?.access_token
         val authHeader: HashMap<String, String> = HashMap()
@@ -148,7 +146,7 @@ class ParentsListActivity : BaseNavigationDrawerActivity<ParentsListPresenter>()
         authorizer.setHeaders(authHeader)
         Log.e("authHeader: ", authHeader.keys.toString())
         val options = PusherOptions().setCluster("eu").setAuthorizer(authorizer).setEncrypted(true)
-        if (origin.isNotBlank()) java.net.URI(origin).let { options.setHost(it.host).setWsPort(it.port).setUseTLS(false) }
+        Util.pointPusherAtServer(this, options)
 
         runOnUiThread {
             Log.e("runOnUiThread", "runOnUiThread")
