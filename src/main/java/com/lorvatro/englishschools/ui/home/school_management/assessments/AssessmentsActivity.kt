@@ -175,7 +175,7 @@ class AssessmentsActivity : BaseActivity<AssessmentsPresenter>(), AssessmentsVie
 
         val subjectATV = dialog?.findViewById(R.id.subjectATV) as AutoCompleteTextView?
 
-        val subjectAdapter = ATVAdapter(this, R.layout.drop_down_text, subjectsList.orEmpty())
+        val subjectAdapter = ATVAdapter(this, R.layout.drop_down_text, subjectsList)
 
         subjectATV?.setAdapter(subjectAdapter)
         // An input type of 0 keeps the keyboard from opening, so the field works as a picker

@@ -187,7 +187,7 @@ class AssignmentsActivity : BaseActivity<AssignmentsPresenter>(),
             dialog?.findViewById<TextView>(R.id._titleTV)?.text = getString(R.string.filter_school_quizes)
         }
         // subjectsList is null until showSubjects has run.
-        val adapter = ATVAdapter(this, R.layout.drop_down_text, subjectsList.orEmpty())
+        val adapter = ATVAdapter(this, R.layout.drop_down_text, subjectsList)
         dialog?.findViewById<AutoCompleteTextView>(R.id.subjectATV)?.setAdapter(adapter)
         dialog?.findViewById<AutoCompleteTextView>(R.id.subjectATV)?.threshold = 1
         // Input type 0 stops typing in the field, so a subject can only be picked from the

@@ -89,7 +89,7 @@ class ExamsActivity : BaseActivity<ExamsPresenter>(), ExamsView {
         val adapter = ATVAdapter(
             this,
             R.layout.drop_down_text,
-            subjectsList.orEmpty()
+            subjectsList
         )
         dialog.findViewById<AutoCompleteTextView>(R.id.subjectATV)!!.setAdapter(adapter)
         dialog.findViewById<AutoCompleteTextView>(R.id.subjectATV)!!.threshold = 1

@@ -167,7 +167,7 @@ class HomeWorkActivity : BaseActivity<HomeWorkPresenter>(), HomeWorkView, PickiT
         dialog!!.titleTV.text = getString(R.string.filter_homeWork)
 
         // subjectsList stays null until showSubjects runs, so the dropdown may open with no items.
-        val adapter = ATVAdapter(this, R.layout.drop_down_text, subjectsList.orEmpty())
+        val adapter = ATVAdapter(this, R.layout.drop_down_text, subjectsList)
         dialog!!.subjectATV.setAdapter(adapter)
         dialog!!.subjectATV.threshold = 1
         // TYPE_NULL keeps the soft keyboard away, so the field acts as a pick-only dropdown.

@@ -155,7 +155,7 @@ class LessonPlanActivity: BaseActivity<LessonPlanPresenter>(), LessonPlanView, Y
             showDatePicker()
         }
         dialog.findViewById<TextView>(R.id.titleTV)!!.text = getString(R.string.filter_lesson_plan)
-        val subjectsAdapter = ATVAdapter(this, R.layout.drop_down_text, subjectsList.orEmpty())
+        val subjectsAdapter = ATVAdapter(this, R.layout.drop_down_text, subjectsList)
         dialog.findViewById<AutoCompleteTextView>(R.id.subjectATV)!!.setAdapter(subjectsAdapter)
         dialog.findViewById<AutoCompleteTextView>(R.id.subjectATV)!!.threshold = 1
         // TYPE_NULL keeps the keyboard hidden, so a subject can only be picked from the list.

@@ -149,7 +149,7 @@ class FilterWeeklyPlanActivity :
             showDatePicker()
         }
         dialog!!._titleTV.text = getString(R.string.filter_weekly_plan)
-        val adapter = ATVAdapter(this, R.layout.drop_down_text, subjectsList.orEmpty())
+        val adapter = ATVAdapter(this, R.layout.drop_down_text, subjectsList)
         dialog!!.subjectATV.setAdapter(adapter)
         dialog!!.subjectATV.threshold = 1
         // TYPE_NULL keeps the keyboard hidden, so the field works as a pick-only list opened by

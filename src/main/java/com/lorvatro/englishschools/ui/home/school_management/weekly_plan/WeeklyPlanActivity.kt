@@ -145,7 +145,7 @@ class WeeklyPlanActivity : BaseActivity<WeeklyPlanPresenter>(), WeeklyPlanView {
 
         dialog!!.findViewById<TextView>(R.id._titleTV)!!.text = getString(R.string.filter_weekly_plan)
 
-        val adapter = ATVAdapter(this, R.layout.drop_down_text, subjectsList.orEmpty())
+        val adapter = ATVAdapter(this, R.layout.drop_down_text, subjectsList)
         dialog!!.findViewById<AutoCompleteTextView>(R.id.subjectATV)!!.setAdapter(adapter)
         // start working from first character
         dialog!!.findViewById<AutoCompleteTextView>(R.id.subjectATV)!!.threshold = 1

@@ -32,6 +32,10 @@ class AdmissionRequestsTest : HostTest() {
         host.pick("interviewTimeATV", "09:30 - 10:00").tap("submitInterviewBtn").settle()
         assertTrue(host.screen().contains("interviewtimTV: 09:30 - 10:00"))
         assertEquals("new", server.store.first("interview_requests", "admission_id", "2")!!.get("status").asString)
+        // Editing the booking offers every date and time again, not only the booked ones.
+        host.tap("editInterviewBtn").settle().pick("interviewDateATV", "2027-03-09").settle()
+            .pick("interviewTimeATV", "10:00 - 10:30").tap("submitInterviewBtn").settle()
+        assertTrue(host.screen(), host.screen().contains("interviewtimTV: 10:00 - 10:30"))
         host.tap("cancelInterviewBtn").tap("agreeBtn").settle()
         assertTrue(host.screen().contains("toast: The booking has been canceled."))
         assertEquals("canceled", server.store.first("interview_requests", "admission_id", "2")!!.get("status").asString)

@@ -236,7 +236,7 @@ class GroupMeetingTeacherActivity : BaseActivity<GroupMeetingTeacherPresenter>()
             ATVAdapter(
                 this,
                 R.layout.drop_down_text,
-                resources.getStringArray(R.array.status_list).toList()
+                resources.getStringArray(R.array.status_list)
             )
 
         dialog.columnATV.setAdapter(adapter)

@@ -298,8 +298,8 @@ class GradesTeacherActivity : BaseActivity<GradeBookTeacherPresenter>(), GradesT
 
         val datesAdapter = ATVAdapter(
             context = this,
-            layout = R.layout.drop_down_text,
-            items = unfilteredData?.columns ?: listOf()
+            resourceID = R.layout.drop_down_text,
+            datesList = unfilteredData?.columns
         )
 
         dialog.findViewById<AutoCompleteTextView>(R.id.columnATV)?.setAdapter(datesAdapter)

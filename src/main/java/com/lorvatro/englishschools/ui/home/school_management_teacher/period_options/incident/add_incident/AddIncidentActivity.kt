@@ -403,7 +403,7 @@ class AddIncidentActivity : BaseActivity<AddIncidentPresenter>(), AddIncidentVie
         }
     }
     private fun handleRepeatedATV(){
-        val adapter = ATVAdapter(this, R.layout.drop_down_text, resources.getStringArray(R.array.repeated_list).toList())
+        val adapter = ATVAdapter(this, R.layout.drop_down_text, resources.getStringArray(R.array.repeated_list))
         repeatedATV.setAdapter(adapter)
         repeatedATV.threshold = 1
         repeatedATV.inputType = InputType.TYPE_NULL
@@ -420,7 +420,7 @@ class AddIncidentActivity : BaseActivity<AddIncidentPresenter>(), AddIncidentVie
         }
     }
     private fun handleLocationTypeATV(){
-        val adapter = ATVAdapter(this, R.layout.drop_down_text, resources.getStringArray(R.array.location_type).toList())
+        val adapter = ATVAdapter(this, R.layout.drop_down_text, resources.getStringArray(R.array.location_type))
         locationTypeATV.setAdapter(adapter)
         locationTypeATV.threshold = 1
         locationTypeATV.inputType = InputType.TYPE_NULL

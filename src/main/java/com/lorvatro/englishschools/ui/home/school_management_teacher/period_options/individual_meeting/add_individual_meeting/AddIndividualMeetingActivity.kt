@@ -322,7 +322,7 @@ class AddIndividualMeetingActivity : BaseActivity<AddIndividualMeetingPresenter>
     private fun handleMeetingTypeATV() {
         val adapter = ATVAdapter(
             this,
-            R.layout.drop_down_text, resources.getStringArray(R.array.meeting_type).toList()
+            R.layout.drop_down_text, resources.getStringArray(R.array.meeting_type)
         )
         typeATV.setAdapter(adapter)
         // threshold 1 with TYPE_NULL means no keyboard appears and no typing is possible. The
@@ -346,7 +346,7 @@ class AddIndividualMeetingActivity : BaseActivity<AddIndividualMeetingPresenter>
     private fun handleMeetingPeriodicATV() {
         val adapter = ATVAdapter(
             this,
-            R.layout.drop_down_text, resources.getStringArray(R.array.periodically).toList()
+            R.layout.drop_down_text, resources.getStringArray(R.array.periodically)
         )
         periodicallyATV.setAdapter(adapter)
         periodicallyATV.threshold = 1

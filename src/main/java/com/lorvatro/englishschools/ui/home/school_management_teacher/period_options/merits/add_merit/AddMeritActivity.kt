@@ -353,11 +353,11 @@ class AddMeritActivity : BaseActivity<AddMeritPresenter>(), AddMeritView {
 
     private fun refreshReasonsATV() {
         if (merit == "+1") {
-            reasonAVT.setAdapter(ATVAdapter(this, R.layout.drop_down_text, meritsReasonsList.orEmpty()))
+            reasonAVT.setAdapter(ATVAdapter(this, R.layout.drop_down_text, meritsReasonsList))
             // With a threshold of 1, filtering starts after a single typed character.
             reasonAVT.threshold = 1
         } else {
-            reasonAVT.setAdapter(ATVAdapter(this, R.layout.drop_down_text, demeritsReasonsList.orEmpty()))
+            reasonAVT.setAdapter(ATVAdapter(this, R.layout.drop_down_text, demeritsReasonsList))
             reasonAVT.threshold = 1
         }
     }

@@ -21,6 +21,8 @@ class HomeworkTeacherTest : HostTest() {
             .type("et_keyword", "spelling").tap("bt_apply_filter").settle()
         val s = host.screen()
         assertTrue(s, s.contains("recyclerView: [list of 1]") && s.contains("titleTV: Spelling list: animals"))
+        // Opened again, the filter offers every class, not only the one chosen.
+        host.tap("bt_filter").pick("atv_class", "1A").settle()
     }
 
     @Test

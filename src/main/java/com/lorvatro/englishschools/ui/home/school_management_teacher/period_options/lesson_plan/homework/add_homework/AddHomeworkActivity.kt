@@ -308,7 +308,7 @@ class AddHomeworkActivity : BaseActivity<AddHomeworkPresenter>(), AddHomeworkVie
     }
 
     private fun handleSubjectATV() {
-        val adapter = ATVAdapter(this, R.layout.drop_down_text, subjectsList.orEmpty())
+        val adapter = ATVAdapter(this, R.layout.drop_down_text, subjectsList)
         subjectATV?.setAdapter(adapter)
         subjectATV?.threshold = 1
         subjectATV?.inputType = InputType.TYPE_NULL

@@ -121,7 +121,7 @@ class AddHomeworkAppreciationActivity() : BaseActivity<HomeworkDetailsTeacherPre
 
         }else {
             val adapter = ATVAdapter(this, R.layout.drop_down_text,
-                resources.getStringArray(R.array.appreciations_list).toList()
+                resources.getStringArray(R.array.appreciations_list)
             )
             findViewById<AutoCompleteTextView>(R.id.AppreciationATV)
                 ?.setAdapter(adapter)

@@ -145,7 +145,7 @@ class AddPlanAdapter(private val context: Activity,
             }else
                 view.findViewById<AutoCompleteTextView>(R.id.periodATV)?.setText("")
 
-            val classAdapter = ATVAdapter(context, R.layout.drop_down_text, classesData.orEmpty())
+            val classAdapter = ATVAdapter(context, R.layout.drop_down_text, classesData)
             view.findViewById<AutoCompleteTextView>(R.id.classATV)?.apply {
                 setAdapter(classAdapter)
                 threshold = 1
@@ -190,7 +190,7 @@ class AddPlanAdapter(private val context: Activity,
             // The period list is wired only once this row has a list of its own. Until then the
             // field stays blank.
             if (!periodsData.isNullOrEmpty() && periodsData!!.size > position){
-                val periodAdapter = ATVAdapter(context, R.layout.drop_down_text, periodsData?.get(position).orEmpty())
+                val periodAdapter = ATVAdapter(context, R.layout.drop_down_text, periodsData?.get(position))
                 view.findViewById<AutoCompleteTextView>(R.id.periodATV)?.apply {
                     setAdapter(periodAdapter)
                     threshold = 1
@@ -244,7 +244,7 @@ class AddPlanAdapter(private val context: Activity,
                 view.findViewById<AutoCompleteTextView>(R.id.groupATV)?.setText("")
             }
 
-            val groupAdapter = ATVAdapter(context, R.layout.drop_down_text, groupsData.orEmpty())
+            val groupAdapter = ATVAdapter(context, R.layout.drop_down_text, groupsData)
             view.findViewById<AutoCompleteTextView>(R.id.groupATV)?.apply {
                 setAdapter(groupAdapter)
                 threshold = 1
