@@ -239,6 +239,7 @@ class TripsActivity : BaseActivity<TripsPresenter>(),TripsView {
         if (transportationList.isNotEmpty()) {
             adapterTransportation?.data = transportationList
             adapterTransportation?.notifyDataSetChanged()
+            transportationRecyclerView.visibility = View.VISIBLE
         }
     }
     override fun addTransportationSuccess() {

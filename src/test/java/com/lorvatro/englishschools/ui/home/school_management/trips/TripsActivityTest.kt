@@ -26,4 +26,13 @@ class TripsActivityTest : HostTest() {
         assertTrue(host.screen().contains("transportationRecyclerView: [list of 2]"))
         assertTrue(host.screen().contains("notesTV: Uncle Ben will collect Tom at 2 pm."))
     }
+
+    @Test
+    fun firstPickupRequestOfASonWithNoneIsListed() {
+        loginAs("P1001", "parent123", 0).tap("Sam").pick("recyclerView", "9").settle(2000).tap("transportationBtn")
+        assertTrue(host.screen().contains("noResultMsg"))
+        host.tap("requestBtn").tap("dateBtn").pick("@date", "2027-01-13").tap("OK")
+            .type("noteTV", "Aunt May will collect Sam.").tap("sendRequestBtn").settle(2000)
+        assertTrue(host.screen().contains("transportationRecyclerView: [list of 1]"))
+    }
 }

@@ -1383,7 +1383,11 @@ class AdmissionStepsActivity : BaseActivity<AdmissionStepsPresenter>(), Admissio
         })
 
         val type11 = ArrayAdapter(this, R.layout.drop_down_text, resources.getStringArray(R.array.guardian))
+        // A new adapter resets the spinner to its first entry, so the selection given before it (the
+        // stored guardian on edit) is given again after it.
+        val guardianPosition = findViewById<Spinner?>(R.id.guardianSpinner)?.selectedItemPosition ?: 0
         findViewById<Spinner?>(R.id.guardianSpinner)?.adapter=type11
+        findViewById<Spinner?>(R.id.guardianSpinner)?.setSelection(maxOf(guardianPosition, 0))
         findViewById<Spinner?>(R.id.guardianSpinner)?.onItemSelectedListener=object:
             AdapterView.OnItemSelectedListener{
             override fun onItemSelected(parentView: AdapterView<*>?, selectedItemView: View, position: Int, id: Long) {
@@ -1713,14 +1717,14 @@ class AdmissionStepsActivity : BaseActivity<AdmissionStepsPresenter>(), Admissio
         findViewById<EditText>(R.id.memailET)?.setText(oldAdmisssion?.mother?.email)
 
         // guardian_type and its id must be non-null, since each `!!` throws otherwise. Ids 1 and 2
-        // pick spinner positions 0 and 1, id 3 picks position 3, and any other id leaves the
+        // pick spinner positions 0 and 1, id 3 picks position 2, and any other id leaves the
         // spinner as it is.
         if(oldAdmisssion?.guardian_type?.id!! == 1L){
             findViewById<Spinner>(R.id.guardianSpinner)?.setSelection(0)
         }else if(oldAdmisssion?.guardian_type?.id!! == 2L){
             findViewById<Spinner>(R.id.guardianSpinner)?.setSelection(1)
         }else if(oldAdmisssion?.guardian_type?.id!! == 3L){
-            findViewById<Spinner>(R.id.guardianSpinner)?.setSelection(3)
+            findViewById<Spinner>(R.id.guardianSpinner)?.setSelection(2)
         // The guardian's own fields are filled only when the guardian type id is 3.
         findViewById<EditText>(R.id.gcivilIdET)?.setText(oldAdmisssion?.guardian?.civil_id)
         findViewById<EditText>(R.id.goccupationET)?.setText(oldAdmisssion?.guardian?.occupation)

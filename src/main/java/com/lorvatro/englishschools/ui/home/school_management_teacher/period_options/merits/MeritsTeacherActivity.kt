@@ -204,6 +204,7 @@ class MeritsTeacherActivity : BaseActivity<MeritsTeacherPresenter>(), MeritsTeac
         unfilteredDataList.remove(dataList[position])
         dataList.removeAt(position)
         adapter?.notifyItemRemoved(position)
+        adapter?.notifyItemRangeChanged(position, dataList.size - position)
         Toast.makeText(
             context,
             getText(R.string.completed_successfully),

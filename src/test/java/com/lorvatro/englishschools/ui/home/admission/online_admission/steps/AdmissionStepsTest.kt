@@ -41,9 +41,14 @@ class AdmissionStepsTest : HostTest() {
         assertEquals(1, steps.findViewById<android.widget.Spinner>(R.id.siblingSpinner)!!.selectedItemPosition)
         host.tap("continue2Btn").settle()
         assertTrue(host.screen().contains("Little Oaks Nursery"))
-        host.tap("continue3Btn").tap("continue4Btn")
+        host.tap("continue3Btn").tap("guardianDetailsBtn")
+        // The stored guardian (Other, type 3) stays selected once the spinner has its entries.
+        assertEquals(2, steps.findViewById<android.widget.Spinner>(R.id.guardianSpinner)!!.selectedItemPosition)
+        assertTrue(host.screen(), host.screen().contains("gcivilIdET: 255040312345"))
+        host.tap("continue4Btn")
         assertTrue(host.screen().contains("streetATV: Elm Street"))
         host.type("buildingNumberET", "14").tap("continue5Btn").settle(3000)
-        assertEquals("14", server.store.find("admissions", 1)!!.get("building").asString)
+        val saved = server.store.find("admissions", 1)!!
+        assertEquals(listOf("14", "3"), listOf(saved.get("building").asString, saved.get("guardian_type").asString))
     }
 }

@@ -197,8 +197,8 @@ class ChatActivity : BaseActivity<ChatPresenter>(), ChatView, PickiTCallbacks {
             pusher?.connect(object : ConnectionEventListener {
                 override fun onConnectionStateChange(change: ConnectionStateChange) {}
                 override fun onError(
-                    message: String, code: String,
-                    e: Exception
+                    message: String?, code: String?,
+                    e: Exception?
                 ) {
                 }
             }, ConnectionState.ALL)

@@ -157,7 +157,7 @@ class ParentsListActivity : BaseNavigationDrawerActivity<ParentsListPresenter>()
                         Log.e("State changed from ", change.previousState.toString() + " to " + change.currentState)
                     }
 
-                    override fun onError(message: String, code: String, e: Exception) {
+                    override fun onError(message: String?, code: String?, e: Exception?) {
                         Log.e("problem connecting! ", "\ncode: " + code + "\nmessage: " + message + "\nException: " + e)
                     }
                 }, ConnectionState.ALL)

@@ -221,5 +221,6 @@ class AssessmentsTeacherActivity:BaseActivity<AssessmentsTeacherPresenter>(),Ass
         // position must be a valid index in dataList, or removeAt throws.
         dataList.removeAt(position)
         adapter?.notifyItemRemoved(position)
+        adapter?.notifyItemRangeChanged(position, dataList.size - position)
     }
 }

@@ -201,8 +201,9 @@ class ExtraResourcesTeacherActivity: BaseActivity<ExtraResourcesTeacherPresenter
     }
 
     override fun deleteHomeworkSuccess(position: Int) {
-        // The position must index dataList; only the removed row is animated, not the whole list.
+        // The position must index dataList; the rows after it are bound again with their new positions.
         dataList.removeAt(position)
         adapter?.notifyItemRemoved(position)
+        adapter?.notifyItemRangeChanged(position, dataList.size - position)
     }
 }

@@ -169,5 +169,6 @@ class PlansActivity : BaseActivity<PlansPresenter>(), PlansView {
     override fun deletePlanSuccess(position: Int) {
         data.removeAt(position)
         adapter?.notifyItemRemoved(position)
+        adapter?.notifyItemRangeChanged(position, data.size - position)
     }
 }

@@ -39,5 +39,8 @@ class PlansTest : HostTest() {
         host.tap("Delete").tap("agreeBtn").settle()
         assertNull(server.store.find("teacher_lesson_plans", 1))
         assertTrue(!host.screen().contains("Reading a short story again"))
+        // The rows after the deleted one are bound again: Edit opens the plan it is shown on.
+        host.tap("Edit").settle()
+        assertTrue(host.screen().contains("titleET: Story sequencing"))
     }
 }
