@@ -21,14 +21,14 @@ import static schoolstub.SchoolServer.API;
  * complaints, extra resources, merits, trips and pickup requests, school announcements, group and
  * individual meetings with their reservations, weekly plans and report cards. Every route checks
  * the Bearer token except complaint-types, which the app calls without one.
- * Seed collections: school_subjects, lesson_plans, week_days, timetable, attendance_marks,
+ * Seed collections: school_subjects, lesson_plans, week_days, timetable, period_attendance,
  * assessments, disciplines, grade_book, student_homework, complaint_types, extra_resources,
  * merits, medals, certificates, trips, school_ads, group_meetings, meeting_teachers,
  * individual_meetings, weekly_plans, report_cards; filled at run time: complaints,
  * pickup_requests, group_meeting_reservations, individual_meeting_reservations.
- * Attendance marks name a weekday ("week_day", the app's ids: 0 Saturday, 1 Sunday ... 6 Friday)
- * and hold for that weekday within six days of today, so the demo week always has its absences;
- * other past periods of the timetable are present, future ones not yet taken.
+ * Attendance reads the dated marks of period_attendance, which the teacher's attendance writes
+ * (matched by date and period); other past periods of the timetable are present, unmarked future
+ * ones not yet taken.
  */
 final class ManagementRoutes {
 
@@ -131,8 +131,8 @@ final class ManagementRoutes {
         s.get(API + "attendance/{id}/absent-count", req -> {
             s.userFor(req);
             int count = 0;
-            for (JsonObject m : store.where("attendance_marks", "student_id", req.param("id"))) {
-                String code = Store.text(m, "code_id");
+            for (JsonObject m : store.where("period_attendance", "student_id", req.param("id"))) {
+                String code = Store.text(m.getAsJsonObject("attendance_hw_code"), "id");
                 if ("2".equals(code) || "4".equals(code)) count++;
             }
             JsonObject data = new JsonObject();
@@ -161,7 +161,6 @@ final class ManagementRoutes {
             }
             int weekDay = date.getDayOfWeek().getValue() % 7 + 1;   // Sunday 1 ... Friday 6
             if (date.getDayOfWeek() == DayOfWeek.SATURDAY) weekDay = 0;
-            boolean thisWeek = Math.abs(date.toEpochDay() - LocalDate.now().toEpochDay()) <= 6;
             List<JsonObject> items = new ArrayList<>();
             for (JsonObject p : store.where("timetable", "class_id", Store.text(st, "class_id"))) {
                 if (!String.valueOf(weekDay).equals(Store.text(p, "week_day"))) continue;
@@ -181,13 +180,10 @@ final class ManagementRoutes {
                 row.add("from", p.get("from"));
                 row.add("to", p.get("to"));
                 JsonObject mark = null;
-                if (thisWeek) {
-                    for (JsonObject m : store.where("attendance_marks", "student_id", Store.text(st, "id"))) {
-                        if (String.valueOf(weekDay).equals(Store.text(m, "week_day"))
-                                && Store.text(p, "period").equals(Store.text(m, "period"))) mark = m;
-                    }
+                for (JsonObject m : store.where("period_attendance", "student_id", Store.text(st, "id"))) {
+                    if (date.toString().equals(Store.text(m, "date")) && Store.text(p, "period").equals(Store.text(m, "period"))) mark = m;
                 }
-                row.add("attendance", date.isAfter(LocalDate.now()) ? JsonNull.INSTANCE : attendance(store, mark));
+                row.add("attendance", mark == null && date.isAfter(LocalDate.now()) ? JsonNull.INSTANCE : attendance(store, mark));
                 items.add(row);
             }
             return Reply.json(200, Store.page(items, req, 20));
@@ -419,7 +415,7 @@ final class ManagementRoutes {
     /** A period's attendance: the recorded mark, else present. */
     private static JsonObject attendance(Store store, JsonObject mark) {
         JsonObject a = new JsonObject();
-        String code = mark == null ? "1" : Store.text(mark, "code_id");
+        String code = mark == null ? "1" : Store.text(mark.getAsJsonObject("attendance_hw_code"), "id");
         JsonObject c = store.first("attendance_codes", "id", code);
         a.addProperty("id", mark == null ? 0 : mark.get("id").getAsLong());
         a.add("attendance_hw_code", c);
