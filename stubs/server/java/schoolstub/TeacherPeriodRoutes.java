@@ -254,8 +254,9 @@ final class TeacherPeriodRoutes {
             JsonObject teacher = s.accountFor(req);
             String from = req.query("dateFrom");
             String to = req.query("dateTo");
+            // A daily or weekly meeting has no date of its own and passes the date filter.
             List<JsonObject> items = keep(store.all("period_individual_meetings"), m -> Store.text(m, "teacher_id").equals(Store.text(teacher, "id"))
-                    && inRange(Store.text(m, "date"), from, to));
+                    && (isNull(m, "date") || inRange(Store.text(m, "date"), from, to)));
             items.sort(Comparator.comparing(m -> String.valueOf(Store.text(m, "date"))));
             if ("DESC".equalsIgnoreCase(req.query("orderDir"))) java.util.Collections.reverse(items);
             for (JsonObject m : items) meetingView(store, m);
@@ -274,7 +275,7 @@ final class TeacherPeriodRoutes {
             m.add("classroom_id", body.get("classroom"));
             m.add("from_time", body.get("from_time"));
             m.add("to_time", body.get("to_time"));
-            m.add("date", body.get("date"));
+            m.add("date", "2".equals(type) ? body.get("date") : JsonNull.INSTANCE); // only an appointment has a date
             m.add("weekly_days", body.has("weeklyDays") ? body.get("weeklyDays") : new JsonArray());
             if ("2".equals(periodically)) {
                 JsonArray days = m.getAsJsonArray("weekly_days");
@@ -284,7 +285,7 @@ final class TeacherPeriodRoutes {
                 if (isNull(m, "from_time")) m.add("from_time", first.get("from_time"));
                 if (isNull(m, "to_time")) m.add("to_time", first.get("to_time"));
                 if (isNull(m, "classroom_id")) m.add("classroom_id", first.get("classroom"));
-            } else if (isNull(m, "date")) {
+            } else if ("2".equals(type) && isNull(m, "date")) {
                 throw Reply.invalid("date", "The date field is required.").fail();
             }
             if (isNull(m, "from_time") || isNull(m, "to_time")) throw Reply.invalid("from_time", "The times are required.").fail();

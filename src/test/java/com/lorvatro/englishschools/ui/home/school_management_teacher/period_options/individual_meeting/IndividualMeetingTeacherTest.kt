@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner
 class IndividualMeetingTeacherTest : HostTest() {
 
     @Test
-    fun meetingsFilterByDateAndAnAppointmentAndAWeeklyMeetingAreAdded() {
+    fun meetingsFilterByDateAndAnAppointmentAWeeklyAndADailyMeetingAreAdded() {
         TimetablePeriod.open(loginAs("T3001", "teacher123", 1).tap("School management system")).tap("Individual meetings").settle()
         assertTrue(host.screen().contains("recyclerView: [list of 10]"))
         host.tap("_filterBtn").tap("filterBtn")
@@ -32,5 +32,12 @@ class IndividualMeetingTeacherTest : HostTest() {
         host.pick("dayATV", "0").pick("locationATV", "0").tap("fromDateBtn").tap("OK").tap("toDateBtn").tap("OK").tap("addBtn").settle()
         val weekly = server.store.all("period_individual_meetings").last()
         assertEquals(listOf(1, 2, 1), listOf(weekly["meeting_type"].asInt, weekly["periodically"].asInt, weekly.getAsJsonArray("weekly_days").size()))
+        // A daily meeting hides the date field: it is stored without a date and listed whatever the date filter.
+        host.tap("addBtn").settle().pick("typeATV", "Individual").pick("periodicallyATV", "Daily").pick("locationATV", "Room 204")
+        for (btn in listOf("fromDateBtn", "toDateBtn")) host.tap(btn).tap("OK")
+        host.tap("addBtn").settle()
+        val daily = server.store.all("period_individual_meetings").last()
+        assertEquals(listOf(1, 1), listOf(daily["meeting_type"].asInt, daily["periodically"].asInt))
+        assertTrue(daily["date"].isJsonNull && host.screen().contains("recyclerView: [list of 3]"))
     }
 }
