@@ -18,6 +18,8 @@ class DetailsTest : HostTest() {
         assertTrue(shadowOf(web).lastLoadDataWithBaseURL.data.contains("chess, robotics"))
         host.back().back().tap("Teaching staff").pick("recyclerView", "2").settle()
         assertTrue(host.screen().contains("nameTV: Helen Carter") && host.screen().contains("subjectTV: Head of English"))
+        host.back().pick("recyclerView", "1").settle()
+        assertTrue(host.screen().contains("vacanciesTV: We are hiring a maths teacher"))
         host.back().back().tap("Admission").tap("School fees").settle()
         assertTrue(host.screen().contains("schoolFeesRecyclerView: [list of 9]") && host.screen().contains("bodyTV: Zone B"))
     }
