@@ -1,16 +1,19 @@
 package com.lorvatro.englishschools.host
 
+import com.lorvatro.englishschools.utils.SharedPreferenceHelper
 import org.junit.After
 import org.junit.Before
 import org.robolectric.annotation.Config
 import schoolstub.SchoolServer
 import java.nio.file.Paths
+import java.util.Locale
 
 /** Base for job tests: a fresh stand-in server and a host for the app, as the start runs them. */
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 abstract class HostTest {
     lateinit var server: SchoolServer
     lateinit var host: Host
+    private val locale = Locale.getDefault()
 
     @Before
     fun startServerAndHost() {
@@ -19,8 +22,16 @@ abstract class HostTest {
         host = Host(server.origin())
     }
 
+    /**
+     * The next test's app starts as a new process would: the app's language switch set the JVM's locale,
+     * and the static preferences holder, kept, would hand the next app this app's language before its host starts.
+     */
     @After
-    fun stopServer() = server.stop()
+    fun stopServer() {
+        server.stop()
+        SharedPreferenceHelper::class.java.getDeclaredField("mSharedPref").apply { isAccessible = true }.set(null, null)
+        Locale.setDefault(locale)
+    }
 
     /** Launches the app and picks the school at [position] of the chooser (first run). */
     fun launchAsGuest(position: Int = 0): Host =

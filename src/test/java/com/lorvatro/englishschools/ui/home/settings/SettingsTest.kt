@@ -21,7 +21,7 @@ class SettingsTest : HostTest() {
 
     private fun settings() = launchAsGuest().tap("@nav").tap("Settings")
 
-    private fun sendContactMessage() = host.tap("Contact us").settle()
+    private fun sendContactMessage(contactUs: String = "Contact us") = host.tap(contactUs).settle()
         .type("nameET", "Sarah Parker").type("emailET", "sarah.parker@example.com")
         .type("messageET", "Could the bus stop at Elm Street?").tap("sendBtn").settle()
 
@@ -31,8 +31,8 @@ class SettingsTest : HostTest() {
         assertTrue(host.activity is HomeActivity)
         assertEquals("ar", SharedPreferenceHelper.getSavedValue(host.app, "APP_LANG"))
         assertEquals(View.LAYOUT_DIRECTION_RTL, host.activity!!.resources.configuration.layoutDirection)
-        host.tap("@nav").tap("Settings")
-        sendContactMessage()
+        host.tap("@nav").tap("الإعدادات")
+        sendContactMessage("اتصل بنا")
         assertEquals("ar", Store.text(server.store.all("contact_messages")[0], "locale"))
     }
 
