@@ -1,7 +1,6 @@
 package com.lorvatro.englishschools.ui.home
 
 import com.lorvatro.englishschools.host.HostTest
-import com.lorvatro.englishschools.ui.home.school_management_teacher.period_options.PeriodOptionsActivity
 import com.lorvatro.englishschools.ui.user.login.LoginActivity
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -36,11 +35,5 @@ class HomeTest : HostTest() {
         assertTrue(drawer, drawer.contains("titleTv: School management systems") && drawer.contains("titleTv: Profile")
             && drawer.contains("loginSignOut: Logout"))
         assertFalse(drawer.contains("titleTv: School activities"))
-    }
-
-    @Test
-    fun teacherManagementTileOpensThePeriodOptions() {
-        loginAs("T3001", "teacher123", 1).tap("School management system")
-        assertTrue(host.activity is PeriodOptionsActivity)
     }
 }

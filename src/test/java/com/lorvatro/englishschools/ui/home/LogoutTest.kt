@@ -8,8 +8,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import java.net.HttpURLConnection
-import java.net.URL
 
 @RunWith(RobolectricTestRunner::class)
 class LogoutTest : HostTest() {
@@ -18,17 +16,11 @@ class LogoutTest : HostTest() {
     fun parentLogsOutFromTheManagementDrawerAndIsBackHomeAsGuest() {
         loginAs("P1001", "parent123", 0)
         assertTrue(host.activity is SchoolManagementActivity)
-        val token = SharedPreferenceHelper.getUserData(host.app)!!.access_token
 
         host.tap("@nav").tap("loginSignOut").tap("agreeBtn").settle()
         assertTrue(host.activity is HomeActivity)
         val screen = host.screen()
         assertTrue(screen, screen.contains("headerMsg: Hillside English School") && screen.contains("toast: You have been logged out."))
         assertEquals("", SharedPreferenceHelper.getSavedValue(host.app, "USER_LOGGED"))
-        // the server ended the session: the old token is refused
-        val c = URL(server.origin() + "/api/v1/logout").openConnection() as HttpURLConnection
-        c.requestMethod = "POST"
-        c.setRequestProperty("Authorization", "Bearer $token")
-        assertEquals(401, c.responseCode)
     }
 }

@@ -1,12 +1,10 @@
 package com.lorvatro.englishschools.ui.home.school.creators
 
 import com.lorvatro.englishschools.host.HostTest
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class CreatorsTest : HostTest() {

@@ -1,7 +1,6 @@
 package com.lorvatro.englishschools.ui.home.school_management.disciplines
 
 import com.lorvatro.englishschools.host.HostTest
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
