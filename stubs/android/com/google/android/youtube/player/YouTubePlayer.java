@@ -1,17 +1,12 @@
 /*
  * Stand-in for the YouTube Android Player API: the player only records the video it was asked to
- * cue or load; nothing is fetched or played.
+ * cue; nothing is fetched or played.
  */
 package com.google.android.youtube.player;
 
 public interface YouTubePlayer {
 
     void cueVideo(String videoId);
-
-    void loadVideo(String videoId);
-
-    /** The id last passed to cueVideo or loadVideo, or null. */
-    String getVideoId();
 
     interface Provider {
     }

@@ -11,10 +11,6 @@ import android.widget.FrameLayout;
 public class YouTubePlayerView extends FrameLayout implements YouTubePlayer.Provider {
     private String videoId;
 
-    public YouTubePlayerView(Context context) {
-        super(context);
-    }
-
     public YouTubePlayerView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
@@ -25,21 +21,11 @@ public class YouTubePlayerView extends FrameLayout implements YouTubePlayer.Prov
             public void cueVideo(String id) {
                 videoId = id;
             }
-
-            @Override
-            public void loadVideo(String id) {
-                videoId = id;
-            }
-
-            @Override
-            public String getVideoId() {
-                return videoId;
-            }
         };
         listener.onInitializationSuccess(this, player, false);
     }
 
-    /** The video the player was last asked to cue or load, or null. */
+    /** The video the player was last asked to cue, or null. */
     public String getVideoId() {
         return videoId;
     }

@@ -3,15 +3,8 @@ package com.lorvatro.englishschools.ui.home.school_management.contact_staff.chat
 /**
  * The teachers of one student that a parent can chat with. Every field is nullable.
  */
-data class TeachersListResponse(
-    val status: Int?,
-    val message: String?,
-    val errors: Any?,
-    val msg: String?,
-    val data: List<Data>?
-) {
+data class TeachersListResponse(val data: List<Data>?) {
     data class Data(
-        val id: Long?,
         val user_id: Long?,
         val name: String?,
         val subject: String?
