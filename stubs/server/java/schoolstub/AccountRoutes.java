@@ -10,7 +10,7 @@ import static schoolstub.SchoolServer.API;
 import static schoolstub.SchoolServer.WP;
 
 /**
- * Routes of the account, settings and notification jobs: forgotten password by email or by
+ * Routes of the account, settings and notifications: forgotten password by email or by
  * mobile, change password, change email, a user's notifications, and the school website's social
  * links, contact message and terms page. Seed collections used: users, teachers, admission_users,
  * notifications, social_media (pages such as the terms are served from wp_pages by SchoolRoutes); password_resets and contact_messages are filled at run time.

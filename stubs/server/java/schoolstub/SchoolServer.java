@@ -32,8 +32,9 @@ import java.util.concurrent.Executors;
 
 /**
  * The stand-in school server. Routes are a table of method + path pattern ("/api/v1/x/{id}",
- * a last segment "{rest*}" takes the remaining path) to handler; each issue's routes live in
- * their own class with a static register(SchoolServer) called from the constructor.
+ * a last segment "{rest*}" takes the remaining path) to handler; each area's routes (launch,
+ * accounts, school site, admission, management, chat, teacher tools) live in their own class with
+ * a static register(SchoolServer) called from the constructor.
  * Strings "{origin}" in JSON replies become this server's origin, so seed data can link to it.
  */
 public class SchoolServer {

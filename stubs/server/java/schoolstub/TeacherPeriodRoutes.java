@@ -93,7 +93,7 @@ final class TeacherPeriodRoutes {
             return list(req, items);
         });
 
-        // ---- T8 attendance ----
+        // ---- attendance ----
 
         s.post(API + "teacher/attendance", req -> {
             s.userFor(req);
@@ -128,7 +128,7 @@ final class TeacherPeriodRoutes {
             return Reply.ok("Attendance saved.", null);
         });
 
-        // ---- T9 grades ----
+        // ---- grades ----
 
         s.get(API + "teacher/grades", req -> {
             s.userFor(req);
@@ -201,7 +201,7 @@ final class TeacherPeriodRoutes {
             return Reply.ok("Grade updated.", null);
         });
 
-        // ---- T10 merits ----
+        // ---- merits ----
 
         s.get(API + "teacher/merits", req -> {
             s.userFor(req);
@@ -240,7 +240,7 @@ final class TeacherPeriodRoutes {
             return Reply.ok("Merit deleted.", null);
         });
 
-        // ---- T11 group meetings ----
+        // ---- group meetings ----
 
         s.get(API + "teacher/group-meeting", req -> {
             JsonObject teacher = s.accountFor(req);
@@ -248,7 +248,7 @@ final class TeacherPeriodRoutes {
             return page(req, items);
         });
 
-        // ---- T12 individual meetings ----
+        // ---- individual meetings ----
 
         s.get(API + "teacher/individual-meeting", req -> {
             JsonObject teacher = s.accountFor(req);
@@ -292,7 +292,7 @@ final class TeacherPeriodRoutes {
             return Reply.ok("Meeting added.", null);
         });
 
-        // ---- T13 incidents ----
+        // ---- incidents ----
 
         s.get(API + "teacher/discipline", req -> {
             JsonObject teacher = s.accountFor(req);
@@ -328,7 +328,7 @@ final class TeacherPeriodRoutes {
             return Reply.ok("Incident added.", null);
         });
 
-        // ---- T14 pickup requests ----
+        // ---- pickup requests ----
 
         s.get(API + "teacher/pickup-requests", req -> {
             s.userFor(req);
@@ -354,7 +354,7 @@ final class TeacherPeriodRoutes {
             return Reply.ok("Note saved.", null);
         });
 
-        // ---- T15 trips ----
+        // ---- trips ----
 
         s.get(API + "teacher/trips", req -> {
             JsonObject teacher = s.accountFor(req);
