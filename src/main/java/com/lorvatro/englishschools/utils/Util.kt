@@ -29,10 +29,12 @@ import androidx.core.content.ContextCompat
 
 import com.google.android.material.button.MaterialButton
 import com.lorvatro.englishschools.R
+import com.pusher.client.PusherOptions
 
 import java.io.File
 import java.net.ConnectException
 import java.net.SocketTimeoutException
+import java.net.URI
 import java.net.URLDecoder
 import java.net.URLEncoder
 import java.net.UnknownHostException
@@ -57,9 +59,9 @@ class Util {
         }
 
         /** The SERVER_ORIGIN setting, when set, points the Pusher socket at that host and port. */
-        fun pointPusherAtServer(context: Context, options: com.pusher.client.PusherOptions) {
+        fun pointPusherAtServer(context: Context, options: PusherOptions) {
             val origin = SharedPreferenceHelper.getSavedValue(context, "SERVER_ORIGIN")
-            if (origin.isNotBlank()) java.net.URI(origin).let { options.setHost(it.host).setWsPort(it.port).setUseTLS(false) }
+            if (origin.isNotBlank()) URI(origin).let { options.setHost(it.host).setWsPort(it.port).setUseTLS(false) }
         }
 
         /**

@@ -162,7 +162,7 @@ class AdmissionRequestsActivity : BaseActivity<AdmissionRequestsPresenter>(), Ad
 
     override fun editInterviewSuccess() {
         // In the combined flow (3), a saved interview moves straight to the test form when the
-        // year level has a test. Otherwise the screen goes back. has_test!! throws if it is null.
+        // year level has a test; otherwise the list reloads. has_test!! throws if it is null.
         if (interview_test != null && interview_test!! == 3) {
             if (selectedRequest?.yearLevelApplyingFor?.has_test!!) {
                 currentStep = 3
