@@ -85,7 +85,9 @@ import com.lorvatro.englishschools.ui.user.login.profile.ProfilePresenter
  * Base for every presenter. Dependencies are injected from the constructor, so each subclass has
  * its injected members ready once construction returns.
  */
-abstract class BasePresenter<V : BaseView>(protected val view: V){
+abstract class BasePresenter<V : BaseView>(@get:JvmName("getBaseView") protected val view: V){
+
+    protected fun getView(): V = view
 
     /**
      * A new graph is built per presenter instance, with the view bound through baseView. This must

@@ -38,3 +38,5 @@ interface BaseView {
      */
     fun showNetworkFailure()
 }
+
+fun BaseView.getContext(): Context = context

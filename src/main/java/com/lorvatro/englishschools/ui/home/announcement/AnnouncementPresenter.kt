@@ -4,6 +4,7 @@ import android.util.Log
 import com.google.gson.Gson
 import com.lorvatro.englishschools.api.ApiServicesInterface
 import com.lorvatro.englishschools.base.BasePresenter
+import com.lorvatro.englishschools.base.getContext
 import com.lorvatro.englishschools.ui.common.response.IdName
 import com.lorvatro.englishschools.utils.Util
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -39,7 +40,7 @@ class AnnouncementPresenter(view: AnnouncementView) : BasePresenter<Announcement
         // The request runs on the IO scheduler and results arrive on the main thread.
         // doOnTerminate hides the progress bar on both success and failure.
         val observable = apiServicesInterface.getAnnouncement(
-            Util.getLocale(view.context),
+            Util.getLocale(view.getContext()),
             "application/json"
         )
             .observeOn(AndroidSchedulers.mainThread())

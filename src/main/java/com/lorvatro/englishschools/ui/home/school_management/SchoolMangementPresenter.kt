@@ -34,21 +34,21 @@ class SchoolMangementPresenter(view: SchoolManagementView) : BasePresenter<Schoo
      * no result for HTTP 400, or a generic error otherwise.
      */
     private fun onError(t: Throwable) {
-        view.hideProgressbar()
+        getView().hideProgressbar()
         Log.e("Throwable: ", t.message.toString())
         if (Util.isNetworkThrowable(t)) {
-            view.showNetworkFailure()
+            getView().showNetworkFailure()
             Log.e("Error type:","network failure")
         } else if (t is HttpException) {
             when (t.code()) {
-                400 -> view.showNoResult()
+                400 -> getView().showNoResult()
                 else -> {
-                    view.showError()
+                    getView().showError()
                 }
             }
             Log.e("Error type:","HttpException failure")
         } else {
-            view.showError()
+            getView().showError()
             Log.e("Error type:","HttpException failure")
         }
     }

@@ -18,6 +18,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.google.android.material.button.MaterialButton
 import com.lorvatro.englishschools.R
 import com.lorvatro.englishschools.base.BaseActivity
+import com.lorvatro.englishschools.base.getContext
 import com.lorvatro.englishschools.utils.SharedPreferenceHelper
 import com.lorvatro.englishschools.utils.Util
 
@@ -148,7 +149,7 @@ class ForgetPasswordActivity : BaseActivity<ForgetPasswordPresenter>(), ForgetPa
     override fun forgetPasswordSuccess() {
         // Finishes first so Back from the success screen does not return to this form.
         finish()
-        context.startActivity(Intent(this, ForgetPasswordSuccessActivity::class.java))
+        getContext().startActivity(Intent(this, ForgetPasswordSuccessActivity::class.java))
     }
 
 }

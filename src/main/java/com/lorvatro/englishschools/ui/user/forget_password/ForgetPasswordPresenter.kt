@@ -5,6 +5,7 @@ import android.util.Log
 import com.google.gson.Gson
 import com.lorvatro.englishschools.api.ApiServicesInterface
 import com.lorvatro.englishschools.base.BasePresenter
+import com.lorvatro.englishschools.base.getContext
 import com.lorvatro.englishschools.ui.common.response.StatusMsgResponse
 import com.lorvatro.englishschools.utils.Util
 
@@ -38,7 +39,7 @@ class ForgetPasswordPresenter(view: ForgetPasswordView) : BasePresenter<ForgetPa
         view.showProgressbar()
         val observable = apiServicesInterface.forgetPassword(
             email, selectedUserType,
-            Util.getLocale(view.context),
+            Util.getLocale(view.getContext()),
             "application/json"
         )
 
@@ -62,7 +63,7 @@ class ForgetPasswordPresenter(view: ForgetPasswordView) : BasePresenter<ForgetPa
         view.showProgressbar()
         val observable = apiServicesInterface.resetPassword(
             phone, selectedUserType,
-            Util.getLocale(view.context),
+            Util.getLocale(view.getContext()),
             "application/json"
         )
 
@@ -89,7 +90,7 @@ class ForgetPasswordPresenter(view: ForgetPasswordView) : BasePresenter<ForgetPa
         if (response.code() >= 200 && response.code() <= 299) {
             view.forgetPasswordSuccess()
         } else {
-            Util.showErrorDialog(view.context,response.errorBody())
+            Util.showErrorDialog(view.getContext(),response.errorBody())
 
         }
     }
@@ -104,7 +105,7 @@ class ForgetPasswordPresenter(view: ForgetPasswordView) : BasePresenter<ForgetPa
             view.showNetworkFailure()
             Log.e("Error type:", "network failure")
         } else {
-            Util.showMsgDialog(view.context, t.message.toString())
+            Util.showMsgDialog(view.getContext(), t.message.toString())
             Log.e("Error type:", "error failure")
 
 

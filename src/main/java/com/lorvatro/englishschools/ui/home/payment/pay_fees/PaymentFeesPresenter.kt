@@ -44,32 +44,32 @@ class PaymentFeesPresenter(view: PaymentFeesView) : BasePresenter<PaymentFeesVie
     }
 
     fun getSubjects(studentId: Long) {
-        val savedPreferenceValue = SharedPreferenceHelper.getSavedValue(view.context, "USER_TYPE_LOGGED")
+        val savedPreferenceValue = SharedPreferenceHelper.getSavedValue(getView().context, "USER_TYPE_LOGGED")
         // A parent or student login sends the user token, and any other login sends the teacher
         // token. A missing token still produces a header, with null after "Bearer ".
         val authToken = "Bearer " +
                 if (savedPreferenceValue.equals("USER_TYPE_PARENT_STUDENT")) {
-                    SharedPreferenceHelper.getUserData(view.context)?.access_token
+                    SharedPreferenceHelper.getUserData(getView().context)?.access_token
                 } else {
-                    SharedPreferenceHelper.getTeacherData(view.context)?.access_token
+                    SharedPreferenceHelper.getTeacherData(getView().context)?.access_token
                 }
 
-        view.showProgressbar()
+        getView().showProgressbar()
         // subscribeOn(io) keeps the network call off the main thread. observeOn(main) delivers the
         // results where view calls are allowed.
-        var observable: Observable<Response<IdNameResponse>> = apiServicesInterface.getSubjects(studentId, authToken, Util.getLocale(view.context), "application/json")
+        var observable: Observable<Response<IdNameResponse>> = apiServicesInterface.getSubjects(studentId, authToken, Util.getLocale(getView().context), "application/json")
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .doOnTerminate {
                     // Runs whether the stream completes or fails.
-                    view.hideProgressbar()
+                    getView().hideProgressbar()
                 }
 
         subscription = observable.subscribe(this::onSubjectsSuccess, this::onError)
     }
 
     private fun onSubjectsSuccess(response: Response<IdNameResponse>) {
-        view.hideProgressbar()
+        getView().hideProgressbar()
         Log.e("Response:: ", (Gson().toJson(response.body())));
 
         val statusCode = response.code()
@@ -78,67 +78,67 @@ class PaymentFeesPresenter(view: PaymentFeesView) : BasePresenter<PaymentFeesVie
             // A null body or null data throws here. An empty list shows the no-result view.
             if (response.body()?.data?.isNotEmpty()!!) {
             } else {
-                view.showNoResult()
+                getView().showNoResult()
             }
         } else {
             // failure
-            view.showError()
+            getView().showError()
         }
     }
 
     fun getPaymentFees() {
-        val savedPreferenceValue = SharedPreferenceHelper.getSavedValue(view.context, "USER_TYPE_LOGGED")
+        val savedPreferenceValue = SharedPreferenceHelper.getSavedValue(getView().context, "USER_TYPE_LOGGED")
         val authToken = "Bearer " +
                 if (savedPreferenceValue.equals("USER_TYPE_PARENT_STUDENT")) {
-                    SharedPreferenceHelper.getUserData(view.context)?.access_token
+                    SharedPreferenceHelper.getUserData(getView().context)?.access_token
                 } else {
-                    SharedPreferenceHelper.getTeacherData(view.context)?.access_token
+                    SharedPreferenceHelper.getTeacherData(getView().context)?.access_token
                 }
 
-        view.showProgressbar()
-        var observable: Observable<Response<PaymentFeesResponse>> = apiServicesInterface.getPaymentFees(authToken, Util.getLocale(view.context), "application/json")
+        getView().showProgressbar()
+        var observable: Observable<Response<PaymentFeesResponse>> = apiServicesInterface.getPaymentFees(authToken, Util.getLocale(getView().context), "application/json")
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .doOnTerminate {
-                    view.hideProgressbar()
+                    getView().hideProgressbar()
                 }
 
         subscription = observable.subscribe(this::onSuccess, this::onError)
     }
 
     private fun onSuccess(response: Response<PaymentFeesResponse>) {
-        view.hideProgressbar()
+        getView().hideProgressbar()
         Log.e("Response:: ", (Gson().toJson(response.body())));
 
         val statusCode = response.code()
         if (200 <= statusCode && 299 >= statusCode) {
             if(response.body()?.data?.isNotEmpty()!!) {
             } else {
-                view.showNoResult()
+                getView().showNoResult()
             }
         } else {
             // failure
-            view.showError()
+            getView().showError()
         }
     }
 
     private fun onError(t: Throwable) {
-        view.hideProgressbar()
+        getView().hideProgressbar()
         Log.e("Throwable: ", t.message.toString())
         // Connectivity is checked first, so an offline failure shows the offline view rather than
         // the error view.
         if (Util.isNetworkThrowable(t)) {
-            view.showNetworkFailure()
+            getView().showNetworkFailure()
             Log.e("Error type:", "network failure")
         } else if (t is HttpException) {
             // A 400 response is shown as an empty result, not as an error.
             if (t.code() == 400) {
-                view.showNoResult()
+                getView().showNoResult()
             } else
-                view.showError()
+                getView().showError()
             Log.e("Error type:", "HttpException failure")
         } else {
-            view.showError()
+            getView().showError()
             Log.e("Error type:", "HttpException failure")
         }
     }

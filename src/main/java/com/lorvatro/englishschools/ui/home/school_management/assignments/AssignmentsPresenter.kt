@@ -5,6 +5,7 @@ import android.util.Log
 import com.google.gson.Gson
 import com.lorvatro.englishschools.api.ApiServicesInterface
 import com.lorvatro.englishschools.base.BasePresenter
+import com.lorvatro.englishschools.base.getContext
 import com.lorvatro.englishschools.ui.common.response.DaysResponse
 import com.lorvatro.englishschools.ui.common.response.IdNameResponse
 import com.lorvatro.englishschools.ui.user.TeacherResponse
@@ -38,16 +39,17 @@ class AssignmentsPresenter(view: AssignmentsView) : BasePresenter<AssignmentsVie
 
     fun getDays(studentId: Long) {
         // Parents/students and teachers keep their access token in different stored objects
-        val authorization = if (SharedPreferenceHelper.getSavedValue(view.context, "USER_TYPE_LOGGED").
+        val authorization = if (SharedPreferenceHelper.getSavedValue(view.getContext(), "USER_TYPE_LOGGED").
                         equals("USER_TYPE_PARENT_STUDENT", ignoreCase = false)) {
-            "Bearer " + SharedPreferenceHelper.getUserData(view.context)?.access_token
+            "Bearer " + SharedPreferenceHelper.getUserData(view.getContext())?.access_token
         }else{
-            "Bearer " + SharedPreferenceHelper.getTeacherData(view.context)?.access_token
+            "Bearer " + SharedPreferenceHelper.getTeacherData(view.getContext())?.access_token
         }
         view?.showProgressbar()
         // The call runs on the io scheduler and results arrive on the main thread, so the success
         // and error handlers can update the view directly.
-        val observable = apiServicesInterface.getDays(studentId, authorization, Util.getLocale(view.context), "application/json")
+        val observable = apiServicesInterface.getDays(studentId, authorization, Util.getLocale(view
+                ?.getContext()), "application/json")
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io()).doOnTerminate {
                     view?.hideProgressbar()
@@ -67,7 +69,7 @@ class AssignmentsPresenter(view: AssignmentsView) : BasePresenter<AssignmentsVie
         if (httpCode < 200 || httpCode > 299) {
             val errorString = res.errorBody()
 
-            Util.showErrorDialog(view.context, errorString)
+            Util.showErrorDialog(view?.getContext(), errorString)
         } else if (!res.body()?.data.isNullOrEmpty()) {
             view?.showDays(res.body()?.data?.get(0)?.working_days_names.orEmpty())
         }
@@ -76,14 +78,15 @@ class AssignmentsPresenter(view: AssignmentsView) : BasePresenter<AssignmentsVie
     fun getSubjects(studentId: Long) {
         // Any saved user type other than an exact, case-sensitive match on the parent/student
         // value uses the teacher token.
-        val authorization = if (SharedPreferenceHelper.getSavedValue(view.context, "USER_TYPE_LOGGED").
+        val authorization = if (SharedPreferenceHelper.getSavedValue(view.getContext(), "USER_TYPE_LOGGED").
                         equals("USER_TYPE_PARENT_STUDENT", ignoreCase = false)) {
-            "Bearer " + SharedPreferenceHelper.getUserData(view.context)?.access_token
+            "Bearer " + SharedPreferenceHelper.getUserData(view.getContext())?.access_token
         }else{
-            "Bearer " + SharedPreferenceHelper.getTeacherData(view.context)?.access_token
+            "Bearer " + SharedPreferenceHelper.getTeacherData(view.getContext())?.access_token
         }
         view?.showProgressbar()
-        val observable = apiServicesInterface.getSubjects(studentId, authorization, Util.getLocale(view.context), "application/json").observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
+        val observable = apiServicesInterface.getSubjects(studentId, authorization, Util.getLocale(view
+                ?.getContext()), "application/json").observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
                 .doOnTerminate {
                     view?.hideProgressbar()
                 }
@@ -98,7 +101,7 @@ class AssignmentsPresenter(view: AssignmentsView) : BasePresenter<AssignmentsVie
         if (httpCode < 200 || httpCode > 299) {
             val errorString = res.errorBody()
 
-            Util.showErrorDialog(view.context, errorString)
+            Util.showErrorDialog(view?.getContext(), errorString)
         } else if (!res.body()?.data.isNullOrEmpty()) {
             view?.showSubjects(res.body()?.data!!)
         }
@@ -109,17 +112,17 @@ class AssignmentsPresenter(view: AssignmentsView) : BasePresenter<AssignmentsVie
      * AssignmentsResponse.
      */
     fun getQuizes(studentId: Long, day: Int?, subject: Long?, date: String?){
-        val authorization = if (SharedPreferenceHelper.getSavedValue(view.context, "USER_TYPE_LOGGED").
+        val authorization = if (SharedPreferenceHelper.getSavedValue(view.getContext(), "USER_TYPE_LOGGED").
                         equals("USER_TYPE_PARENT_STUDENT", ignoreCase = false)) {
-            "Bearer " + SharedPreferenceHelper.getUserData(view.context)?.access_token
+            "Bearer " + SharedPreferenceHelper.getUserData(view.getContext())?.access_token
         }else{
-            "Bearer " + SharedPreferenceHelper.getTeacherData(view.context)?.access_token
+            "Bearer " + SharedPreferenceHelper.getTeacherData(view.getContext())?.access_token
         }
         view?.showProgressbar()
         // The API takes date before subject, which is the reverse of this method's parameter
         // order.
         val observable = apiServicesInterface.getQuizes(studentId, day, date, subject, authorization,
-                Util.getLocale(view.context), "application/json").observeOn(AndroidSchedulers
+                Util.getLocale(view?.getContext()), "application/json").observeOn(AndroidSchedulers
                 .mainThread())
                 .subscribeOn(Schedulers.io()).doOnTerminate {
                     view?.hideProgressbar()
@@ -129,15 +132,15 @@ class AssignmentsPresenter(view: AssignmentsView) : BasePresenter<AssignmentsVie
     }
 
     fun getAssignments(studentId: Long, day: Int?, subject: Long?, date: String?) {
-        val authorization = if (SharedPreferenceHelper.getSavedValue(view.context, "USER_TYPE_LOGGED").
+        val authorization = if (SharedPreferenceHelper.getSavedValue(view.getContext(), "USER_TYPE_LOGGED").
                         equals("USER_TYPE_PARENT_STUDENT", ignoreCase = false)) {
-            "Bearer " + SharedPreferenceHelper.getUserData(view.context)?.access_token
+            "Bearer " + SharedPreferenceHelper.getUserData(view.getContext())?.access_token
         }else{
-            "Bearer " + SharedPreferenceHelper.getTeacherData(view.context)?.access_token
+            "Bearer " + SharedPreferenceHelper.getTeacherData(view.getContext())?.access_token
         }
         view?.showProgressbar()
         val observable = apiServicesInterface.getAssignments(studentId, day, date, subject, authorization,
-                Util.getLocale(view.context), "application/json").observeOn(AndroidSchedulers
+                Util.getLocale(view?.getContext()), "application/json").observeOn(AndroidSchedulers
                 .mainThread())
                 .subscribeOn(Schedulers.io()).doOnTerminate {
                     view?.hideProgressbar()
@@ -153,7 +156,7 @@ class AssignmentsPresenter(view: AssignmentsView) : BasePresenter<AssignmentsVie
         if (httpCode < 200 || httpCode > 299) {
             val errorString = res.errorBody()
 
-            Util.showErrorDialog(view.context, errorString)
+            Util.showErrorDialog(view?.getContext(), errorString)
         } else if (!res.body()?.data.isNullOrEmpty()) {
             view?.showResult(res.body()!!)
         }else{

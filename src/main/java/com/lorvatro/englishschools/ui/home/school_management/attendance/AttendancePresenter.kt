@@ -6,6 +6,7 @@ import com.google.gson.Gson
 import com.lorvatro.englishschools.api.ApiServicesInterface
 import com.lorvatro.englishschools.base.BasePresenter
 import com.lorvatro.englishschools.base.BaseView
+import com.lorvatro.englishschools.base.getContext
 import com.lorvatro.englishschools.ui.common.response.DaysResponse
 import com.lorvatro.englishschools.ui.common.response.IdNameResponse
 import com.lorvatro.englishschools.ui.user.TeacherResponse
@@ -45,15 +46,15 @@ class AttendancePresenter : BasePresenter<AttendanceView> {
 
     fun getAbsenceCount(studentId: Long) {
 
-        val userType = SharedPreferenceHelper.getSavedValue(view.context, "USER_TYPE_LOGGED")
+        val userType = SharedPreferenceHelper.getSavedValue(view.getContext(), "USER_TYPE_LOGGED")
 
         // Only the parent/student user type uses the user's token; any other saved value takes the
         // teacher's. A missing stored token is concatenated as text, giving "Bearer null".
         val bearerToken = "Bearer " + if (userType.equals("USER_TYPE_PARENT_STUDENT")) {
 
-            SharedPreferenceHelper.getUserData(view.context)?.access_token
+            SharedPreferenceHelper.getUserData(view.getContext())?.access_token
         } else {
-            SharedPreferenceHelper.getTeacherData(view.context)?.access_token
+            SharedPreferenceHelper.getTeacherData(view.getContext())?.access_token
         }
 
 
@@ -63,7 +64,7 @@ class AttendancePresenter : BasePresenter<AttendanceView> {
                     studentId,
 
                     bearerToken,
-                    Util.getLocale(view.context),
+                    Util.getLocale(view.getContext()),
                     "application/json"
                 )
                     .observeOn(AndroidSchedulers.mainThread())
@@ -101,20 +102,20 @@ class AttendancePresenter : BasePresenter<AttendanceView> {
             }
 
             else -> {
-                Util.showErrorDialog(view.context, it.errorBody())
+                Util.showErrorDialog(view.getContext(), it.errorBody())
 
             }
         }
     }
 
     fun getDays(studentId: Long) {
-        val userType = SharedPreferenceHelper.getSavedValue(view.context, "USER_TYPE_LOGGED")
+        val userType = SharedPreferenceHelper.getSavedValue(view.getContext(), "USER_TYPE_LOGGED")
 
         val bearerToken = "Bearer " + if (userType.equals("USER_TYPE_PARENT_STUDENT")) {
 
-            SharedPreferenceHelper.getUserData(view.context)?.access_token
+            SharedPreferenceHelper.getUserData(view.getContext())?.access_token
         } else {
-            SharedPreferenceHelper.getTeacherData(view.context)?.access_token
+            SharedPreferenceHelper.getTeacherData(view.getContext())?.access_token
         }
 
 
@@ -125,7 +126,7 @@ class AttendancePresenter : BasePresenter<AttendanceView> {
                     studentId,
 
                     bearerToken,
-                    Util.getLocale(view.context),
+                    Util.getLocale(view.getContext()),
                     "application/json"
                 )
                     .observeOn(AndroidSchedulers.mainThread())
@@ -162,7 +163,7 @@ class AttendancePresenter : BasePresenter<AttendanceView> {
                 }
             }
             else -> {
-                Util.showErrorDialog(view.context, daysResponse.errorBody())
+                Util.showErrorDialog(view.getContext(), daysResponse.errorBody())
 
             }
         }
@@ -171,13 +172,13 @@ class AttendancePresenter : BasePresenter<AttendanceView> {
     fun getSubjects(
         studentId: Long
     ) {
-        val userType = SharedPreferenceHelper.getSavedValue(view.context, "USER_TYPE_LOGGED")
+        val userType = SharedPreferenceHelper.getSavedValue(view.getContext(), "USER_TYPE_LOGGED")
 
         val bearerToken = "Bearer " + if (userType.equals("USER_TYPE_PARENT_STUDENT")) {
 
-            SharedPreferenceHelper.getUserData(view.context)?.access_token
+            SharedPreferenceHelper.getUserData(view.getContext())?.access_token
         } else {
-            SharedPreferenceHelper.getTeacherData(view.context)?.access_token
+            SharedPreferenceHelper.getTeacherData(view.getContext())?.access_token
         }
 
 
@@ -188,7 +189,7 @@ class AttendancePresenter : BasePresenter<AttendanceView> {
                     studentId,
 
                     bearerToken,
-                    Util.getLocale(view.context),
+                    Util.getLocale(view.getContext()),
                     "application/json"
                 )
                     .observeOn(AndroidSchedulers.mainThread())
@@ -224,7 +225,7 @@ class AttendancePresenter : BasePresenter<AttendanceView> {
                 }
             }
             else -> {
-                Util.showErrorDialog(view.context, subjectsResponse.errorBody())
+                Util.showErrorDialog(view.getContext(), subjectsResponse.errorBody())
 
             }
         }
@@ -238,13 +239,13 @@ class AttendancePresenter : BasePresenter<AttendanceView> {
         absenceTypeStatus:Int
     ) {
 
-        val userType = SharedPreferenceHelper.getSavedValue(view.context, "USER_TYPE_LOGGED")
+        val userType = SharedPreferenceHelper.getSavedValue(view.getContext(), "USER_TYPE_LOGGED")
 
         val bearerToken = "Bearer " + if (userType.equals("USER_TYPE_PARENT_STUDENT")) {
 
-            SharedPreferenceHelper.getUserData(view.context)?.access_token
+            SharedPreferenceHelper.getUserData(view.getContext())?.access_token
         } else {
-            SharedPreferenceHelper.getTeacherData(view.context)?.access_token
+            SharedPreferenceHelper.getTeacherData(view.getContext())?.access_token
         }
 
 
@@ -259,7 +260,7 @@ class AttendancePresenter : BasePresenter<AttendanceView> {
 
                         absenceTypeStatus,
                     bearerToken,
-                    Util.getLocale(view.context),
+                    Util.getLocale(view.getContext()),
                     "application/json"
                 )
                     .observeOn(AndroidSchedulers.mainThread())

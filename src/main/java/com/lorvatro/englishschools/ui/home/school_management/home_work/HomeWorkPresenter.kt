@@ -6,6 +6,7 @@ import android.widget.Toast
 import com.google.gson.Gson
 import com.lorvatro.englishschools.api.ApiServicesInterface
 import com.lorvatro.englishschools.base.BasePresenter
+import com.lorvatro.englishschools.base.getContext
 import com.lorvatro.englishschools.ui.common.response.Attachment
 import com.lorvatro.englishschools.ui.common.response.IdNameResponse
 import com.lorvatro.englishschools.utils.SharedPreferenceHelper
@@ -51,20 +52,20 @@ class HomeWorkPresenter(view: HomeWorkView) : BasePresenter<HomeWorkView>(view) 
 
     fun getSubjects(studentId: Long) {
 
-        val role = SharedPreferenceHelper.getSavedValue(view.context, "USER_TYPE_LOGGED")
+        val role = SharedPreferenceHelper.getSavedValue(view.getContext(), "USER_TYPE_LOGGED")
         // Any role other than the parent/student value takes its token from the teacher data.
         val bearerToken =
             "Bearer " + if (role == "USER_TYPE_PARENT_STUDENT") {
-                SharedPreferenceHelper.getUserData(view.context)?.access_token
+                SharedPreferenceHelper.getUserData(view.getContext())?.access_token
             } else {
-                SharedPreferenceHelper.getTeacherData(view.context)?.access_token
+                SharedPreferenceHelper.getTeacherData(view.getContext())?.access_token
             }
 
         view?.showProgressbar()
         // The call runs on the io scheduler and results arrive on the main thread. The progress
         // bar is hidden both in doOnTerminate and in the handlers, so every outcome clears it.
         subscription = apiServicesInterface.getSubjects(
-            studentId, bearerToken, Util.getLocale(view.context),
+            studentId, bearerToken, Util.getLocale(view?.getContext()),
             "application/json"
         )
             .observeOn(AndroidSchedulers.mainThread())
@@ -80,7 +81,7 @@ class HomeWorkPresenter(view: HomeWorkView) : BasePresenter<HomeWorkView>(view) 
         // the error dialog built from the error body.
         if (HttpURLConnection.HTTP_OK > response.code() || HttpURLConnection.HTTP_MULT_CHOICE <= response.code()) {
 
-            Util.showErrorDialog(view.context, response.errorBody())
+            Util.showErrorDialog(view?.getContext(), response.errorBody())
         } else {
             // An empty or missing subject list leaves the view untouched.
             response.body()?.data?.let { subjects ->
@@ -93,18 +94,18 @@ class HomeWorkPresenter(view: HomeWorkView) : BasePresenter<HomeWorkView>(view) 
 
     fun getHomeWork(studentId: Long, subject: Long?, date: String?, page: Int) {
 
-        val role = SharedPreferenceHelper.getSavedValue(view.context, "USER_TYPE_LOGGED")
+        val role = SharedPreferenceHelper.getSavedValue(view.getContext(), "USER_TYPE_LOGGED")
         val bearerToken =
             "Bearer " + if (role == "USER_TYPE_PARENT_STUDENT") {
-                SharedPreferenceHelper.getUserData(view.context)?.access_token
+                SharedPreferenceHelper.getUserData(view.getContext())?.access_token
             } else {
-                SharedPreferenceHelper.getTeacherData(view.context)?.access_token
+                SharedPreferenceHelper.getTeacherData(view.getContext())?.access_token
             }
 
         view?.showProgressbar()
         subscription = apiServicesInterface.getHomeWorks(
             studentId, date, subject, page, bearerToken,
-            Util.getLocale(view.context), "application/json"
+            Util.getLocale(view?.getContext()), "application/json"
         )
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
@@ -117,7 +118,7 @@ class HomeWorkPresenter(view: HomeWorkView) : BasePresenter<HomeWorkView>(view) 
         Log.e("Response:: ", Gson().toJson(response.body()))
         if (HttpURLConnection.HTTP_OK > response.code() || HttpURLConnection.HTTP_MULT_CHOICE <= response.code()) {
 
-            Util.showErrorDialog(view.context, response.errorBody())
+            Util.showErrorDialog(view?.getContext(), response.errorBody())
         } else {
             if (response.body()!!.data != null) {
                 val homework: List<HomeWorkResponse.Data> = response.body()?.data!!
@@ -133,12 +134,12 @@ class HomeWorkPresenter(view: HomeWorkView) : BasePresenter<HomeWorkView>(view) 
         // Stored before the upload so onUploadSuccess can tell the view which row the attachment
         // belongs to. A later upload replaces it, and null falls back to row 0.
         homeworkPosition = position
-        val role = SharedPreferenceHelper.getSavedValue(view.context, "USER_TYPE_LOGGED")
+        val role = SharedPreferenceHelper.getSavedValue(view.getContext(), "USER_TYPE_LOGGED")
         val bearerToken =
             "Bearer " + if (role == "USER_TYPE_PARENT_STUDENT") {
-                SharedPreferenceHelper.getUserData(view.context)?.access_token
+                SharedPreferenceHelper.getUserData(view.getContext())?.access_token
             } else {
-                SharedPreferenceHelper.getTeacherData(view.context)?.access_token
+                SharedPreferenceHelper.getTeacherData(view.getContext())?.access_token
             }
         // Both are needed: the Uri gives the MIME type and the File gives the bytes. If either is
         // null, nothing is sent and the view gets no feedback.
@@ -146,7 +147,7 @@ class HomeWorkPresenter(view: HomeWorkView) : BasePresenter<HomeWorkView>(view) 
             try {
                 // Only upload when the content resolver reports a non-empty MIME type
                 val requestFile: RequestBody? =
-                    view.context?.contentResolver?.getType(fileUri)?.takeIf { it.isNotEmpty() }?.let {
+                    view?.getContext()?.contentResolver?.getType(fileUri)?.takeIf { it.isNotEmpty() }?.let {
                         file.asRequestBody(it.toMediaTypeOrNull())
                     }
 
@@ -157,7 +158,7 @@ class HomeWorkPresenter(view: HomeWorkView) : BasePresenter<HomeWorkView>(view) 
                     view?.showProgressbar()
                     subscription = apiServicesInterface.uploadHomeworkFile(
                         homeworkId, image, bearerToken,
-                        Util.getLocale(view.context), "application/json"
+                        Util.getLocale(view?.getContext()), "application/json"
                     )
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribeOn(Schedulers.io())
@@ -179,9 +180,9 @@ class HomeWorkPresenter(view: HomeWorkView) : BasePresenter<HomeWorkView>(view) 
         if (HttpURLConnection.HTTP_OK > response.code() || HttpURLConnection.HTTP_MULT_CHOICE <= response.code
                 ()
         ) {
-            Util.showErrorDialog(view.context, response.errorBody())
+            Util.showErrorDialog(view?.getContext(), response.errorBody())
         } else {
-            Toast.makeText(view.context, response.body()?.message, Toast.LENGTH_SHORT).show()
+            Toast.makeText(view?.getContext(), response.body()?.message, Toast.LENGTH_SHORT).show()
             // The toast appears for every 2xx response, but the view is updated only when the body
             // carries a url.
             if (response.body() != null && response.body()?.url != null) {

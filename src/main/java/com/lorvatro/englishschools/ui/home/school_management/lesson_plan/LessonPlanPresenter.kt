@@ -4,6 +4,7 @@ import android.util.Log
 import com.google.gson.Gson
 import com.lorvatro.englishschools.api.ApiServicesInterface
 import com.lorvatro.englishschools.base.BasePresenter
+import com.lorvatro.englishschools.base.getContext
 import com.lorvatro.englishschools.ui.common.response.IdNameResponse
 import com.lorvatro.englishschools.ui.user.TeacherResponse
 import com.lorvatro.englishschools.ui.user.UserResponse
@@ -41,19 +42,19 @@ class LessonPlanPresenter(view: LessonPlanView) : BasePresenter<LessonPlanView>(
 
     fun getSubjects(studentId: Long) {
 
-        var type = SharedPreferenceHelper.getSavedValue(view.context, "USER_TYPE_LOGGED");
+        var type = SharedPreferenceHelper.getSavedValue(view.getContext(), "USER_TYPE_LOGGED");
 
         // Parents/students use the user token, everyone else the teacher token
         val auth: String = "Bearer " + if (type.equals("USER_TYPE_PARENT_STUDENT", false)) {
-            SharedPreferenceHelper.getUserData(view.context)?.access_token
+            SharedPreferenceHelper.getUserData(view.getContext())?.access_token
         } else {
-            SharedPreferenceHelper.getTeacherData(view.context)?.access_token
+            SharedPreferenceHelper.getTeacherData(view.getContext())?.access_token
         };
             view.showProgressbar();
 
         // The request runs on the IO scheduler, while results arrive on the main thread, where the
         // view may be touched.
-        subscription = apiServicesInterface!!.getSubjects(studentId, auth, Util.getLocale(view.context), "application/json")
+        subscription = apiServicesInterface!!.getSubjects(studentId, auth, Util.getLocale(view.getContext()), "application/json")
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .doOnTerminate { view.hideProgressbar() }
@@ -68,7 +69,7 @@ class LessonPlanPresenter(view: LessonPlanView) : BasePresenter<LessonPlanView>(
         // Any status outside 200..299, e.g. 404 or 500, shows the error dialog built from the
         // error body.
         if (200 > statusCode || 299 < statusCode) {
-            Util.showErrorDialog(view.context, response.errorBody())
+            Util.showErrorDialog(view.getContext(), response.errorBody())
         } else {
             // An empty or missing subject list leaves the view unchanged.
             if (response.body()?.data?.isNotEmpty() == true) {
@@ -82,18 +83,18 @@ class LessonPlanPresenter(view: LessonPlanView) : BasePresenter<LessonPlanView>(
 
     fun getLessonPlans(studentId: Long, subject: Long?, date: String?, page: Int) {
 
-        var type = SharedPreferenceHelper.getSavedValue(view.context, "USER_TYPE_LOGGED");
+        var type = SharedPreferenceHelper.getSavedValue(view.getContext(), "USER_TYPE_LOGGED");
 
         // Parents/students use the user token, everyone else the teacher token
         val auth: String = "Bearer " + if (type.equals("USER_TYPE_PARENT_STUDENT", false)) {
-            SharedPreferenceHelper.getUserData(view.context)?.access_token
+            SharedPreferenceHelper.getUserData(view.getContext())?.access_token
         } else {
-            SharedPreferenceHelper.getTeacherData(view.context)?.access_token
+            SharedPreferenceHelper.getTeacherData(view.getContext())?.access_token
         };
         view.showProgressbar();
 
         // subject may be null and is passed on as is.
-        subscription = apiServicesInterface!!.getLessonPlan(studentId, date, subject, page, auth, Util.getLocale(view.context), "application/json")
+        subscription = apiServicesInterface!!.getLessonPlan(studentId, date, subject, page, auth, Util.getLocale(view.getContext()), "application/json")
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .doOnTerminate { view.hideProgressbar() }
@@ -106,7 +107,7 @@ class LessonPlanPresenter(view: LessonPlanView) : BasePresenter<LessonPlanView>(
 
         val statusCode: Int = response.code()
         if (200 > statusCode || 299 < statusCode) {
-            Util.showErrorDialog(view.context, response.errorBody())
+            Util.showErrorDialog(view.getContext(), response.errorBody())
         } else {
             if (response.body()?.data != null) {
                 // When meta is absent, a single page is assumed.

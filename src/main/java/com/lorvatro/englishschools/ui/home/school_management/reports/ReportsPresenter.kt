@@ -5,6 +5,7 @@ import android.util.Log
 import com.google.gson.Gson
 import com.lorvatro.englishschools.api.ApiServicesInterface
 import com.lorvatro.englishschools.base.BasePresenter
+import com.lorvatro.englishschools.base.getContext
 import com.lorvatro.englishschools.utils.SharedPreferenceHelper
 import com.lorvatro.englishschools.utils.Util
 
@@ -40,20 +41,20 @@ class ReportsPresenter(view: ReportsView) : BasePresenter<ReportsView>(view) {
         // and any other type uses the teacher data.
         val accessToken: String?
         if (SharedPreferenceHelper.getSavedValue(
-                view.context,
+                view.getContext(),
                 "USER_TYPE_LOGGED"
             ).equals("USER_TYPE_PARENT_STUDENT", false)
         )
-            accessToken = SharedPreferenceHelper.getUserData(view.context)?.access_token
+            accessToken = SharedPreferenceHelper.getUserData(view.getContext())?.access_token
         else
             accessToken =
-                SharedPreferenceHelper.getTeacherData(view.context)?.access_token
+                SharedPreferenceHelper.getTeacherData(view.getContext())?.access_token
 
         // The request runs on the io scheduler and callbacks run on the main thread. doOnTerminate
         // hides the spinner after both success and error.
         subscription = apiServicesInterface.getReports(
             id, "Bearer $accessToken",
-            Util.getLocale(view.context), "application/json"
+            Util.getLocale(view.getContext()), "application/json"
         )
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
@@ -78,7 +79,7 @@ class ReportsPresenter(view: ReportsView) : BasePresenter<ReportsView>(view) {
                 view.showNoResult()
             }
         } else {
-            Util.showErrorDialog(view.context, response.errorBody())
+            Util.showErrorDialog(view.getContext(), response.errorBody())
         }
     }
 

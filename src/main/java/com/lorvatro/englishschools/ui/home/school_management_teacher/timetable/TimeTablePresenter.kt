@@ -5,6 +5,7 @@ import android.util.Log
 import com.google.gson.Gson
 import com.lorvatro.englishschools.api.ApiServicesInterface
 import com.lorvatro.englishschools.base.BasePresenter
+import com.lorvatro.englishschools.base.getContext
 import com.lorvatro.englishschools.ui.common.response.IdNameResponse
 import com.lorvatro.englishschools.utils.SharedPreferenceHelper
 import com.lorvatro.englishschools.utils.Util
@@ -43,13 +44,13 @@ class TimeTablePresenter : BasePresenter<TimeTableView> {
         // The !! throws if no teacher data or token is stored, before the progress bar shows or
         // any request starts.
         val token =
-            "Bearer " + (SharedPreferenceHelper.getTeacherData(view.context)?.access_token!!)
+            "Bearer " + (SharedPreferenceHelper.getTeacherData(view.getContext())?.access_token!!)
         view.showProgressbar()
 
         val observable: Observable<Response<TimeTableResponse>> =
             apiServicesInterface.getTeacherTimeTable(
                 token,
-                Util.getLocale(view.context),
+                Util.getLocale(view.getContext()),
                 "application/json"
             )
                 .observeOn(AndroidSchedulers.mainThread())
@@ -100,7 +101,7 @@ class TimeTablePresenter : BasePresenter<TimeTableView> {
                 }
             }
             else -> {
-                Util.showErrorDialog(view.context, response.errorBody())
+                Util.showErrorDialog(view.getContext(), response.errorBody())
             }
         }
 
@@ -108,17 +109,17 @@ class TimeTablePresenter : BasePresenter<TimeTableView> {
     }
 
     fun getTeacherGroups(subjectId: Long, yearLevelId: Long, periodPosition: Int) {
-        Log.e("getTeacherGroups: ", "${SharedPreferenceHelper.getTeacherData(view.context)?.teacher}")
+        Log.e("getTeacherGroups: ", "${SharedPreferenceHelper.getTeacherData(view.getContext())?.teacher}")
         // Kept for onGroupsSuccess; a second call before the first reply arrives overwrites it, so
         // both replies get the later position.
         this.periodPosition = periodPosition
         val token =
-            "Bearer " + SharedPreferenceHelper.getTeacherData(view.context)?.access_token
-        val subject = SharedPreferenceHelper.getTeacherData(view.context)?.teacher?.id
+            "Bearer " + SharedPreferenceHelper.getTeacherData(view.getContext())?.access_token
+        val subject = SharedPreferenceHelper.getTeacherData(view.getContext())?.teacher?.id
         view.showProgressbar()
 
         val observable: Observable<Response<IdNameResponse>> =
-            apiServicesInterface.getTeacherGroups(subject, subjectId, yearLevelId, 0, token, Util.getLocale(view.context), "application/json")
+            apiServicesInterface.getTeacherGroups(subject, subjectId, yearLevelId, 0, token, Util.getLocale(view.getContext()), "application/json")
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .doOnTerminate {
@@ -140,7 +141,7 @@ class TimeTablePresenter : BasePresenter<TimeTableView> {
                 }
             }
             else -> {
-                Util.showErrorDialog(view.context, response.errorBody())
+                Util.showErrorDialog(view.getContext(), response.errorBody())
             }
         }
     }

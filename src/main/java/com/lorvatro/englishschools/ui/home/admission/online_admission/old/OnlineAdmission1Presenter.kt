@@ -4,6 +4,7 @@ import android.util.Log
 import com.google.gson.Gson
 import com.lorvatro.englishschools.api.ApiServicesInterface
 import com.lorvatro.englishschools.base.BasePresenter
+import com.lorvatro.englishschools.base.getContext
 import com.lorvatro.englishschools.ui.common.response.IdNameResponse
 import com.lorvatro.englishschools.ui.common.response.YearLevelResponse
 import com.lorvatro.englishschools.utils.Util
@@ -31,7 +32,7 @@ class OnlineAdmission1Presenter(view: OnlineAdmission1View) : BasePresenter<Onli
 
     fun getEligibleYears(schoolId: Long, birthDate: String) {
         view.showProgressbar()
-        val observable = apiServicesInterface.eligibleYears(schoolId, birthDate, Util.getLocale(view.context),"application/json")
+        val observable = apiServicesInterface.eligibleYears(schoolId, birthDate, Util.getLocale(view.getContext()),"application/json")
         // The call runs on the io scheduler and results arrive on the main thread. doOnTerminate
         // hides the progress bar after success or error, on top of each handler's own hide.
         subscription = observable
@@ -54,7 +55,7 @@ class OnlineAdmission1Presenter(view: OnlineAdmission1View) : BasePresenter<Onli
 
     fun getAcademicYears(afterToday: Boolean) {
         view.showProgressbar()
-        val observable = apiServicesInterface.academicYears(afterToday, Util.getLocale(view.context),"application/json")
+        val observable = apiServicesInterface.academicYears(afterToday, Util.getLocale(view.getContext()),"application/json")
         subscription = observable
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
@@ -74,7 +75,7 @@ class OnlineAdmission1Presenter(view: OnlineAdmission1View) : BasePresenter<Onli
 
     fun getYearsLevel(schoolId: Long) {
         view.showProgressbar()
-        val observable = apiServicesInterface.yearsLevel(schoolId, Util.getLocale(view.context),"application/json")
+        val observable = apiServicesInterface.yearsLevel(schoolId, Util.getLocale(view.getContext()),"application/json")
         subscription = observable
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())

@@ -23,6 +23,7 @@ import com.hbisoft.pickit.PickiT
 import com.hbisoft.pickit.PickiTCallbacks
 import com.lorvatro.englishschools.R
 import com.lorvatro.englishschools.base.BaseActivity
+import com.lorvatro.englishschools.base.getContext
 import com.lorvatro.englishschools.ui.home.admission.online_admission.AdmissionPapersResponse
 import com.lorvatro.englishschools.ui.home.admission.online_admission.PaperEventBus
 import com.lorvatro.englishschools.ui.home.school.details.ListTextActivity
@@ -278,7 +279,7 @@ class AdmissionPapersActivity : BaseActivity<AdmissionPapersPresenter>(), Admiss
         optionDialog.findViewById<TextView>(R.id.msgTV)?.text = msg
         optionDialog.findViewById<MaterialButton>(R.id.closeBtn)?.setOnClickListener {
             optionDialog.dismiss()
-            val goToAdmission = Intent(this.context, ListTextActivity::class.java)
+            val goToAdmission = Intent(getContext(), ListTextActivity::class.java)
             goToAdmission.putExtra("SCREEN_TYPE", "ADMISSION")
             // CLEAR_TOP with SINGLE_TOP returns to an existing ListTextActivity and closes the
             // activities above it, instead of stacking a new one.

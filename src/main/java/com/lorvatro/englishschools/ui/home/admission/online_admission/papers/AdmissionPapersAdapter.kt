@@ -106,9 +106,9 @@ class AdmissionPapersAdapter(
             if (data[position].paper?.file != null) {
                 if (data[position].paper?.file!=null && data[position].paper?.file?.mime?.contains("image") == true) {
                     val url = "https://school.example/storage/${data[position].paper?.file?.url}"
-                    loadImageWithGlide(context, itemView.findViewById<ImageView>(R.id.image), url)
+                    context.loadImageWithGlide(itemView.findViewById<ImageView>(R.id.image), url)
                 } else {
-                    loadImageWithGlide(context, itemView.findViewById<ImageView>(R.id.image), R.drawable.no_preview)
+                    context.loadImageWithGlide(itemView.findViewById<ImageView>(R.id.image), R.drawable.no_preview)
                 }
             }
 

@@ -5,6 +5,7 @@ import android.widget.Toast
 import com.google.gson.Gson
 import com.lorvatro.englishschools.api.ApiServicesInterface
 import com.lorvatro.englishschools.base.BasePresenter
+import com.lorvatro.englishschools.base.getContext
 import com.lorvatro.englishschools.ui.common.response.GroupMeetingReserveResponse
 import com.lorvatro.englishschools.ui.common.response.StatusMsgResponse
 import com.lorvatro.englishschools.ui.user.TeacherResponse
@@ -49,13 +50,13 @@ class GroupTeacherMeetingPresenter(view: GroupTeacherMeetingView) :
         // teacher record's.
         val accessToken = "Bearer " +
                 if (SharedPreferenceHelper.getSavedValue(
-                        view.context,
+                        view.getContext(),
                         "USER_TYPE_LOGGED"
                     ).equals("USER_TYPE_PARENT_STUDENT")
                 )
-                    SharedPreferenceHelper.getUserData(view.context)?.access_token
+                    SharedPreferenceHelper.getUserData(view.getContext())?.access_token
                 else
-                    SharedPreferenceHelper.getTeacherData(view.context)?.access_token
+                    SharedPreferenceHelper.getTeacherData(view.getContext())?.access_token
 
         view.showProgressbar()
 
@@ -69,7 +70,7 @@ class GroupTeacherMeetingPresenter(view: GroupTeacherMeetingView) :
                 studentId,
                 meetingId,
                 accessToken,
-                Util.getLocale(view.context),
+                Util.getLocale(view.getContext()),
                 "application/json"
             )
             .observeOn(AndroidSchedulers.mainThread())
@@ -100,7 +101,7 @@ class GroupTeacherMeetingPresenter(view: GroupTeacherMeetingView) :
                     view.groupTeacherMeetingResult(response.body()?.data!!)
                 }
             }
-            else -> Util.showErrorDialog(view.context, response.errorBody())
+            else -> Util.showErrorDialog(view.getContext(), response.errorBody())
         }
     }
 
@@ -121,13 +122,13 @@ class GroupTeacherMeetingPresenter(view: GroupTeacherMeetingView) :
 
         val accessToken = "Bearer " +
                 if (SharedPreferenceHelper.getSavedValue(
-                        view.context,
+                        view.getContext(),
                         "USER_TYPE_LOGGED"
                     ).equals("USER_TYPE_PARENT_STUDENT")
                 )
-                    SharedPreferenceHelper.getUserData(view.context)?.access_token
+                    SharedPreferenceHelper.getUserData(view.getContext())?.access_token
                 else
-                    SharedPreferenceHelper.getTeacherData(view.context)?.access_token
+                    SharedPreferenceHelper.getTeacherData(view.getContext())?.access_token
 
         view.showProgressbar()
 
@@ -140,7 +141,7 @@ class GroupTeacherMeetingPresenter(view: GroupTeacherMeetingView) :
                 toDate,
                 studentId,
                 accessToken,
-                Util.getLocale(view.context),
+                Util.getLocale(view.getContext()),
                 "application/json"
             )
             .observeOn(AndroidSchedulers.mainThread())
@@ -163,7 +164,7 @@ class GroupTeacherMeetingPresenter(view: GroupTeacherMeetingView) :
                 // The server message is shown for every 2xx, before the body status is checked, so
                 // it appears on both outcomes.
                 Toast.makeText(
-                    view.context,
+                    view.getContext(),
                     response.body()?.message,
                     Toast.LENGTH_SHORT
                 ).show()
@@ -174,10 +175,10 @@ class GroupTeacherMeetingPresenter(view: GroupTeacherMeetingView) :
                         response.body()?.data!!, currentMeetingPosition!!, currentSlotPosition!!
                     )
                 } else {
-                    Util.showErrorDialog(view.context, response.errorBody())
+                    Util.showErrorDialog(view.getContext(), response.errorBody())
                 }
             }
-            else -> Util.showErrorDialog(view.context, response.errorBody())
+            else -> Util.showErrorDialog(view.getContext(), response.errorBody())
         }
     }
 
@@ -186,13 +187,13 @@ class GroupTeacherMeetingPresenter(view: GroupTeacherMeetingView) :
         currentSlotPosition = slotPosition
         val accessToken = "Bearer " +
                 if (SharedPreferenceHelper.getSavedValue(
-                        view.context,
+                        view.getContext(),
                         "USER_TYPE_LOGGED"
                     ).equals("USER_TYPE_PARENT_STUDENT")
                 )
-                    SharedPreferenceHelper.getUserData(view.context)?.access_token
+                    SharedPreferenceHelper.getUserData(view.getContext())?.access_token
                 else
-                    SharedPreferenceHelper.getTeacherData(view.context)?.access_token
+                    SharedPreferenceHelper.getTeacherData(view.getContext())?.access_token
 
         view.showProgressbar()
 
@@ -200,7 +201,7 @@ class GroupTeacherMeetingPresenter(view: GroupTeacherMeetingView) :
             .deleteGroupMeeting(
                 reserveId,
                 accessToken,
-                Util.getLocale(view.context),
+                Util.getLocale(view.getContext()),
                 "application/json"
             )
             .observeOn(AndroidSchedulers.mainThread())
@@ -221,7 +222,7 @@ class GroupTeacherMeetingPresenter(view: GroupTeacherMeetingView) :
             response.code() in 200..299 -> {
                 Log.e("currentPosition: ", currentMeetingPosition.toString())
                 Toast.makeText(
-                    view.context,
+                    view.getContext(),
                     response.body()?.message,
                     Toast.LENGTH_SHORT
                 ).show()
@@ -232,10 +233,10 @@ class GroupTeacherMeetingPresenter(view: GroupTeacherMeetingView) :
                         currentMeetingPosition!!, currentSlotPosition!!
                     )
                 } else {
-                    Util.showErrorDialog(view.context, response.errorBody())
+                    Util.showErrorDialog(view.getContext(), response.errorBody())
                 }
             }
-            else -> Util.showErrorDialog(view.context, response.errorBody())
+            else -> Util.showErrorDialog(view.getContext(), response.errorBody())
         }
     }
 

@@ -5,6 +5,7 @@ import android.util.Log
 import com.google.gson.Gson
 import com.lorvatro.englishschools.api.ApiServicesInterface
 import com.lorvatro.englishschools.base.BasePresenter
+import com.lorvatro.englishschools.base.getContext
 import com.lorvatro.englishschools.ui.common.response.StatusMsgResponse
 import com.lorvatro.englishschools.utils.SharedPreferenceHelper
 import com.lorvatro.englishschools.utils.Util
@@ -45,7 +46,7 @@ class AssessmentsTeacherPresenter(view: AssessmentsTeacherView) :
         // Throws NullPointerException when no teacher data or token is stored, before the progress
         // bar is shown or any request is sent.
         val AUTH_TOKEN = "Bearer " +
-                SharedPreferenceHelper.getTeacherData(view.context)?.access_token!!
+                SharedPreferenceHelper.getTeacherData(view.getContext())?.access_token!!
         view.showProgressbar()
         // The request runs on the io scheduler and results arrive on the main thread, where the
         // view is touched. The progress bar hides on success or error.
@@ -55,7 +56,7 @@ class AssessmentsTeacherPresenter(view: AssessmentsTeacherView) :
             groupId,
             page,
             AUTH_TOKEN,
-            Util.getLocale(view.context),
+            Util.getLocale(view.getContext()),
             "application/json"
         )
             .observeOn(AndroidSchedulers.mainThread())
@@ -77,7 +78,7 @@ class AssessmentsTeacherPresenter(view: AssessmentsTeacherView) :
         Log.e("Response:: ", response.toString())
         val responseCode = response.code()
         if (responseCode < 200 || responseCode > 299) {
-            Util.showErrorDialog(view.context, response.errorBody())
+            Util.showErrorDialog(view.getContext(), response.errorBody())
         } else {
             if (response.body()?.data != null) {
                 // A missing meta or last_page counts as one page. A null data list shows nothing.
@@ -91,12 +92,12 @@ class AssessmentsTeacherPresenter(view: AssessmentsTeacherView) :
         // the first finishes overwrites it.
         planPosition = position
         val AUTH_TOKEN = "Bearer " +
-                SharedPreferenceHelper.getTeacherData(view.context)?.access_token!!
+                SharedPreferenceHelper.getTeacherData(view.getContext())?.access_token!!
         view.showProgressbar()
         val observable = apiServicesInterface.deleteTeacherAssessments(
             planId,
             AUTH_TOKEN,
-            Util.getLocale(view.context),
+            Util.getLocale(view.getContext()),
             "application/json"
         )
             .observeOn(AndroidSchedulers.mainThread())
@@ -114,7 +115,7 @@ class AssessmentsTeacherPresenter(view: AssessmentsTeacherView) :
         Log.e("Response:: ", response.toString())
         val responseCode = response.code()
         if (responseCode < 200 || responseCode > 299) {
-            Util.showErrorDialog(view.context, response.errorBody())
+            Util.showErrorDialog(view.getContext(), response.errorBody())
         } else {
             view.deleteHomeworkSuccess(planPosition!!)
         }

@@ -4,6 +4,7 @@ import android.util.Log
 import com.google.gson.Gson
 import com.lorvatro.englishschools.api.ApiServicesInterface
 import com.lorvatro.englishschools.base.BasePresenter
+import com.lorvatro.englishschools.base.getContext
 import com.lorvatro.englishschools.ui.common.response.StatusMsgResponse
 import com.lorvatro.englishschools.ui.user.TeacherResponse
 import com.lorvatro.englishschools.utils.SharedPreferenceHelper
@@ -38,10 +39,10 @@ class ExtraResourcesTeacherPresenter(view: ExtraResourcesTeacherView) : BasePres
     }
 
     fun getTeacherExtraResources(subjectId: Long, classId: Long?, groupId: Long?, date: String, page: Int) {
-        val token = "Bearer " + SharedPreferenceHelper.getTeacherData(view.context)?.access_token
+        val token = "Bearer " + SharedPreferenceHelper.getTeacherData(view.getContext())?.access_token
         view.showProgressbar()
         val observable = apiServicesInterface.getTeacherExtraResources(subjectId, classId, groupId, page,
-                token, Util.getLocale(view.context), "application/json")
+                token, Util.getLocale(view.getContext()), "application/json")
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
             .doOnTerminate {
@@ -58,7 +59,7 @@ class ExtraResourcesTeacherPresenter(view: ExtraResourcesTeacherView) : BasePres
         // Anything outside 200..299 comes back here as a Response rather than through onError. Its
         // error body feeds the dialog.
         if (200 > code || 299 < code) {
-            Util.showErrorDialog(view.context, response.errorBody())
+            Util.showErrorDialog(view.getContext(), response.errorBody())
             return
         } else {
 
@@ -71,9 +72,9 @@ class ExtraResourcesTeacherPresenter(view: ExtraResourcesTeacherView) : BasePres
     fun deleteExtraResources(planId: Long?, position: Int?) {
         // Saved before the call because the delete response does not carry the position back.
         planPosition = position
-        val token = "Bearer " + SharedPreferenceHelper.getTeacherData(view.context)?.access_token
+        val token = "Bearer " + SharedPreferenceHelper.getTeacherData(view.getContext())?.access_token
         view.showProgressbar()
-        val observable = apiServicesInterface.deleteTeacherExtraResources(planId, token, Util.getLocale(view.context), "application/json")
+        val observable = apiServicesInterface.deleteTeacherExtraResources(planId, token, Util.getLocale(view.getContext()), "application/json")
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
             .doOnTerminate {
@@ -90,7 +91,7 @@ class ExtraResourcesTeacherPresenter(view: ExtraResourcesTeacherView) : BasePres
         Log.e("Response:: ", response.toString())
         val code = response.code()
         if (200 > code || 299 < code) {
-            Util.showErrorDialog(view.context, response.errorBody())
+            Util.showErrorDialog(view.getContext(), response.errorBody())
             return
         } else {
             view.deleteHomeworkSuccess(planPosition!!)

@@ -4,6 +4,7 @@ import android.util.Log
 import com.google.gson.Gson
 import com.lorvatro.englishschools.api.ApiServicesInterface
 import com.lorvatro.englishschools.base.BasePresenter
+import com.lorvatro.englishschools.base.getContext
 import com.lorvatro.englishschools.ui.common.response.StatusMsgResponse
 import com.lorvatro.englishschools.utils.SharedPreferenceHelper
 import com.lorvatro.englishschools.utils.Util
@@ -38,14 +39,14 @@ class PlansPresenter(view: PlansView) : BasePresenter<PlansView>(view) {
     }
 
     fun getTeacherPlans(subjectId: Long, classId: Long?, groupId: Long?, date: String) {
-        val userTokenID = "Bearer " + SharedPreferenceHelper.getTeacherData(view.context)?.access_token
+        val userTokenID = "Bearer " + SharedPreferenceHelper.getTeacherData(view.getContext())?.access_token
         view.showProgressbar()
         subscription = apiServicesInterface.getTeacherPlans(
             subjectId,
             classId,
             groupId,
             userTokenID,
-            Util.getLocale(view.context),
+            Util.getLocale(view.getContext()),
             "application/json"
         )
             .observeOn(AndroidSchedulers.mainThread())
@@ -65,7 +66,7 @@ class PlansPresenter(view: PlansView) : BasePresenter<PlansView>(view) {
             if (response.body()?.data != null) view.showPlans(checkNotNull(response.body()?.data))
 
         } else {
-            Util.showErrorDialog(view.context, response.errorBody())
+            Util.showErrorDialog(view.getContext(), response.errorBody())
         }
     }
 
@@ -75,19 +76,19 @@ class PlansPresenter(view: PlansView) : BasePresenter<PlansView>(view) {
         // Parent and student accounts send the user token; every other account type sends the
         // teacher token.
         val userTokenID: String =
-            if (SharedPreferenceHelper.getSavedValue(view.context, "USER_TYPE_LOGGED")
+            if (SharedPreferenceHelper.getSavedValue(view.getContext(), "USER_TYPE_LOGGED")
                     ?.equals("USER_TYPE_PARENT_STUDENT") == true
             ) {
-                "Bearer " + SharedPreferenceHelper.getUserData(view.context)?.access_token
+                "Bearer " + SharedPreferenceHelper.getUserData(view.getContext())?.access_token
             } else {
-                "Bearer " + SharedPreferenceHelper.getTeacherData(view.context)?.access_token
+                "Bearer " + SharedPreferenceHelper.getTeacherData(view.getContext())?.access_token
             }
 
         view.showProgressbar()
         subscription = apiServicesInterface.deleteTeacherPlans(
             planId,
             userTokenID,
-            Util.getLocale(view.context),
+            Util.getLocale(view.getContext()),
             "application/json"
         )
             .observeOn(AndroidSchedulers.mainThread())
@@ -106,7 +107,7 @@ class PlansPresenter(view: PlansView) : BasePresenter<PlansView>(view) {
             // Throws IllegalStateException if deletePlans was given a null position.
             view.deletePlanSuccess(checkNotNull(planPosition))
         } else {
-            Util.showErrorDialog(view.context, response.errorBody())
+            Util.showErrorDialog(view.getContext(), response.errorBody())
         }
     }
 

@@ -4,6 +4,7 @@ import android.util.Log
 import com.google.gson.Gson
 import com.lorvatro.englishschools.api.ApiServicesInterface
 import com.lorvatro.englishschools.base.BasePresenter
+import com.lorvatro.englishschools.base.getContext
 import com.lorvatro.englishschools.ui.common.response.Attachment
 import com.lorvatro.englishschools.ui.common.response.IdNameResponse
 import com.lorvatro.englishschools.ui.common.response.StatusMsgResponse
@@ -58,12 +59,12 @@ class AddExtraResourcesPresenter(mView: AddExtraResourcesView) :
     }
 
     fun getStudents(classId: Long?, groupId: Long?) {
-        val userTypeLogged = SharedPreferenceHelper.getSavedValue(view.context, "USER_TYPE_LOGGED")
+        val userTypeLogged = SharedPreferenceHelper.getSavedValue(view.getContext(), "USER_TYPE_LOGGED")
         val bearerToken =
             "Bearer " + if (userTypeLogged.equals("USER_TYPE_PARENT_STUDENT")) {
-                SharedPreferenceHelper.getUserData(view.context)?.access_token
+                SharedPreferenceHelper.getUserData(view.getContext())?.access_token
             } else {
-                SharedPreferenceHelper.getTeacherData(view.context)?.access_token
+                SharedPreferenceHelper.getTeacherData(view.getContext())?.access_token
             }
         view.showProgressbar()
         // Students are filtered only by class and group.
@@ -74,7 +75,7 @@ class AddExtraResourcesPresenter(mView: AddExtraResourcesView) :
             yearLevel = null,
             page = 0,
             accessToken = bearerToken,
-            lang = Util.getLocale(view.context),
+            lang = Util.getLocale(view.getContext()),
             accept = "application/json"
         )
             .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
@@ -91,7 +92,7 @@ class AddExtraResourcesPresenter(mView: AddExtraResourcesView) :
             if (response.body()?.data != null)
                 view.showStudents(response.body()?.data!!)
         } else {
-            Util.showErrorDialog(view.context, response.errorBody())
+            Util.showErrorDialog(view.getContext(), response.errorBody())
         }
     }
 
@@ -245,12 +246,12 @@ class AddExtraResourcesPresenter(mView: AddExtraResourcesView) :
     }
 
     private fun uploadAttachment(file: Attachment) {
-        val userTypeLogged = SharedPreferenceHelper.getSavedValue(view.context, "USER_TYPE_LOGGED")
+        val userTypeLogged = SharedPreferenceHelper.getSavedValue(view.getContext(), "USER_TYPE_LOGGED")
         val bearerToken =
             "Bearer " + if (userTypeLogged.equals("USER_TYPE_PARENT_STUDENT")) {
-                SharedPreferenceHelper.getUserData(view.context)?.access_token
+                SharedPreferenceHelper.getUserData(view.getContext())?.access_token
             } else {
-                SharedPreferenceHelper.getTeacherData(view.context)?.access_token
+                SharedPreferenceHelper.getTeacherData(view.getContext())?.access_token
             }
         try {
             file.file?.let { imageFile ->
@@ -266,7 +267,7 @@ class AddExtraResourcesPresenter(mView: AddExtraResourcesView) :
                     subscription = apiServicesInterface.uploadExtraResourcesAttachment(
                         attachment = imageBody,
                         accessToken = bearerToken,
-                        lang = Util.getLocale(view.context),
+                        lang = Util.getLocale(view.getContext()),
                         accept = "application/json"
                     )
                         .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
@@ -279,17 +280,17 @@ class AddExtraResourcesPresenter(mView: AddExtraResourcesView) :
     }
 
     private fun deleteAttachment(fileId: Long) {
-        val userTypeLogged = SharedPreferenceHelper.getSavedValue(view.context, "USER_TYPE_LOGGED")
+        val userTypeLogged = SharedPreferenceHelper.getSavedValue(view.getContext(), "USER_TYPE_LOGGED")
         val bearerToken =
             "Bearer " + if (userTypeLogged.equals("USER_TYPE_PARENT_STUDENT")) {
-                SharedPreferenceHelper.getUserData(view.context)?.access_token
+                SharedPreferenceHelper.getUserData(view.getContext())?.access_token
             } else {
-                SharedPreferenceHelper.getTeacherData(view.context)?.access_token
+                SharedPreferenceHelper.getTeacherData(view.getContext())?.access_token
             }
         subscription = apiServicesInterface.deleteFile(
             fileId,
             bearerToken,
-            lang = Util.getLocale(view.context),
+            lang = Util.getLocale(view.getContext()),
             accept = "application/json"
         )
             .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
@@ -297,12 +298,12 @@ class AddExtraResourcesPresenter(mView: AddExtraResourcesView) :
     }
 
     private fun uploadVideo(file: Attachment) {
-        val userTypeLogged = SharedPreferenceHelper.getSavedValue(view.context, "USER_TYPE_LOGGED")
+        val userTypeLogged = SharedPreferenceHelper.getSavedValue(view.getContext(), "USER_TYPE_LOGGED")
         val bearerToken =
             "Bearer " + if (userTypeLogged.equals("USER_TYPE_PARENT_STUDENT")) {
-                SharedPreferenceHelper.getUserData(view.context)?.access_token
+                SharedPreferenceHelper.getUserData(view.getContext())?.access_token
             } else {
-                SharedPreferenceHelper.getTeacherData(view.context)?.access_token
+                SharedPreferenceHelper.getTeacherData(view.getContext())?.access_token
             }
         try {
             file.file?.let { imageFile ->
@@ -318,7 +319,7 @@ class AddExtraResourcesPresenter(mView: AddExtraResourcesView) :
                     subscription = apiServicesInterface.uploadExtraResourcesVideos(
                         attachment = imageBody,
                         accessToken = bearerToken,
-                        lang = Util.getLocale(view.context),
+                        lang = Util.getLocale(view.getContext()),
                         accept = "application/json"
                     )
                         .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
@@ -331,17 +332,17 @@ class AddExtraResourcesPresenter(mView: AddExtraResourcesView) :
     }
 
     private fun deleteVideo(fileId: Long) {
-        val userTypeLogged = SharedPreferenceHelper.getSavedValue(view.context, "USER_TYPE_LOGGED")
+        val userTypeLogged = SharedPreferenceHelper.getSavedValue(view.getContext(), "USER_TYPE_LOGGED")
         val bearerToken =
             "Bearer " + if (userTypeLogged.equals("USER_TYPE_PARENT_STUDENT")) {
-                SharedPreferenceHelper.getUserData(view.context)?.access_token
+                SharedPreferenceHelper.getUserData(view.getContext())?.access_token
             } else {
-                SharedPreferenceHelper.getTeacherData(view.context)?.access_token
+                SharedPreferenceHelper.getTeacherData(view.getContext())?.access_token
             }
         subscription = apiServicesInterface.deleteFile(
             fileId,
             bearerToken,
-            lang = Util.getLocale(view.context),
+            lang = Util.getLocale(view.getContext()),
             accept = "application/json"
         )
             .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
@@ -410,12 +411,12 @@ class AddExtraResourcesPresenter(mView: AddExtraResourcesView) :
     }
 
     private fun addExtraResource() {
-        val userTypeLogged = SharedPreferenceHelper.getSavedValue(view.context, "USER_TYPE_LOGGED")
+        val userTypeLogged = SharedPreferenceHelper.getSavedValue(view.getContext(), "USER_TYPE_LOGGED")
         val bearerToken =
             "Bearer " + if (userTypeLogged.equals("USER_TYPE_PARENT_STUDENT")) {
-                SharedPreferenceHelper.getUserData(view.context)?.access_token
+                SharedPreferenceHelper.getUserData(view.getContext())?.access_token
             } else {
-                SharedPreferenceHelper.getTeacherData(view.context)?.access_token
+                SharedPreferenceHelper.getTeacherData(view.getContext())?.access_token
             }
         // attachmentsId holds both the ids kept from the old list and the ids returned by uploads.
         // Together they are the full set of attachments sent for this resource.
@@ -431,7 +432,7 @@ class AddExtraResourcesPresenter(mView: AddExtraResourcesView) :
             attachments = attachmentsId,
             videos = videosId,
             accessToken = bearerToken,
-            lang = Util.getLocale(view.context),
+            lang = Util.getLocale(view.getContext()),
             accept = "application/json"
         )
             .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
@@ -443,14 +444,14 @@ class AddExtraResourcesPresenter(mView: AddExtraResourcesView) :
     }
 
     private fun editExtraResource() {
-        val userTypeLogged = SharedPreferenceHelper.getSavedValue(view.context, "USER_TYPE_LOGGED")
+        val userTypeLogged = SharedPreferenceHelper.getSavedValue(view.getContext(), "USER_TYPE_LOGGED")
         var bearerToken: String
         if (userTypeLogged.equals("USER_TYPE_PARENT_STUDENT")) {
-            val userResponse: UserResponse.Data? = SharedPreferenceHelper.getUserData(view.context)
+            val userResponse: UserResponse.Data? = SharedPreferenceHelper.getUserData(view.getContext())
             bearerToken = userResponse?.access_token!!
         } else {
             val teacherResponse: TeacherResponse.Data? =
-                SharedPreferenceHelper.getTeacherData(view.context)
+                SharedPreferenceHelper.getTeacherData(view.getContext())
             bearerToken = teacherResponse?.access_token!!
         }
         bearerToken = "Bearer $bearerToken"
@@ -468,7 +469,7 @@ class AddExtraResourcesPresenter(mView: AddExtraResourcesView) :
             videos = videosId,
             method = "PUT",
             accessToken = bearerToken,
-            lang = Util.getLocale(view.context),
+            lang = Util.getLocale(view.getContext()),
             accept = "application/json"
         )
             .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
@@ -490,7 +491,7 @@ class AddExtraResourcesPresenter(mView: AddExtraResourcesView) :
         if (code in 200..299) {
             view.addExtraResourcesSuccess()
         } else {
-            Util.showKeyValueErrorDialog(view.context, response.errorBody())
+            Util.showKeyValueErrorDialog(view.getContext(), response.errorBody())
             view.showAdd()
         }
     }

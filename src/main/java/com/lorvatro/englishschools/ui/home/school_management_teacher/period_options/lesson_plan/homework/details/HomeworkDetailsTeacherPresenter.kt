@@ -4,6 +4,7 @@ import android.util.Log
 import com.google.gson.Gson
 import com.lorvatro.englishschools.api.ApiServicesInterface
 import com.lorvatro.englishschools.base.BasePresenter
+import com.lorvatro.englishschools.base.getContext
 import com.lorvatro.englishschools.ui.common.response.StatusMsgResponse
 import com.lorvatro.englishschools.utils.SharedPreferenceHelper
 import com.lorvatro.englishschools.utils.Util
@@ -33,7 +34,7 @@ class HomeworkDetailsTeacherPresenter (view: HomeWorkDetailsTeacherView):BasePre
     }
 
     fun getTeacherHomeworkDetails(homeworkId:Long?){
-        val data = SharedPreferenceHelper.getTeacherData(view.context)
+        val data = SharedPreferenceHelper.getTeacherData(view.getContext())
         // With no stored teacher data the header becomes "Bearer null", since Kotlin turns a null
         // into "null" when concatenating.
         val token = "Bearer " + data?.access_token
@@ -41,7 +42,7 @@ class HomeworkDetailsTeacherPresenter (view: HomeWorkDetailsTeacherView):BasePre
 
         view.showProgressbar()
         val observable =
-            apiServicesInterface.detailsTeacherHomework(homeworkId, token, Util.getLocale(view.context), "application/json")
+            apiServicesInterface.detailsTeacherHomework(homeworkId, token, Util.getLocale(view.getContext()), "application/json")
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .doOnTerminate {
@@ -60,7 +61,7 @@ class HomeworkDetailsTeacherPresenter (view: HomeWorkDetailsTeacherView):BasePre
         // rather than errors; only 200 to 299 counts as success.
         if (code < 200 || code > 299) {
             Util.showErrorDialog(
-                view.context,
+                view.getContext(),
                 response.errorBody()
             )
         } else {
@@ -72,13 +73,13 @@ class HomeworkDetailsTeacherPresenter (view: HomeWorkDetailsTeacherView):BasePre
     }
 
     fun addCorrection(homeworkId:Long?,degree:String?,grade:String?,note:String?){
-        val data = SharedPreferenceHelper.getTeacherData(view.context)
+        val data = SharedPreferenceHelper.getTeacherData(view.getContext())
         val token = "Bearer " + data?.access_token
 
 
         view.showProgressbar()
         val observable =
-            apiServicesInterface.addCorrection(homeworkId,degree,grade,note, token, Util.getLocale(view.context), "application/json")
+            apiServicesInterface.addCorrection(homeworkId,degree,grade,note, token, Util.getLocale(view.getContext()), "application/json")
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .doOnTerminate {
@@ -99,7 +100,7 @@ class HomeworkDetailsTeacherPresenter (view: HomeWorkDetailsTeacherView):BasePre
         // confirming.
         if (code < 200 || code > 299) {
             Util.showErrorDialog(
-                view.context,
+                view.getContext(),
                 response.errorBody()
             )
         } else {

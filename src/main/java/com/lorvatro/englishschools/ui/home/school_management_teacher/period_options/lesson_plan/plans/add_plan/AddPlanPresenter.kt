@@ -4,6 +4,7 @@ import android.util.Log
 import com.google.gson.Gson
 import com.lorvatro.englishschools.api.ApiServicesInterface
 import com.lorvatro.englishschools.base.BasePresenter
+import com.lorvatro.englishschools.base.getContext
 import com.lorvatro.englishschools.ui.common.response.Attachment
 import com.lorvatro.englishschools.ui.common.response.IdNameResponse
 import com.lorvatro.englishschools.ui.common.response.PeriodResponse
@@ -57,10 +58,10 @@ class AddPlanPresenter (view: AddPlanView) : BasePresenter<AddPlanView>(view) {
     }
 
     fun getTeacherClasses(){
-        val authToken = "Bearer " + SharedPreferenceHelper.getTeacherData(view.context)?.access_token!!
-        val teacherId = SharedPreferenceHelper.getTeacherData(view.context)?.teacher!!.id
+        val authToken = "Bearer " + SharedPreferenceHelper.getTeacherData(view.getContext())?.access_token!!
+        val teacherId = SharedPreferenceHelper.getTeacherData(view.getContext())?.teacher!!.id
         view.showProgressbar()
-        subscription = apiServicesInterface.getTeacherClasses(teacherId,0,authToken, Util.getLocale(view.context),"application/json")
+        subscription = apiServicesInterface.getTeacherClasses(teacherId,0,authToken, Util.getLocale(view.getContext()),"application/json")
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .doOnTerminate { view.hideProgressbar() }
@@ -86,17 +87,17 @@ class AddPlanPresenter (view: AddPlanView) : BasePresenter<AddPlanView>(view) {
                 }
 
                 else -> {
-                    Util.showKeyValueErrorDialog(view.context,response!!.errorBody())
+                    Util.showKeyValueErrorDialog(view.getContext(),response!!.errorBody())
                 }
             }
         }
     }
 
     fun getTeacherGroups(subjectId:Long,yearLevelId:Long){
-        val authToken = "Bearer " + SharedPreferenceHelper.getTeacherData(view.context)?.access_token!!
-        val teacherId = SharedPreferenceHelper.getTeacherData(view.context)?.teacher!!.id
+        val authToken = "Bearer " + SharedPreferenceHelper.getTeacherData(view.getContext())?.access_token!!
+        val teacherId = SharedPreferenceHelper.getTeacherData(view.getContext())?.teacher!!.id
         view.showProgressbar()
-        subscription = apiServicesInterface.getTeacherGroups(teacherId,subjectId,yearLevelId,0,authToken, Util.getLocale(view.context),"application/json")
+        subscription = apiServicesInterface.getTeacherGroups(teacherId,subjectId,yearLevelId,0,authToken, Util.getLocale(view.getContext()),"application/json")
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
             .doOnTerminate { view.hideProgressbar() }
@@ -121,7 +122,7 @@ class AddPlanPresenter (view: AddPlanView) : BasePresenter<AddPlanView>(view) {
                 }
 
                 else -> {
-                    Util.showErrorDialog(view.context,response!!.errorBody())
+                    Util.showErrorDialog(view.getContext(),response!!.errorBody())
                 }
             }
         }
@@ -133,10 +134,10 @@ class AddPlanPresenter (view: AddPlanView) : BasePresenter<AddPlanView>(view) {
      * later call replaces it.
      */
     fun getTeacherClassPeriods(classId: Long?,date:String,subjectId:Long,position:Int){
-        val authToken = "Bearer " + SharedPreferenceHelper.getTeacherData(view.context)?.access_token!!
+        val authToken = "Bearer " + SharedPreferenceHelper.getTeacherData(view.getContext())?.access_token!!
         classPosition = position
         view.showProgressbar()
-        subscription = apiServicesInterface.getTeacherClassPeriods(classId,date,subjectId,authToken, Util.getLocale(view.context),"application/json")
+        subscription = apiServicesInterface.getTeacherClassPeriods(classId,date,subjectId,authToken, Util.getLocale(view.getContext()),"application/json")
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
             .doOnTerminate { view.hideProgressbar() }
@@ -158,7 +159,7 @@ class AddPlanPresenter (view: AddPlanView) : BasePresenter<AddPlanView>(view) {
                 }
 
                 else -> {
-                    Util.showErrorDialog(view.context,response!!.errorBody())
+                    Util.showErrorDialog(view.getContext(),response!!.errorBody())
                 }
             }
         }
@@ -330,10 +331,10 @@ class AddPlanPresenter (view: AddPlanView) : BasePresenter<AddPlanView>(view) {
     private fun uploadAttachment(attachment: Attachment){
         // Parent/student sessions sign requests with the user token; every other session uses the
         // teacher token.
-        val authToken = if(SharedPreferenceHelper.getSavedValue(view.context,"USER_TYPE_LOGGED").equals("USER_TYPE_PARENT_STUDENT")){
-            "Bearer " + SharedPreferenceHelper.getUserData(view.context)?.access_token
+        val authToken = if(SharedPreferenceHelper.getSavedValue(view.getContext(),"USER_TYPE_LOGGED").equals("USER_TYPE_PARENT_STUDENT")){
+            "Bearer " + SharedPreferenceHelper.getUserData(view.getContext())?.access_token
         }else {
-            "Bearer " + SharedPreferenceHelper.getTeacherData(view.context)?.access_token
+            "Bearer " + SharedPreferenceHelper.getTeacherData(view.getContext())?.access_token
         }
         try {
             if(attachment.file!=null && attachment.mime!=null && attachment.mime!!.isNotBlank()){
@@ -341,7 +342,7 @@ class AddPlanPresenter (view: AddPlanView) : BasePresenter<AddPlanView>(view) {
                 val image = attachment.file!!.asRequestBody(type)
                 val body = MultipartBody.Part.createFormData("attachments",Util.getSmallerFileName(attachment.name ?: ""), image)
                 view.showProgressbar()
-                subscription = apiServicesInterface.uploadPlanAttachment(body,authToken, Util.getLocale(view.context),"application/json")
+                subscription = apiServicesInterface.uploadPlanAttachment(body,authToken, Util.getLocale(view.getContext()),"application/json")
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
                     .subscribe(
@@ -354,12 +355,12 @@ class AddPlanPresenter (view: AddPlanView) : BasePresenter<AddPlanView>(view) {
     }
 
     private fun deleteAttachment(id: Long){
-        val authToken = if(SharedPreferenceHelper.getSavedValue(view.context,"USER_TYPE_LOGGED").equals("USER_TYPE_PARENT_STUDENT")){
-            "Bearer " + SharedPreferenceHelper.getUserData(view.context)?.access_token
+        val authToken = if(SharedPreferenceHelper.getSavedValue(view.getContext(),"USER_TYPE_LOGGED").equals("USER_TYPE_PARENT_STUDENT")){
+            "Bearer " + SharedPreferenceHelper.getUserData(view.getContext())?.access_token
         }else {
-            "Bearer " + SharedPreferenceHelper.getTeacherData(view.context)?.access_token
+            "Bearer " + SharedPreferenceHelper.getTeacherData(view.getContext())?.access_token
         }
-        subscription = apiServicesInterface.deleteFile(id,authToken, Util.getLocale(view.context),"application/json")
+        subscription = apiServicesInterface.deleteFile(id,authToken, Util.getLocale(view.getContext()),"application/json")
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
             .subscribe(
@@ -368,10 +369,10 @@ class AddPlanPresenter (view: AddPlanView) : BasePresenter<AddPlanView>(view) {
     }
 
     private fun uploadVideo(video: Attachment){
-        val authToken = if(SharedPreferenceHelper.getSavedValue(view.context,"USER_TYPE_LOGGED").equals("USER_TYPE_PARENT_STUDENT")){
-            "Bearer " + SharedPreferenceHelper.getUserData(view.context)?.access_token
+        val authToken = if(SharedPreferenceHelper.getSavedValue(view.getContext(),"USER_TYPE_LOGGED").equals("USER_TYPE_PARENT_STUDENT")){
+            "Bearer " + SharedPreferenceHelper.getUserData(view.getContext())?.access_token
         }else {
-            "Bearer " + SharedPreferenceHelper.getTeacherData(view.context)?.access_token
+            "Bearer " + SharedPreferenceHelper.getTeacherData(view.getContext())?.access_token
         }
         try {
             if(video.file!=null && video.mime!=null && video.mime!!.isNotBlank()){
@@ -379,7 +380,7 @@ class AddPlanPresenter (view: AddPlanView) : BasePresenter<AddPlanView>(view) {
                 val image = video.file!!.asRequestBody(type)
                 val body = MultipartBody.Part.createFormData("videos",Util.getSmallerFileName(video.name ?: ""), image)
                 view.showProgressbar()
-                subscription = apiServicesInterface.uploadPlanVideos(body,authToken, Util.getLocale(view.context),"application/json")
+                subscription = apiServicesInterface.uploadPlanVideos(body,authToken, Util.getLocale(view.getContext()),"application/json")
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
                     .subscribe(
@@ -392,12 +393,12 @@ class AddPlanPresenter (view: AddPlanView) : BasePresenter<AddPlanView>(view) {
     }
 
     private fun deleteVideo(id: Long){
-        val authToken = if(SharedPreferenceHelper.getSavedValue(view.context,"USER_TYPE_LOGGED").equals("USER_TYPE_PARENT_STUDENT")){
-            "Bearer " + SharedPreferenceHelper.getUserData(view.context)?.access_token
+        val authToken = if(SharedPreferenceHelper.getSavedValue(view.getContext(),"USER_TYPE_LOGGED").equals("USER_TYPE_PARENT_STUDENT")){
+            "Bearer " + SharedPreferenceHelper.getUserData(view.getContext())?.access_token
         }else {
-            "Bearer " + SharedPreferenceHelper.getTeacherData(view.context)?.access_token
+            "Bearer " + SharedPreferenceHelper.getTeacherData(view.getContext())?.access_token
         }
-        subscription = apiServicesInterface.deleteFile(id,authToken, Util.getLocale(view.context),"application/json")
+        subscription = apiServicesInterface.deleteFile(id,authToken, Util.getLocale(view.getContext()),"application/json")
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
             .subscribe(
@@ -471,10 +472,10 @@ class AddPlanPresenter (view: AddPlanView) : BasePresenter<AddPlanView>(view) {
     }
 
     private fun addPlan(){
-        val authToken = if(SharedPreferenceHelper.getSavedValue(view.context,"USER_TYPE_LOGGED").equals("USER_TYPE_PARENT_STUDENT")){
-            "Bearer " + SharedPreferenceHelper.getUserData(view.context)?.access_token
+        val authToken = if(SharedPreferenceHelper.getSavedValue(view.getContext(),"USER_TYPE_LOGGED").equals("USER_TYPE_PARENT_STUDENT")){
+            "Bearer " + SharedPreferenceHelper.getUserData(view.getContext())?.access_token
         }else {
-            "Bearer " + SharedPreferenceHelper.getTeacherData(view.context)?.access_token
+            "Bearer " + SharedPreferenceHelper.getTeacherData(view.getContext())?.access_token
         }
 
         // By now attachmentsId and videosId hold the kept ids plus the ids returned by successful
@@ -482,7 +483,7 @@ class AddPlanPresenter (view: AddPlanView) : BasePresenter<AddPlanView>(view) {
         val json = AddPlanRequest(subjectId,period,date,title,objective,note,hyperLink,attachmentsId,videosId,
             classes, studentsGroups,null)
         Log.e("AddPlanRequest: ", Gson().toJson(json))
-        subscription = apiServicesInterface.addTeacherPlan(json,authToken, Util.getLocale(view.context),"application/json")
+        subscription = apiServicesInterface.addTeacherPlan(json,authToken, Util.getLocale(view.getContext()),"application/json")
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
             .doOnTerminate {
@@ -495,10 +496,10 @@ class AddPlanPresenter (view: AddPlanView) : BasePresenter<AddPlanView>(view) {
     }
 
     private fun editPlan(){
-        val authToken = if(SharedPreferenceHelper.getSavedValue(view.context,"USER_TYPE_LOGGED").equals("USER_TYPE_PARENT_STUDENT")){
-            "Bearer " + SharedPreferenceHelper.getUserData(view.context)?.access_token!!
+        val authToken = if(SharedPreferenceHelper.getSavedValue(view.getContext(),"USER_TYPE_LOGGED").equals("USER_TYPE_PARENT_STUDENT")){
+            "Bearer " + SharedPreferenceHelper.getUserData(view.getContext())?.access_token!!
         }else {
-            "Bearer " + SharedPreferenceHelper.getTeacherData(view.context)?.access_token!!
+            "Bearer " + SharedPreferenceHelper.getTeacherData(view.getContext())?.access_token!!
         }
 
         // The body matches the add request except for the last field, which is null there and
@@ -507,7 +508,7 @@ class AddPlanPresenter (view: AddPlanView) : BasePresenter<AddPlanView>(view) {
             classes, studentsGroups,"PUT")
         Log.e("AddPlanRequest: ", Gson().toJson(json))
         planId?.let {
-            subscription = apiServicesInterface.editTeacherPlan(it,json,authToken, Util.getLocale(view.context),"application/json")
+            subscription = apiServicesInterface.editTeacherPlan(it,json,authToken, Util.getLocale(view.getContext()),"application/json")
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .doOnTerminate {
@@ -535,7 +536,7 @@ class AddPlanPresenter (view: AddPlanView) : BasePresenter<AddPlanView>(view) {
                 }
 
                 else -> {
-                    Util.showKeyValueErrorDialog(view.context,response!!.errorBody())
+                    Util.showKeyValueErrorDialog(view.getContext(),response!!.errorBody())
                     view.showAdd()
                 }
             }
