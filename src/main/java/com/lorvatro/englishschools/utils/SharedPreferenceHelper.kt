@@ -44,7 +44,7 @@ class SharedPreferenceHelper {
             }
         }
 
-        fun getUserData(context: Context): UserResponse.Data? {
+        fun getUserData(context: Context?): UserResponse.Data? {
             val gson = Gson()
             val json = mSharedPref?.getString("USER_DATA", null)
             // Gson returns null for a null string, so this is null when nothing was saved.
@@ -72,7 +72,7 @@ class SharedPreferenceHelper {
             }
         }
 
-        fun getTeacherData(context: Context): TeacherResponse.Data? {
+        fun getTeacherData(context: Context?): TeacherResponse.Data? {
             val gson = Gson()
             val json = mSharedPref?.getString("USER_DATA", null)
             return gson.fromJson(json, TeacherResponse.Data::class.java)
@@ -125,7 +125,7 @@ class SharedPreferenceHelper {
         /**
          * Returns "" for a missing key. Throws if init was never called.
          */
-        fun getSavedValue(context: Context, key: String): String {
+        fun getSavedValue(context: Context?, key: String): String {
             return mSharedPref!!.getString(key, "")!!
         }
 

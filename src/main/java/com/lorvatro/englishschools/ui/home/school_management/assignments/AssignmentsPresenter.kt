@@ -41,9 +41,9 @@ class AssignmentsPresenter(view: AssignmentsView) : BasePresenter<AssignmentsVie
         // Parents/students and teachers keep their access token in different stored objects
         val authorization = if (SharedPreferenceHelper.getSavedValue(view.getContext(), "USER_TYPE_LOGGED").
                         equals("USER_TYPE_PARENT_STUDENT", ignoreCase = false)) {
-            "Bearer " + SharedPreferenceHelper.getUserData(view.getContext())?.access_token
+            "Bearer " + SharedPreferenceHelper.getUserData(view?.getContext())?.access_token
         }else{
-            "Bearer " + SharedPreferenceHelper.getTeacherData(view.getContext())?.access_token
+            "Bearer " + SharedPreferenceHelper.getTeacherData(view?.getContext())?.access_token
         }
         view?.showProgressbar()
         // The call runs on the io scheduler and results arrive on the main thread, so the success
@@ -80,9 +80,9 @@ class AssignmentsPresenter(view: AssignmentsView) : BasePresenter<AssignmentsVie
         // value uses the teacher token.
         val authorization = if (SharedPreferenceHelper.getSavedValue(view.getContext(), "USER_TYPE_LOGGED").
                         equals("USER_TYPE_PARENT_STUDENT", ignoreCase = false)) {
-            "Bearer " + SharedPreferenceHelper.getUserData(view.getContext())?.access_token
+            "Bearer " + SharedPreferenceHelper.getUserData(view?.getContext())?.access_token
         }else{
-            "Bearer " + SharedPreferenceHelper.getTeacherData(view.getContext())?.access_token
+            "Bearer " + SharedPreferenceHelper.getTeacherData(view?.getContext())?.access_token
         }
         view?.showProgressbar()
         val observable = apiServicesInterface.getSubjects(studentId, authorization, Util.getLocale(view
@@ -114,9 +114,9 @@ class AssignmentsPresenter(view: AssignmentsView) : BasePresenter<AssignmentsVie
     fun getQuizes(studentId: Long, day: Int?, subject: Long?, date: String?){
         val authorization = if (SharedPreferenceHelper.getSavedValue(view.getContext(), "USER_TYPE_LOGGED").
                         equals("USER_TYPE_PARENT_STUDENT", ignoreCase = false)) {
-            "Bearer " + SharedPreferenceHelper.getUserData(view.getContext())?.access_token
+            "Bearer " + SharedPreferenceHelper.getUserData(view?.getContext())?.access_token
         }else{
-            "Bearer " + SharedPreferenceHelper.getTeacherData(view.getContext())?.access_token
+            "Bearer " + SharedPreferenceHelper.getTeacherData(view?.getContext())?.access_token
         }
         view?.showProgressbar()
         // The API takes date before subject, which is the reverse of this method's parameter
@@ -134,9 +134,9 @@ class AssignmentsPresenter(view: AssignmentsView) : BasePresenter<AssignmentsVie
     fun getAssignments(studentId: Long, day: Int?, subject: Long?, date: String?) {
         val authorization = if (SharedPreferenceHelper.getSavedValue(view.getContext(), "USER_TYPE_LOGGED").
                         equals("USER_TYPE_PARENT_STUDENT", ignoreCase = false)) {
-            "Bearer " + SharedPreferenceHelper.getUserData(view.getContext())?.access_token
+            "Bearer " + SharedPreferenceHelper.getUserData(view?.getContext())?.access_token
         }else{
-            "Bearer " + SharedPreferenceHelper.getTeacherData(view.getContext())?.access_token
+            "Bearer " + SharedPreferenceHelper.getTeacherData(view?.getContext())?.access_token
         }
         view?.showProgressbar()
         val observable = apiServicesInterface.getAssignments(studentId, day, date, subject, authorization,

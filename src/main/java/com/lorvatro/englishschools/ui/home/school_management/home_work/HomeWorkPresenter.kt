@@ -52,13 +52,13 @@ class HomeWorkPresenter(view: HomeWorkView) : BasePresenter<HomeWorkView>(view) 
 
     fun getSubjects(studentId: Long) {
 
-        val role = SharedPreferenceHelper.getSavedValue(view.getContext(), "USER_TYPE_LOGGED")
+        val role = SharedPreferenceHelper.getSavedValue(view?.getContext(), "USER_TYPE_LOGGED")
         // Any role other than the parent/student value takes its token from the teacher data.
         val bearerToken =
             "Bearer " + if (role == "USER_TYPE_PARENT_STUDENT") {
-                SharedPreferenceHelper.getUserData(view.getContext())?.access_token
+                SharedPreferenceHelper.getUserData(view?.getContext())?.access_token
             } else {
-                SharedPreferenceHelper.getTeacherData(view.getContext())?.access_token
+                SharedPreferenceHelper.getTeacherData(view?.getContext())?.access_token
             }
 
         view?.showProgressbar()
@@ -94,12 +94,12 @@ class HomeWorkPresenter(view: HomeWorkView) : BasePresenter<HomeWorkView>(view) 
 
     fun getHomeWork(studentId: Long, subject: Long?, date: String?, page: Int) {
 
-        val role = SharedPreferenceHelper.getSavedValue(view.getContext(), "USER_TYPE_LOGGED")
+        val role = SharedPreferenceHelper.getSavedValue(view?.getContext(), "USER_TYPE_LOGGED")
         val bearerToken =
             "Bearer " + if (role == "USER_TYPE_PARENT_STUDENT") {
-                SharedPreferenceHelper.getUserData(view.getContext())?.access_token
+                SharedPreferenceHelper.getUserData(view?.getContext())?.access_token
             } else {
-                SharedPreferenceHelper.getTeacherData(view.getContext())?.access_token
+                SharedPreferenceHelper.getTeacherData(view?.getContext())?.access_token
             }
 
         view?.showProgressbar()
@@ -134,12 +134,12 @@ class HomeWorkPresenter(view: HomeWorkView) : BasePresenter<HomeWorkView>(view) 
         // Stored before the upload so onUploadSuccess can tell the view which row the attachment
         // belongs to. A later upload replaces it, and null falls back to row 0.
         homeworkPosition = position
-        val role = SharedPreferenceHelper.getSavedValue(view.getContext(), "USER_TYPE_LOGGED")
+        val role = SharedPreferenceHelper.getSavedValue(view?.getContext(), "USER_TYPE_LOGGED")
         val bearerToken =
             "Bearer " + if (role == "USER_TYPE_PARENT_STUDENT") {
-                SharedPreferenceHelper.getUserData(view.getContext())?.access_token
+                SharedPreferenceHelper.getUserData(view?.getContext())?.access_token
             } else {
-                SharedPreferenceHelper.getTeacherData(view.getContext())?.access_token
+                SharedPreferenceHelper.getTeacherData(view?.getContext())?.access_token
             }
         // Both are needed: the Uri gives the MIME type and the File gives the bytes. If either is
         // null, nothing is sent and the view gets no feedback.
