@@ -71,9 +71,6 @@ class Host(serverOrigin: String) {
         }
         // Spinners select as Android's do (after layout, with the selected row's view).
         System.setProperty("robolectric.useRealSpinnerSelection", "true")
-        // The preferences holder is static: drop the one of an earlier app in this JVM.
-        SharedPreferenceHelper::class.java.getDeclaredField("mSharedPref").apply { isAccessible = true }.set(null, null)
-        SharedPreferenceHelper.init(app)
         // So is EventBus's default bus, with the subscribers of an earlier app still registered.
         EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
         SharedPreferenceHelper.saveValue(app, "SERVER_ORIGIN", serverOrigin)

@@ -24,7 +24,7 @@ abstract class HostTest {
 
     /**
      * The next test's app starts as a new process would: the app's language switch set the JVM's locale,
-     * and the static preferences holder, kept, would hand the next app this app's language before its host starts.
+     * and the static preferences holder, kept, would hand the next app this app's preferences as it starts.
      */
     @After
     fun stopServer() {
