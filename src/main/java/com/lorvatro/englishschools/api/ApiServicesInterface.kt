@@ -1404,7 +1404,6 @@ interface ApiServicesInterface {
         @Header("Accept") accept: String?
     ):Observable<Response<DaysResponse>>
 
-    @FormUrlEncoded
     @POST("students/{id}/gradebook")
     fun getReports(
         @Path("id") id:Long,
