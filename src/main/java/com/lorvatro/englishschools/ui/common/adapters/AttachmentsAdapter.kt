@@ -51,6 +51,8 @@ class AttachmentsAdapter(private val context: Activity, private val data: Mutabl
             itemView.setOnClickListener {
                 Util.openInBrowser(context, link)
             }
+        } else {
+            itemView.setOnClickListener(null)
         }
         itemView.findViewById<AppCompatImageButton>(R.id.bt_delete)?.let { it ->
             it.setOnClickListener {
