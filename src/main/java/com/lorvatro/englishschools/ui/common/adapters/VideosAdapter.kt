@@ -48,6 +48,15 @@ class VideosAdapter(
         itemView.findViewById<AppCompatImageButton>(R.id.bt_delete)?.visibility =
             if (isView == true) View.GONE else View.VISIBLE
 
+        itemView.findViewById<AppCompatImageButton>(R.id.bt_delete)?.setOnClickListener {
+            // Guards against a stale position after earlier removals. The full refresh then
+            // rebinds every row with current positions.
+            if (pos < data.size) {
+                data.removeAt(pos)
+                notifyDataSetChanged()
+            }
+        }
+
         val pathUrl = data[pos].url.let {
             return@let if (!it.isNullOrBlank()) {
                 // A URL containing a scheme anywhere is kept as is. A relative path gets the
@@ -56,9 +65,10 @@ class VideosAdapter(
             } else ""
         }
         // With neither a remote URL nor a local uri, a placeholder icon is shown. The early return
-        // also skips attaching the delete listener below.
+        // skips the player setup below.
         if (pathUrl.isNullOrBlank() && data[pos].uri == null) {
             itemView.findViewById<PlayerView>(R.id.pv_video)?.visibility = View.GONE
+            itemView.findViewById<AppCompatImageView>(R.id.iv_image)?.visibility = View.VISIBLE
             itemView.findViewById<AppCompatImageButton>(R.id.bt_play)?.visibility = View.GONE
             loadImageWithGlide(
                 context, itemView.findViewById<AppCompatImageView>(R.id.iv_image), R.drawable.file2
@@ -68,7 +78,9 @@ class VideosAdapter(
             if (data[pos].mime?.contains("video") == true) {
 
                 itemView.findViewById<AppCompatImageView>(R.id.iv_image)?.visibility = View.GONE
+                itemView.findViewById<PlayerView>(R.id.pv_video)?.visibility = View.VISIBLE
 
+                players?.get(pos)?.release()
                 players?.set(pos, SimpleExoPlayer.Builder(context).build())
                 itemView.findViewById<PlayerView>(R.id.pv_video)?.player = players?.get(pos)
 
@@ -78,6 +90,7 @@ class VideosAdapter(
                 }
                 if (video == null) {
                     itemView.findViewById<PlayerView>(R.id.pv_video)?.visibility = View.GONE
+                    itemView.findViewById<AppCompatImageView>(R.id.iv_image)?.visibility = View.VISIBLE
                     itemView.findViewById<AppCompatImageButton>(R.id.bt_play)?.visibility = View.GONE
                     loadImageWithGlide(
                         context, itemView.findViewById<AppCompatImageView>(R.id.iv_image), R.drawable.file2
@@ -129,6 +142,7 @@ class VideosAdapter(
 
             } else {
                 itemView.findViewById<PlayerView>(R.id.pv_video)?.visibility = View.GONE
+                itemView.findViewById<AppCompatImageView>(R.id.iv_image)?.visibility = View.VISIBLE
                 itemView.findViewById<AppCompatImageButton>(R.id.bt_play)?.visibility = View.GONE
                 if (data[pos].mime?.contains("image") == true && !pathUrl.isNullOrBlank()) {
                     loadImageWithGlide(context, itemView.findViewById<AppCompatImageView>(R.id.iv_image), pathUrl)
@@ -139,15 +153,6 @@ class VideosAdapter(
                 itemView.findViewById<AppCompatImageView>(R.id.iv_image)?.setOnClickListener {
                     Util.openInBrowser(context, pathUrl.orEmpty())
                 }
-            }
-        }
-
-        itemView.findViewById<AppCompatImageButton>(R.id.bt_delete)?.setOnClickListener {
-            // Guards against a stale position after earlier removals. The full refresh then
-            // rebinds every row with current positions.
-            if (pos < data.size) {
-                data.removeAt(pos)
-                notifyDataSetChanged()
             }
         }
 
