@@ -168,6 +168,7 @@ class HomeActivity : BaseNavigationDrawerActivity<HomePresenter>(),
     }
 
     private fun checkKNetVisibility() {
+        findViewById<ImageButton>(R.id.kNetBtn)?.visibility = View.GONE
         // Only the exact value "true" counts as logged in here, while the notification click and
         // onResume accept any non-empty value. Login types other than parent/student or teacher
         // fall back to the selected school.
@@ -208,8 +209,7 @@ class HomeActivity : BaseNavigationDrawerActivity<HomePresenter>(),
     }
 
     private fun checkSavedSchoolPayment() {
-        // With no selected school nothing is changed, so kNetBtn keeps whatever state it already
-        // has.
+        // With no selected school nothing is changed, so kNetBtn stays hidden.
         if (SharedPreferenceHelper.getSelectedSchool(
                 this
             ) != null
