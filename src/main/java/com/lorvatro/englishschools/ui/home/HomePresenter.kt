@@ -19,13 +19,15 @@ class HomePresenter(view: HomeView) : BasePresenter<HomeView>(view) {
     @Inject
     lateinit var apiServicesInterface: ApiServicesInterface
     /**
-     * Holds only the latest request; each call replaces it, so onViewDestroyed disposes just that
-     * one.
+     * Holds the latest logout request; the schools request is held separately, and onViewDestroyed
+     * disposes both.
      */
     private var subscription: Disposable? = null
+    private var schoolsSubscription: Disposable? = null
     override fun onViewCreated() {}
     override fun onViewDestroyed() {
         if (subscription != null) subscription?.dispose()
+        schoolsSubscription?.dispose()
     }
 
     fun handleLogout() {
@@ -64,7 +66,8 @@ class HomePresenter(view: HomeView) : BasePresenter<HomeView>(view) {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .doOnTerminate { view.hideProgressbar() }
-        subscription = observable.subscribe({ response: Response<SchoolsResponse> -> onSchoolsSuccess(response) }) { throwable: Throwable -> onError(throwable) }
+        schoolsSubscription?.dispose()
+        schoolsSubscription = observable.subscribe({ response: Response<SchoolsResponse> -> onSchoolsSuccess(response) }) { throwable: Throwable -> onError(throwable) }
     }
 
     private fun onLogoutSuccess(response: Response<StatusMsgResponse>) {
@@ -76,6 +79,9 @@ class HomePresenter(view: HomeView) : BasePresenter<HomeView>(view) {
             Toast.makeText(view.context, response.body()?.message ?: "Success",
                     Toast.LENGTH_SHORT).show()
             view.logoutSuccess()
+        } else if (response.body() != null) {
+            Toast.makeText(view.context, response.body()?.message ?: "Error",
+                    Toast.LENGTH_SHORT).show()
         } else {
             Util.showErrorDialog(view.context, response.errorBody())
         }
