@@ -43,12 +43,11 @@ class NavigationDrawerAdapter(
 ) : BaseAdapter() {
 
     private var titles: MutableList<String>? = null
-    companion object {
-        /**
-         * Shared by every instance; each new adapter replaces it with its own activity's inflater.
-         */
-        private var inflater: LayoutInflater? = null
-    }
+
+    /**
+     * Each adapter keeps its own activity's inflater.
+     */
+    private var inflater: LayoutInflater? = null
 
     private var initialTime: Boolean = true
 
@@ -183,7 +182,7 @@ class NavigationDrawerAdapter(
                 // The destination is chosen by the row's displayed text, not its position, so the
                 // list can gain or lose entries without changing this mapping.
                 val title =
-                    rowView?.findViewById<TextView>(R.id.titleTv)?.text
+                    rowView?.findViewById<TextView>(R.id.titleTv)?.takeIf { it.visibility == View.VISIBLE }?.text
 
                 val intent : Intent
 
