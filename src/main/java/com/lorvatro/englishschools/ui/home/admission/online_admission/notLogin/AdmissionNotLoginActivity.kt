@@ -185,6 +185,10 @@ class AdmissionNotLoginActivity : BaseActivity<AdmissionNotLoginPresenter>(), Ad
                 // Indexes schoolList directly, so this relies on the adapter's positions following
                 // schoolList's order.
                 selectedSchool = schoolList[position]
+                // A new school drops the previous year level and its availability answer.
+                selectedYearLevel = null
+                isAdmissionAvailable = null
+                findViewById<AutoCompleteTextView>(R.id.yearLevelATV)?.setText("", false)
                 // Replaced with an empty list and rebuilt at once, so the previous school's levels
                 // disappear while the new ones load.
                 yearLevelList = ArrayList()
@@ -205,7 +209,7 @@ class AdmissionNotLoginActivity : BaseActivity<AdmissionNotLoginPresenter>(), Ad
         findViewById<Spinner>(R.id.existingParentSpinner)?.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(
                 parentView: AdapterView<*>?,
-                selectedItemView: View,
+                selectedItemView: View?,
                 position: Int,
                 id: Long
             ) {
