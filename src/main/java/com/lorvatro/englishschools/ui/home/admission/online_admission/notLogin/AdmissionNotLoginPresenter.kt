@@ -11,6 +11,7 @@ import com.lorvatro.englishschools.ui.home.admission.online_admission.old.Academ
 import com.lorvatro.englishschools.ui.home.school.choose_school.SchoolsResponse
 import com.lorvatro.englishschools.utils.Util
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import javax.inject.Inject
@@ -19,10 +20,11 @@ import retrofit2.Response
 class AdmissionNotLoginPresenter(view: AdmissionNotLoginView) :
     BasePresenter<AdmissionNotLoginView>(view) {
     /**
-     * Holds only the latest request. Starting another one replaces the reference, so
-     * onViewDestroyed disposes just that one.
+     * Holds only the latest request. Starting another one replaces the reference; every
+     * request is also kept in disposables, which onViewDestroyed clears.
      */
     private var subscription: Disposable? = null
+    private val disposables = CompositeDisposable()
 
     @Inject
     lateinit var apiServicesInterface: ApiServicesInterface
@@ -32,6 +34,7 @@ class AdmissionNotLoginPresenter(view: AdmissionNotLoginView) :
 
     override fun onViewDestroyed() {
         subscription?.dispose()
+        disposables.clear()
     }
 
     fun getAcademicYears(afterToday: Boolean) {
@@ -47,6 +50,7 @@ class AdmissionNotLoginPresenter(view: AdmissionNotLoginView) :
                 .subscribeOn(Schedulers.io())
                 .doOnTerminate { view.hideProgressbar() }
                 .subscribe({ response -> onAcademicYearsSuccess(response) }, { t -> onError(t) })
+                .also { disposables.add(it) }
     }
 
     private fun onAcademicYearsSuccess(response: Response<AcademicYearResponse>) {
@@ -55,11 +59,13 @@ class AdmissionNotLoginPresenter(view: AdmissionNotLoginView) :
         view.hideProgressbar()
         Log.e("Response:: ", Gson().toJson(response.body()))
 
-        // Only the body's data is checked, not the HTTP code. Null or empty data leaves the view
+        // A non-2xx code shows the error dialog. Otherwise null or empty data leaves the view
         // unchanged.
         if (response.body()?.data.isNullOrEmpty().not()) {
             // The !! cannot throw because the line above ruled out null.
             view.academicYearsSuccess(response.body()?.data!!)
+        } else if (!response.isSuccessful) {
+            Util.showErrorDialog(view.context, response.errorBody())
         }
     }
 
@@ -71,6 +77,7 @@ class AdmissionNotLoginPresenter(view: AdmissionNotLoginView) :
                 .subscribeOn(Schedulers.io())
                 .doOnTerminate { view.hideProgressbar() }
                 .subscribe({ response -> onSuccess(response) }, { t -> onError(t) })
+                .also { disposables.add(it) }
     }
 
     private fun onSuccess(response: Response<SchoolsResponse>) {
@@ -102,15 +109,19 @@ class AdmissionNotLoginPresenter(view: AdmissionNotLoginView) :
                 .subscribeOn(Schedulers.io())
                 .doOnTerminate { view.hideProgressbar() }
                 .subscribe({ response -> onYearsLevelSuccess(response) }, { t -> onError(t) })
+                .also { disposables.add(it) }
     }
 
     private fun onYearsLevelSuccess(response: Response<YearLevelResponse>) {
         view.hideProgressbar()
         Log.e("Response:: ", Gson().toJson(response.body()))
 
-        // As with academic years, null or empty data calls no view method.
+        // As with academic years, a non-2xx code shows the error dialog and otherwise null or
+        // empty data calls no view method.
         if (response.body()?.data.isNullOrEmpty().not()) {
             view.yearsLevelSuccess(response.body()?.data!!)
+        } else if (!response.isSuccessful) {
+            Util.showErrorDialog(view.context, response.errorBody())
         }
     }
 
@@ -132,6 +143,7 @@ class AdmissionNotLoginPresenter(view: AdmissionNotLoginView) :
                 .subscribeOn(Schedulers.io())
                 .doOnTerminate { view.hideProgressbar() }
                 .subscribe({ response -> onvalidSuccess(response) }, { t -> onError(t) })
+                .also { disposables.add(it) }
     }
 
     private fun onvalidSuccess(response: Response<AdmissionValidResponse>) {
