@@ -19,6 +19,7 @@ import kotlinx.android.synthetic.main.activity_register_admission.*
 class RegisterAdmissionActivity : BaseActivity<RegisterAdmissionPresenter>(), RegisterAdmissionView {
     var clientDataAvailable = false
     var selectedSchool: Long? = null
+    private var deviceInfoRequested = false
 
     override fun instantiatePresenter(): RegisterAdmissionPresenter {
         // This value is written before the presenter is built, so it is already in preferences
@@ -149,8 +150,11 @@ class RegisterAdmissionActivity : BaseActivity<RegisterAdmissionPresenter>(), Re
 
     override fun clientDataFailed() {
         clientDataAvailable = false
-        // Device info is requested only when client data could not be loaded.
-        presenter.getDeviceInfo()
+        // Device info is requested only when client data could not be loaded, once per screen.
+        if (!deviceInfoRequested) {
+            deviceInfoRequested = true
+            presenter.getDeviceInfo()
+        }
     }
 
     override fun showProgressbar() {
