@@ -93,6 +93,7 @@ class RegisterAdmissionPresenter(view: RegisterAdmissionView) : BasePresenter<Re
     }
 
     fun registerService(name: String, email: String, phone: String, password: String) {
+        if (subscription?.isDisposed == false) return
         view.showProgressbar()
 
         val clientId = SharedPreferenceHelper.getSavedValue(view.context, "CLIENT_ID")
