@@ -9,6 +9,7 @@ import com.lorvatro.englishschools.ui.common.response.IdNameResponse
 import com.lorvatro.englishschools.ui.common.response.YearLevelResponse
 import com.lorvatro.englishschools.utils.Util
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import javax.inject.Inject
@@ -19,15 +20,17 @@ class OnlineAdmission1Presenter(view: OnlineAdmission1View) : BasePresenter<Onli
     lateinit var apiServicesInterface: ApiServicesInterface
 
     /**
-     * Holds only the latest request; each get call overwrites it, so onViewDestroyed disposes just
-     * that one.
+     * Holds only the latest request; each get call overwrites it. Every request is also kept in
+     * disposables, which onViewDestroyed disposes.
      */
     private var subscription: Disposable? = null
+
+    private val disposables = CompositeDisposable()
 
     override  fun onViewCreated() {}
 
     override fun onViewDestroyed() {
-        subscription?.dispose()
+        disposables.dispose()
     }
 
     fun getEligibleYears(schoolId: Long, birthDate: String) {
@@ -40,6 +43,7 @@ class OnlineAdmission1Presenter(view: OnlineAdmission1View) : BasePresenter<Onli
             .subscribeOn(Schedulers.io())
             .doOnTerminate { view.hideProgressbar() }
             .subscribe(this::onEligibleYearsSuccess, this::onError)
+        disposables.add(subscription!!)
     }
 
     /**
@@ -61,6 +65,7 @@ class OnlineAdmission1Presenter(view: OnlineAdmission1View) : BasePresenter<Onli
             .subscribeOn(Schedulers.io())
             .doOnTerminate { view.hideProgressbar() }
             .subscribe(this::onAcademicYearsSuccess, this::onError)
+        disposables.add(subscription!!)
     }
 
     /**
@@ -81,6 +86,7 @@ class OnlineAdmission1Presenter(view: OnlineAdmission1View) : BasePresenter<Onli
             .subscribeOn(Schedulers.io())
             .doOnTerminate { view.hideProgressbar() }
             .subscribe(this::onYearsLevelSuccess, this::onError)
+        disposables.add(subscription!!)
     }
 
     private fun onYearsLevelSuccess(response: Response<YearLevelResponse>) {
