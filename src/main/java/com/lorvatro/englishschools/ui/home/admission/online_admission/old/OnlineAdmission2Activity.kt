@@ -74,7 +74,7 @@ class OnlineAdmission2Activity : AppCompatActivity() {
         findViewById<Spinner>(R.id.childrenATV)?.adapter = adapter
 
         findViewById<Spinner>(R.id.childrenATV)?.onItemSelectedListener = object : AdapterView.OnItemSelectedListener{
-            override fun onItemSelected(adapterView: AdapterView<*>, view: View, index: Int, l: Long) {
+            override fun onItemSelected(adapterView: AdapterView<*>, view: View?, index: Int, l: Long) {
                 Log.e("index: ", index.toString())
                 // Index 0 is the first entry of R.array.yesNo. Clearing the text stops a
                 // previously typed family code from being forwarded, because familyCode is always
