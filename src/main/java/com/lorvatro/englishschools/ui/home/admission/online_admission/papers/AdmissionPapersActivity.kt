@@ -68,6 +68,8 @@ class AdmissionPapersActivity : BaseActivity<AdmissionPapersPresenter>(), Admiss
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_admission_papers)
+        if (savedInstanceState?.containsKey("paperPosition") == true)
+            paperPosition = savedInstanceState.getInt("paperPosition")
 
         // region somthing for PickiT
         pickiT = PickiT(this, this, this);
@@ -304,8 +306,14 @@ class AdmissionPapersActivity : BaseActivity<AdmissionPapersPresenter>(), Admiss
             showFileChooser()
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        paperPosition?.let { outState.putInt("paperPosition", it) }
+    }
+
     override fun onDestroy() {
         super.onDestroy()
+        presenter.onViewDestroyed()
         EventBus.getDefault().unregister(this)
 
         // Skipped on configuration changes, so a rotation during a pick keeps PickiT's temporary
