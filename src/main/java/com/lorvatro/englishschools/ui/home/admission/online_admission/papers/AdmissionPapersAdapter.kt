@@ -81,6 +81,8 @@ class AdmissionPapersAdapter(
             try {
                 if (filesId[position] != 0L) {
                     itemView.findViewById<ImageView>(R.id.downLoadIcon)?.setBackgroundResource(R.drawable.ic_done)
+                } else {
+                    itemView.findViewById<ImageView>(R.id.downLoadIcon)?.background = null
                 }
             } catch (e: IndexOutOfBoundsException) {
                 Log.e("onBindViewHolder: ", "IndexOutOfBoundsException")
@@ -125,6 +127,8 @@ class AdmissionPapersAdapter(
             try {
                 if (filesId[position] != 0L) {
                     itemView.findViewById<ImageView>(R.id.downLoadIcon2)?.setBackgroundResource(R.drawable.ic_done)
+                } else {
+                    itemView.findViewById<ImageView>(R.id.downLoadIcon2)?.background = null
                 }
             } catch (e: IndexOutOfBoundsException) {
                 Log.e("onBindViewHolder: ", "IndexOutOfBoundsException")
