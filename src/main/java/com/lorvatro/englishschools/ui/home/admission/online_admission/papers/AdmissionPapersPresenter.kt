@@ -13,6 +13,7 @@ import com.lorvatro.englishschools.ui.user.UserResponse
 import com.lorvatro.englishschools.utils.SharedPreferenceHelper
 import com.lorvatro.englishschools.utils.Util
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
@@ -25,14 +26,15 @@ import java.io.File
 import javax.inject.Inject
 
 /**
- * One subscription field holds only the latest request. A new call replaces the reference, so
- * onViewDestroyed disposes only the most recent one.
+ * One subscription field holds the latest request. An upload moves the earlier reference into
+ * pending first, so onViewDestroyed disposes both.
  */
 class AdmissionPapersPresenter(view: AdmissionPapersView) : BasePresenter<AdmissionPapersView>(view) {
 
     @Inject
     lateinit var apiServicesInterface: ApiServicesInterface
     private var subscription: Disposable? = null
+    private val pending = CompositeDisposable()
 
     override fun onViewCreated() {
 
@@ -40,6 +42,7 @@ class AdmissionPapersPresenter(view: AdmissionPapersView) : BasePresenter<Admiss
 
     override fun onViewDestroyed() {
         subscription?.dispose()
+        pending.dispose()
     }
 
     /**
@@ -133,6 +136,7 @@ class AdmissionPapersPresenter(view: AdmissionPapersView) : BasePresenter<Admiss
                             view.hideProgressbar()
                         }
 
+                    subscription?.let { pending.add(it) }
                     subscription = observable.subscribe({
                         onSuccess(it)
                     }, {
@@ -141,6 +145,7 @@ class AdmissionPapersPresenter(view: AdmissionPapersView) : BasePresenter<Admiss
                 }
             } catch (e: Exception) {
                 Log.e("Error: ", e.message.toString())
+                onError(e)
             }
         }
     }
