@@ -39,6 +39,7 @@ class AddBrotherAdapter(
 
     override fun onBindViewHolder(holder: CustomHolder, position: Int) {
         val v: View = holder.itemView
+        (v.nameET?.getTag(R.id.nameET) as? TextWatcher)?.let { v.nameET?.removeTextChangedListener(it) }
         v.nameET?.setText(data[position].name)
         if (data[position].year_level_id != null) {
             val selectedYearLevel: MutableList<YearLevelResponse.Data> = ArrayList()
@@ -72,11 +73,11 @@ class AddBrotherAdapter(
             view?.onTouchEvent(event) ?: true
         }
 
-        v.nameET?.addTextChangedListener(object : TextWatcher {
+        val nameWatcher = object : TextWatcher {
             override fun afterTextChanged(txt: Editable) {
                 // An exception here is logged instead of escaping the text callback.
                 try {
-                    data[position].name = txt.toString()
+                    data[holder.adapterPosition].name = txt.toString()
                 } catch (ex: Exception) {
                     Log.e("Eception: ", ex.message.toString())
                 }
@@ -84,7 +85,9 @@ class AddBrotherAdapter(
 
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {}
-        })
+        }
+        v.nameET?.addTextChangedListener(nameWatcher)
+        v.nameET?.setTag(R.id.nameET, nameWatcher)
 
         // i indexes yearLevelList, so the shown list must keep its order unfiltered.
         v.yearLevelATV?.setOnItemClickListener { _, _, i, _ ->
@@ -93,10 +96,12 @@ class AddBrotherAdapter(
 
         v.deleteBtn?.setOnClickListener {
             // Rows after the removed one shift up a position.
-            data.removeAt(position)
-            notifyItemRemoved(position)
+            val pos = holder.adapterPosition
+            if (pos == RecyclerView.NO_POSITION) return@setOnClickListener
+            data.removeAt(pos)
+            notifyItemRemoved(pos)
             // Rebinding them refreshes their listeners with the new positions.
-            notifyItemRangeChanged(position, data.size)
+            notifyItemRangeChanged(pos, data.size)
         }
     }
 }
