@@ -67,6 +67,9 @@ class AddSchoolAdapter(
 
         with(holder.itemView) {
 
+            (schoolNameET?.getTag(R.id.schoolNameET) as? TextWatcher)?.let { schoolNameET?.removeTextChangedListener(it) }
+            (countryET?.getTag(R.id.countryET) as? TextWatcher)?.let { countryET?.removeTextChangedListener(it) }
+
             schoolNameET?.setText(data[position].name)
             countryET?.setText(data[position].country)
 
@@ -110,7 +113,7 @@ class AddSchoolAdapter(
             placeSpinner?.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
                 override fun onItemSelected(
                     parentView: AdapterView<*>?,
-                    selectedItemView: View,
+                    selectedItemView: View?,
                     pos: Int,
                     l: Long
                 ) {
@@ -137,7 +140,7 @@ class AddSchoolAdapter(
 
 
 
-            schoolNameET?.addTextChangedListener(object : TextWatcher {
+            val nameWatcher = object : TextWatcher {
                 override fun afterTextChanged(txt: Editable) {
                     Log.e("Data after remove3", "" + data.toString())
 
@@ -163,9 +166,11 @@ class AddSchoolAdapter(
                 override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
 
                 }
-            })
+            }
+            schoolNameET?.addTextChangedListener(nameWatcher)
+            schoolNameET?.setTag(R.id.schoolNameET, nameWatcher)
 
-            countryET?.addTextChangedListener(object : TextWatcher {
+            val countryWatcher = object : TextWatcher {
                 override fun afterTextChanged(txt: Editable) {
                     try {
                         data[position].country = txt.toString()
@@ -185,7 +190,9 @@ class AddSchoolAdapter(
                 override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
 
                 }
-            })
+            }
+            countryET?.addTextChangedListener(countryWatcher)
+            countryET?.setTag(R.id.countryET, countryWatcher)
 
 
             val atvAdapter = ATVAdapter(this@AddSchoolAdapter.context, R.layout.drop_down_text, previousSchoolList)
