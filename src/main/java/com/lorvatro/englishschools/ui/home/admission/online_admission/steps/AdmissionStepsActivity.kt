@@ -214,6 +214,11 @@ class AdmissionStepsActivity : BaseActivity<AdmissionStepsPresenter>(), Admissio
         return AdmissionStepsPresenter(this)
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        presenter.onViewDestroyed()
+    }
+
 
     override fun attachBaseContext(newBase: Context) {
         // The base context is fixed once before onCreate, so the locale must be applied here for
@@ -455,6 +460,7 @@ class AdmissionStepsActivity : BaseActivity<AdmissionStepsPresenter>(), Admissio
             val d = txt.substring(5,7)
             val day = d.toInt()
             val calendar = Calendar.getInstance()
+            calendar[Calendar.DAY_OF_MONTH] = 1
             // A leap year is used so February allows 29 days whatever the birth year is.
             calendar[Calendar.YEAR] = 2020 // Use a leap year
             calendar[Calendar.MONTH] = month-1
@@ -616,7 +622,7 @@ class AdmissionStepsActivity : BaseActivity<AdmissionStepsPresenter>(), Admissio
         findViewById<Spinner>(R.id.siblingSpinner)?.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onNothingSelected(parentView:AdapterView<*>?) {}
 
-            override fun onItemSelected(parentView:AdapterView<*>? , selectedItemView:View ,
+            override fun onItemSelected(parentView:AdapterView<*>? , selectedItemView:View? ,
                                         position:Int , id:Long) {
                 Log.e("position:" , position.toString())
                 // Position 0 is the first entry of the yesNo array and counts as "yes". Only then
@@ -887,7 +893,9 @@ class AdmissionStepsActivity : BaseActivity<AdmissionStepsPresenter>(), Admissio
             oldSchoolAdapter = AddSchoolAdapter(this, oldSchools, previousSchoolList)
             findViewById<RecyclerView>(R.id.schoolsRecyclerView)?.adapter = oldSchoolAdapter
         }
-        // Both parent sections start hidden on every call, whatever state the toggle flags are in.
+        // Both parent sections start hidden on every call, with their toggle flags reset to match.
+        showFatherLayout = false
+        showMotherLayout = false
         findViewById<ConstraintLayout>(R.id.fatherLayout)?.visibility = View.GONE
         findViewById<ConstraintLayout>(R.id.motherLayout)?.visibility = View.GONE
 
@@ -1390,7 +1398,7 @@ class AdmissionStepsActivity : BaseActivity<AdmissionStepsPresenter>(), Admissio
         findViewById<Spinner?>(R.id.guardianSpinner)?.setSelection(maxOf(guardianPosition, 0))
         findViewById<Spinner?>(R.id.guardianSpinner)?.onItemSelectedListener=object:
             AdapterView.OnItemSelectedListener{
-            override fun onItemSelected(parentView: AdapterView<*>?, selectedItemView: View, position: Int, id: Long) {
+            override fun onItemSelected(parentView: AdapterView<*>?, selectedItemView: View?, position: Int, id: Long) {
                 Log.e("position:",position.toString())
                 // Spinner positions start at 0 and guardianType starts at 1. For example, position
                 // 2 gives type 3, which shows containerLayout and turns on guardian validation.
@@ -1684,9 +1692,8 @@ class AdmissionStepsActivity : BaseActivity<AdmissionStepsPresenter>(), Admissio
             findViewById<Spinner>(R.id.siblingSpinner)?.setSelection(1)
         }
         findViewById<EditText>(R.id.whichClassET)?.setText(oldAdmisssion?.siblings_class)
-        // The `!!` throws when oldAdmisssion or its schools is null, so the isNullOrEmpty check
-        // below only skips an empty list.
-        Log.e("OLD SCHOOL: ",oldAdmisssion?.schools!!.toString())
+        // The isNullOrEmpty check below skips a null or empty list.
+        Log.e("OLD SCHOOL: ",oldAdmisssion?.schools.toString())
         if(!oldAdmisssion?.schools.isNullOrEmpty())
         // Schools are appended and oldSchools is not cleared here, so each call to handleEdit adds
         // the same entries again.
@@ -2573,9 +2580,8 @@ class AdmissionStepsActivity : BaseActivity<AdmissionStepsPresenter>(), Admissio
                 startActivity(Intent(this, AdmissionPapersActivity::class.java).apply {
                     putExtra("admissionId", response.id as Serializable?)
                     putExtra("yearLevelId", selectedApplyingForYearLevel!!)
-                    // The papers passed are the edited admission's own list; the response's list
-                    // only decides whether the papers screen opens.
-                    putExtra("papers", oldAdmisssion?.required_papers as Serializable)
+                    // The papers passed are the list the server returned for the edited admission.
+                    putExtra("papers", response.required_papers as Serializable)
                     putExtra("operation", "edit")
                 })
             }
