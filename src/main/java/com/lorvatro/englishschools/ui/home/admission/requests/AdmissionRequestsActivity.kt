@@ -78,6 +78,7 @@ class AdmissionRequestsActivity : BaseActivity<AdmissionRequestsPresenter>(), Ad
         }
 
 
+        recyclerView?.removeOnScrollListener(recyclerViewOnScrollListener)
         recyclerView?.addOnScrollListener(recyclerViewOnScrollListener)
     }
 
@@ -164,7 +165,7 @@ class AdmissionRequestsActivity : BaseActivity<AdmissionRequestsPresenter>(), Ad
         // In the combined flow (3), a saved interview moves straight to the test form when the
         // year level has a test; otherwise the list reloads. has_test!! throws if it is null.
         if (interview_test != null && interview_test!! == 3) {
-            if (selectedRequest?.yearLevelApplyingFor?.has_test!!) {
+            if (currentStep == 2 && selectedRequest?.yearLevelApplyingFor?.has_test!!) {
                 currentStep = 3
                 viewScheduleTest()
             } else {
@@ -484,8 +485,8 @@ class AdmissionRequestsActivity : BaseActivity<AdmissionRequestsPresenter>(), Ad
             if (interview_test != null && interview_test!! == 3) {
                 if (selectedRequest?.yearLevelApplyingFor?.has_interview!!) {
                     Log.e("GGG: ", "4")
-                    // The interview form view is not shown again here. Only the step and title
-                    // change.
+                    // The interview form view is shown again, with its step and title.
+                    scheduleInterviewView?.visibility = View.VISIBLE
                     currentStep = 2
                     titleTV?.text = getString(R.string.schedule_interview_date)
                 } else {
@@ -560,6 +561,7 @@ class AdmissionRequestsActivity : BaseActivity<AdmissionRequestsPresenter>(), Ad
 
     override fun onDestroy() {
         super.onDestroy()
+        presenter.onViewDestroyed()
         EventBus.getDefault().unregister(this)
     }
 }
