@@ -9,6 +9,7 @@ import com.lorvatro.englishschools.ui.common.response.StatusMsgResponse
 import com.lorvatro.englishschools.utils.SharedPreferenceHelper
 import com.lorvatro.englishschools.utils.Util
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Action
 import io.reactivex.schedulers.Schedulers
@@ -22,10 +23,12 @@ import retrofit2.Response
 class AdmissionRequestsPresenter(view:AdmissionRequestsView):BasePresenter<AdmissionRequestsView>(view) {
 
     /**
-     * Only the latest request is held; each call replaces it, and onViewDestroyed disposes
-     * whichever one is held at that time.
+     * Holds the latest request; every request is also kept in disposables, and onViewDestroyed
+     * disposes all of them.
      */
     private var subscription: Disposable? = null
+
+    private val disposables = CompositeDisposable()
 
     @Inject
     lateinit var apiServicesInterface:ApiServicesInterface
@@ -35,6 +38,7 @@ class AdmissionRequestsPresenter(view:AdmissionRequestsView):BasePresenter<Admis
 
     override fun onViewDestroyed() {
         subscription?.dispose()
+        disposables.clear()
     }
 
     /**
@@ -88,6 +92,7 @@ class AdmissionRequestsPresenter(view:AdmissionRequestsView):BasePresenter<Admis
 
         subscription = observable.subscribe({response-> onSuccess(response) },
             { t: Throwable-> onError(t)})
+        subscription?.let { disposables.add(it) }
     }
 
     private fun onSuccess(response: Response<AdmissionRequestResponse>) {
@@ -137,6 +142,7 @@ class AdmissionRequestsPresenter(view:AdmissionRequestsView):BasePresenter<Admis
 
         subscription = observable.subscribe({response-> onEditSuccess(response) },
             { t: Throwable-> onError(t)})
+        subscription?.let { disposables.add(it) }
     }
 
     private fun onEditSuccess(response: Response<StatusMsgResponse>) {
@@ -181,6 +187,7 @@ class AdmissionRequestsPresenter(view:AdmissionRequestsView):BasePresenter<Admis
 
         subscription = observable.subscribe({response-> onCancelSuccess(response) },
             { t: Throwable-> onError(t)})
+        subscription?.let { disposables.add(it) }
     }
 
     /**
@@ -227,6 +234,7 @@ class AdmissionRequestsPresenter(view:AdmissionRequestsView):BasePresenter<Admis
 
         subscription = observable.subscribe({response-> onSchedulesSuccess(response) },
             { t: Throwable-> onError(t)})
+        subscription?.let { disposables.add(it) }
     }
 
     private fun onSchedulesSuccess(response: Response<SchedulesResponse>) {
@@ -272,6 +280,7 @@ class AdmissionRequestsPresenter(view:AdmissionRequestsView):BasePresenter<Admis
 
         subscription = observable.subscribe({response-> onSlotsSuccess(response) },
             { t: Throwable-> onError(t)})
+        subscription?.let { disposables.add(it) }
     }
 
     private fun onSlotsSuccess(response: Response<ScheduleSlotsResponse>) {
