@@ -13,6 +13,7 @@ import retrofit2.Response
 
 class EventsCalendarPresenter(view: EventsCalendarView) : BasePresenter<EventsCalendarView>(view) {
     private var subscription: Disposable? = null
+    private var categoriesSubscription: Disposable? = null
 
     @Inject
     lateinit var apiServicesInterface: ApiServicesInterface
@@ -22,13 +23,13 @@ class EventsCalendarPresenter(view: EventsCalendarView) : BasePresenter<EventsCa
 
     override fun onViewDestroyed() {
         subscription?.dispose()
+        categoriesSubscription?.dispose()
     }
 
 
     fun getEventsCalendar() {
         view.showProgressbar()
-        // Both requests assign this same field, so starting one drops the reference to the other,
-        // and onViewDestroyed disposes only the most recent.
+        // Each request keeps its own field, and onViewDestroyed disposes both.
         subscription = apiServicesInterface.getEventsCalendar(Util.getLocale(view.context), "application/json")
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
@@ -55,7 +56,7 @@ class EventsCalendarPresenter(view: EventsCalendarView) : BasePresenter<EventsCa
 
     fun getCalendarCategories() {
         view.showProgressbar()
-        subscription = apiServicesInterface.getCalendarCategories(Util.getLocale(view.context), "application/json")
+        categoriesSubscription = apiServicesInterface.getCalendarCategories(Util.getLocale(view.context), "application/json")
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .doOnTerminate {
