@@ -24,8 +24,10 @@ class NotificationSettingActivity : AppCompatActivity() {
         findViewById<TextView>(R.id.titleTV)?.text = getString(R.string.notifications)
         findViewById<ImageButton>(R.id.backBtn)?.setOnClickListener { finish() }
 
-        // This runs on every creation, including recreation with saved state. This activity stays
+        // This runs on first creation only, not on recreation with saved state. This activity stays
         // beneath the new one, so Back returns here.
-        startActivity(Intent(this, NotificationsActivity::class.java))
+        if (savedInstanceState == null) {
+            startActivity(Intent(this, NotificationsActivity::class.java))
+        }
     }
 }
