@@ -24,8 +24,8 @@ class NotificationsActivity : BaseActivity<NotificationsPresenter>(), Notificati
     var page: Int = 1
     var lastPage: Int = 1
     /**
-     * Starts true so scrolling cannot request a page before the first response arrives; only a
-     * successful load clears it.
+     * Starts true so scrolling cannot request a page before the first response arrives; a
+     * successful load clears it, as does a failed next-page load, which also rolls page back.
      */
     var isLoading: Boolean = true
 
@@ -94,6 +94,7 @@ class NotificationsActivity : BaseActivity<NotificationsPresenter>(), Notificati
     }
 
     override fun showNetworkFailure() {
+        if (page > 1 && isLoading) { page--; isLoading = false }
         Util.setViewVisibility(
             View.GONE,
             findViewById<View>(R.id.noResultView),
@@ -104,6 +105,7 @@ class NotificationsActivity : BaseActivity<NotificationsPresenter>(), Notificati
     }
 
     override fun showError() {
+        if (page > 1 && isLoading) { page--; isLoading = false }
         Util.setViewVisibility(
             View.GONE,
             findViewById<View>(R.id.noResultView),
