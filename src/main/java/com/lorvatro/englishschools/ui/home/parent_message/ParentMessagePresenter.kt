@@ -56,9 +56,11 @@ class ParentMessagePresenter(view: ParentMessageView) : BasePresenter<ParentMess
 
         view!!.hideProgressbar()
         Log.e("Response:: ", Gson().toJson(response.body()))
-        // A null body, as Retrofit gives for a non-2xx response, leaves the screen unchanged.
+        // A null body, as Retrofit gives for a non-2xx response, shows the generic error view.
         if (response.body() != null) {
             view!!.showResult(response.body()!!)
+        } else {
+            view!!.showError()
         }
     }
 
