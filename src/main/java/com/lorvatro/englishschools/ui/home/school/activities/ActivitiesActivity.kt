@@ -40,6 +40,7 @@ class ActivitiesActivity : BaseNavigationDrawerActivity<ActivitiesPresenter>(),
     }
 
     override fun onDestroy() {
+        EventBus.getDefault().unregister(this)
         super.onDestroy()
         presenter.onViewDestroyed()
     }
