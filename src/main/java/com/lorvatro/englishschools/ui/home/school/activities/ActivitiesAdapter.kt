@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.google.android.material.button.MaterialButton
 import com.lorvatro.englishschools.R
@@ -44,6 +45,11 @@ class ActivitiesAdapter(
                     RoundedCornersTransformation(32, 1, RoundedCornersTransformation.CornerType.TOP)
                 )
             )
+        else {
+            val imageView = itemView.findViewById<ImageView>(R.id.img)!!
+            Glide.with(context).clear(imageView)
+            imageView.setImageDrawable(null)
+        }
 
         // An empty string replaces null so a recycled holder does not keep a previous title.
         itemView.findViewById<TextView>(R.id.titleTV)?.text = item.title ?: ""
