@@ -10,6 +10,7 @@ import com.lorvatro.englishschools.utils.Util
 
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
@@ -25,10 +26,12 @@ class ActivitiesPresenter(view: ActivitiesView) : BasePresenter<ActivitiesView>(
 
 
     /**
-     * Holds only the latest request. Each call replaces it, so onViewDestroyed disposes just the
-     * last one started.
+     * Holds only the latest request. Each call replaces it; every request started is also kept in
+     * subscriptions so onViewDestroyed disposes all of them.
      */
     private var subscription: Disposable? = null
+
+    private val subscriptions = CompositeDisposable()
 
     override fun onViewCreated() {
 
@@ -37,6 +40,7 @@ class ActivitiesPresenter(view: ActivitiesView) : BasePresenter<ActivitiesView>(
 
     override fun onViewDestroyed() {
         subscription?.dispose()
+        subscriptions.clear()
     }
 
 
@@ -58,7 +62,7 @@ class ActivitiesPresenter(view: ActivitiesView) : BasePresenter<ActivitiesView>(
         subscription = observable.observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
             .doOnTerminate { view.hideProgressbar() }
-            .subscribe(this::onSuccess, this::onError)
+            .subscribe(this::onSuccess, this::onError).also { subscriptions.add(it) }
 
     }
 
@@ -71,13 +75,13 @@ class ActivitiesPresenter(view: ActivitiesView) : BasePresenter<ActivitiesView>(
         subscription = observable.observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
             .doOnTerminate { view.hideProgressbar() }
-            .subscribe(this::onSuccess, this::onError)
+            .subscribe(this::onSuccess, this::onError).also { subscriptions.add(it) }
 
     }
 
     /**
      * A Retrofit Response with a non-2xx status still arrives here with a null body, and then
-     * nothing is shown.
+     * the error view is shown.
      */
     private fun onSuccess(response: Response<List<ActivitiesResponse>>) {
 
@@ -86,6 +90,8 @@ class ActivitiesPresenter(view: ActivitiesView) : BasePresenter<ActivitiesView>(
         Log.e("Response:: ", Gson().toJson(response.body()))
         if (response.body() != null)
             view.showResult(response.body() as List<ActivitiesResponse>)
+        else
+            view.showError()
 
     }
 
@@ -102,7 +108,7 @@ class ActivitiesPresenter(view: ActivitiesView) : BasePresenter<ActivitiesView>(
         subscription = observable.observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
             .doOnTerminate { view.hideProgressbar() }
-            .subscribe(this::onDetailsSuccess, this::onError)
+            .subscribe(this::onDetailsSuccess, this::onError).also { subscriptions.add(it) }
 
     }
 
@@ -126,7 +132,7 @@ class ActivitiesPresenter(view: ActivitiesView) : BasePresenter<ActivitiesView>(
         subscription = observable.observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
             .doOnTerminate { view.hideProgressbar() }
-            .subscribe(this::onCategoriesSuccess, this::onError)
+            .subscribe(this::onCategoriesSuccess, this::onError).also { subscriptions.add(it) }
 
     }
 
