@@ -9,6 +9,7 @@ import android.util.TypedValue
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.google.android.material.button.MaterialButton
 import com.lorvatro.englishschools.R
@@ -71,6 +72,8 @@ class AdsAdapter (val context: Activity, var data: List<AdsResponse>?, var dataA
                             )
                         ),
                     )
+                } else {
+                    Glide.with(this@AdsAdapter.context).clear(findViewById<ImageView>(R.id.img)!!)
                 }
                 //setting title
                 val titleView: TextView? = findViewById(R.id.titleTV)
@@ -106,6 +109,8 @@ class AdsAdapter (val context: Activity, var data: List<AdsResponse>?, var dataA
                             )
                         ),
                     )
+                } else {
+                    Glide.with(this@AdsAdapter.context).clear(findViewById<ImageView>(R.id.img)!!)
                 }
 
                 //setting title
