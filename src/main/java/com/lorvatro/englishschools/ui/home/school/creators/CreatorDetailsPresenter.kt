@@ -66,9 +66,10 @@ class CreatorDetailsPresenter(
 
         view.hideProgressbar()
         Log.e("Response:: ", Gson().toJson(response.body()))
-        // A non-2xx reply still arrives here, with a null body. Then only the progress bar is
-        // hidden and no state view is shown.
-        response.body()?.let { view.showResult(it) }
+        // A non-2xx reply still arrives here, with a null body. Then the generic error view is
+        // shown.
+        val body = response.body()
+        if (body != null) view.showResult(body) else view.showError()
 
     }
 
