@@ -97,9 +97,9 @@ class DetailsActivity : BaseYouTubeActivity<DetailsPresenter>(), DetailsView,
         setContentView(R.layout.activity_details)
 
         downloadManager = getSystemService(DOWNLOAD_SERVICE) as DownloadManager
-        // Registered in onCreate and unregistered in onStop. The try around unregisterReceiver
-        // swallows the IllegalArgumentException it throws when the receiver is not currently
-        // registered.
+        // Registered in onCreate and again in onRestart, and unregistered in onStop. The try
+        // around unregisterReceiver swallows the IllegalArgumentException it throws when the
+        // receiver is not currently registered.
         registerReceiver(onComplete, IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
 
         pageName = intent?.extras?.getString("PAGE_NAME")
@@ -709,14 +709,14 @@ class DetailsActivity : BaseYouTubeActivity<DetailsPresenter>(), DetailsView,
 
             val guidelinesImages: ArrayList<String> = arrayListOf()
             if (SharedPreferenceHelper.getSelectedSchool(this)?.id == 2L) {
-                // For school 2 both fields must be strings. A null or non-string value makes the
-                // cast throw.
-                guidelinesImages.add(response.acf?.guidelines_image1 as String)
-                guidelinesImages.add(response.acf?.guidelines_image2 as String)
+                // For school 2 each of both fields is added only when it is a string. A null or
+                // non-string value is skipped.
+                (response.acf?.guidelines_image1 as? String)?.let { guidelinesImages.add(it) }
+                (response.acf?.guidelines_image2 as? String)?.let { guidelinesImages.add(it) }
             }
             if (SharedPreferenceHelper.getSelectedSchool(this)?.id == 1L) {
                 // For school 1 the slider gets only the third guidelines image.
-                guidelinesImages.add(response.acf?.guidelines_image3 as String)
+                (response.acf?.guidelines_image3 as? String)?.let { guidelinesImages.add(it) }
             }
             handleSlider(guidelinesImages, null)
 
@@ -1136,9 +1136,10 @@ class DetailsActivity : BaseYouTubeActivity<DetailsPresenter>(), DetailsView,
             setTitle(getString(R.string.downloading_attachments))
             setDescription(getString(R.string.downloading) + " " + attachmentsLink)
             setVisibleInDownloadsUi(true)
-            // attachmentsLink is used as both the source URL and the file's subpath under the
-            // public directory.
-            setDestinationInExternalPublicDir(folder.path, attachmentsLink)
+            // The file is saved under the public Downloads directory, in folderName, with the
+            // last path segment of attachmentsLink as its name.
+            setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS,
+                    folderName.toString() + File.separator + uri.lastPathSegment)
         }
         downloadManager?.let {
             // When downloadManager is null nothing is enqueued, and refid and downloadList keep
@@ -1197,6 +1198,11 @@ class DetailsActivity : BaseYouTubeActivity<DetailsPresenter>(), DetailsView,
     }
 
 
+
+    override fun onRestart() {
+        super.onRestart()
+        registerReceiver(onComplete, IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE))
+    }
 
     override fun onStop() {
         super.onStop()
