@@ -21,14 +21,16 @@ class DetailsPresenter(view: DetailsView) : BasePresenter<DetailsView>(view) {
     @Inject
     lateinit var apiServicesInterface: ApiServicesInterface
     /**
-     * Holds only the latest request. Every get* call replaces it, so onViewDestroyed disposes that
-     * one alone.
+     * Holds the latest page request. The image requests that run beside it are held in
+     * imagesSubscription, and onViewDestroyed disposes both.
      */
     private var subscription: Disposable? = null
+    private var imagesSubscription: Disposable? = null
 
     override fun onViewDestroyed() {
         // Disposing stops callbacks into a destroyed view. doOnTerminate does not run on dispose.
         subscription?.dispose()
+        imagesSubscription?.dispose()
     }
 
     override fun onViewCreated() {
@@ -79,7 +81,7 @@ class DetailsPresenter(view: DetailsView) : BasePresenter<DetailsView>(view) {
                     view.hideProgressbar()
                 }
         // Management images arrive as a list and go to showManagementResult rather than onSuccess.
-        subscription = observable.subscribe({ onManagementSuccess(it) }, { onError(it) })
+        imagesSubscription = observable.subscribe({ onManagementSuccess(it) }, { onError(it) })
     }
 
     fun getOurStaffImages() {
@@ -93,7 +95,7 @@ class DetailsPresenter(view: DetailsView) : BasePresenter<DetailsView>(view) {
                 }
         // Uses the same TeachingStaffTeacherResponse list type as getTeachingStaffTeacher but a
         // separate view callback.
-        subscription = observable.subscribe({ onSuccessOurStaffImages(it) }, { onError(it) })
+        imagesSubscription = observable.subscribe({ onSuccessOurStaffImages(it) }, { onError(it) })
     }
 
     fun getTeachingStaffTeacher() {
@@ -205,10 +207,12 @@ class DetailsPresenter(view: DetailsView) : BasePresenter<DetailsView>(view) {
         view.hideProgressbar()
         // A null body logs as "null".
         Log.e("Response:: ", Gson().toJson(response.body()))
-        // A null body, from an error status or an empty reply, only hides the progress bar and
-        // shows nothing.
+        // A null body, from an error status or an empty reply, hides the progress bar and
+        // shows the error message.
         if (response.body() != null) {
             view.showResult(response.body()!!)
+        } else {
+            view.showError()
         }
     }
 
@@ -282,7 +286,7 @@ class DetailsPresenter(view: DetailsView) : BasePresenter<DetailsView>(view) {
                 .doOnTerminate {
                     view.hideProgressbar()
                 }
-        subscription = observable.subscribe({ onSuccessUniformImages(it) }, { onError(it) })
+        imagesSubscription = observable.subscribe({ onSuccessUniformImages(it) }, { onError(it) })
     }
 
 
