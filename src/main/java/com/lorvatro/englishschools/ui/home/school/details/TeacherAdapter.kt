@@ -42,17 +42,19 @@ RecyclerView.Adapter<TeacherAdapter.CustomHolder>(){
                  }
 
                  val name = it.findViewById<TextView>(R.id.nameTV)
-                 // The string template turns a null title into the literal text "null".
-                 name?.text = "${response.title}"
+                 // A null title is shown as an empty name.
+                 name?.text = response.title?.toString() ?: ""
 
-                 // content takes priority over subject. If both are empty, subjectTV is left
-                 // untouched, so a recycled row keeps the previous teacher's text.
+                 // content takes priority over subject. If both are empty, subjectTV is cleared,
+                 // so a recycled row does not keep the previous teacher's text.
                  if (!response.content?.toString().isNullOrEmpty()) {
                      val subject = it.findViewById<TextView>(R.id.subjectTV)
                      subject?.text = "${response.content}"
                  } else if (!response.subject.isNullOrEmpty()) {
                      val subject = it.findViewById<TextView>(R.id.subjectTV)
                      subject?.text = "${response.subject}"
+                 } else {
+                     it.findViewById<TextView>(R.id.subjectTV)?.text = ""
                  }
              }
          }
