@@ -122,10 +122,7 @@ class ApplyCVActivity: BaseActivity<ApplyCVPresenter>(), ApplyCVView, PickiTCall
         if (email.isNullOrEmpty()){
             findViewById<EditText>(R.id.emailET)?.error = resources.getString(R.string.empty_field)
             isValidInputs = false
-        }else
-            findViewById<EditText>(R.id.emailET)?.error = null
-
-        if (!email.isNullOrEmpty() && Patterns.EMAIL_ADDRESS.matcher(email).matches())
+        }else if (Patterns.EMAIL_ADDRESS.matcher(email).matches())
             findViewById<EditText>(R.id.emailET)?.error = null
         else {
             findViewById<EditText>(R.id.emailET)?.error = resources.getString(R.string.wrong_email_format)
@@ -172,8 +169,8 @@ class ApplyCVActivity: BaseActivity<ApplyCVPresenter>(), ApplyCVView, PickiTCall
     }
 
     override fun showError() {
-        setViewVisibility(View.GONE, findViewById<View>(R.id.noInternetView), findViewById<ProgressBar>(R.id.progressBar), findViewById<ScrollView>(R.id.containerLayout))
-        setViewVisibility(View.VISIBLE)
+        setViewVisibility(View.GONE, findViewById<View>(R.id.noInternetView), findViewById<ProgressBar>(R.id.progressBar))
+        setViewVisibility(View.VISIBLE, findViewById<ScrollView>(R.id.containerLayout))
     }
 
     override fun sendCVSuccess(response: String) {
@@ -209,9 +206,10 @@ class ApplyCVActivity: BaseActivity<ApplyCVPresenter>(), ApplyCVView, PickiTCall
         if (requestCode == FILE_SELECT_CODE && resultCode == Activity.RESULT_OK) {
             // Get the Uri of the selected file
             if (data?.data != null) {
-                // fileUri changes here, while file keeps its previous value until
+                // fileUri changes here, while file stays null until
                 // PickiTonCompleteListener receives a path.
                 fileUri = data.data
+                file = null
                 // The resolved path is delivered to PickiTonCompleteListener, not returned here.
                 pickiT?.getPath(data.data, Build.VERSION.SDK_INT)
             }
@@ -239,8 +237,8 @@ class ApplyCVActivity: BaseActivity<ApplyCVPresenter>(), ApplyCVView, PickiTCall
         Reason: String?
     ) {
         Log.e("PickiT: ", "PickiTonCompleteListener::: $path")
-        // A null or empty path means the URI could not be resolved to a file, and file keeps its
-        // previous value.
+        // A null or empty path means the URI could not be resolved to a file, and file stays
+        // null.
         if (path.isNullOrEmpty())
             showMsgDialog(this, getString(R.string.cant_read_file))
         else {
