@@ -23,9 +23,10 @@ class CategoriesAdapter(
 ) : RecyclerView.Adapter<CategoriesAdapter.CustomHolder>() {
 
     /**
-     * Position of the highlighted row; the first item starts highlighted.
+     * Position of the highlighted row; the row matching the given category starts highlighted,
+     * or the first item when none matches.
      */
-    private var selectedIndex = 0
+    private var selectedIndex = data.indexOfFirst { (it.id ?: 0L) == selectedNewsCategoryId }.coerceAtLeast(0)
 
 
     inner class CustomHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
