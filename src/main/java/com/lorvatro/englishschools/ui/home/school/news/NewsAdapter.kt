@@ -5,8 +5,10 @@ import android.content.Intent
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.google.android.material.button.MaterialButton
 import com.lorvatro.englishschools.R
@@ -32,12 +34,12 @@ class NewsAdapter(val context: Activity, var data: List<NewsResponse>) :
         val itemView = holder.itemView
         val dataModel = data[position]
 
-        // An image is loaded only when the cover URL is a String. Any other type skips loading.
-        dataModel.cover?.url?.let { imgUrl ->
-            if (imgUrl is String) {
+        // An image is loaded only when the cover URL is a String. Any other type clears the image.
+        val imgUrl = dataModel.cover?.url
+        if (imgUrl is String) {
                 // Only the top corners are rounded.
                 loadImageWithGlide(
-                    context, itemView.findViewById(R.id.img), dataModel.cover.url as String,
+                    context, itemView.findViewById(R.id.img), imgUrl,
                     RequestOptions.bitmapTransform(
                         RoundedCornersTransformation(
                             22,
@@ -46,7 +48,10 @@ class NewsAdapter(val context: Activity, var data: List<NewsResponse>) :
                         )
                     )
                 )
-            }
+        } else {
+            val imgView = itemView.findViewById<ImageView>(R.id.img)!!
+            Glide.with(context).clear(imgView)
+            imgView.setImageDrawable(null)
         }
         itemView.findViewById<TextView>(R.id.titleTV)?.text = dataModel.title
         // news_date takes priority over date. If both are null, the date button is hidden.
