@@ -44,8 +44,8 @@ class PhotoAlbumsPresenter(view: PhotoAlbumsView) : BasePresenter<PhotoAlbumsVie
     private fun onSuccess(response: Response<List<PhotoAlbumsResponse>>) {
         view.hideProgressbar()
         Log.e("Response:: ", Gson().toJson(response.body()))
-        // A null body leaves the list and isLoading unchanged. Only the progress bar is hidden.
-        response.body()?.let { view.showResult(it) }
+        // A null body shows the generic error view.
+        response.body()?.let { view.showResult(it) } ?: view.showError()
 
     }
 
