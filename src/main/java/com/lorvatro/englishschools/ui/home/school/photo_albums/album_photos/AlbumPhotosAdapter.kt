@@ -8,9 +8,11 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.Window
 import android.widget.ImageButton
+import android.widget.ImageView
 
 import androidx.recyclerview.widget.RecyclerView
 
+import com.bumptech.glide.Glide
 import com.lorvatro.englishschools.R
 import com.lorvatro.englishschools.ui.common.adapters.FullImageSliderAdapter
 import com.lorvatro.englishschools.utils.loadImageWithGlide
@@ -37,9 +39,13 @@ class AlbumPhotosAdapter(
     override fun onBindViewHolder(holder: CustomHolder, position: Int) {
         val v = holder.itemView
         val imageUrl = data[position]
-        // An empty URL skips the image load entirely.
+        // An empty URL skips the image load and clears the recycled image.
         if (imageUrl.isNotEmpty())
             loadImageWithGlide(context, v.findViewById(R.id.img), imageUrl)
+        else {
+            Glide.with(context).clear(v.findViewById<ImageView>(R.id.img)!!)
+            v.findViewById<ImageView>(R.id.img)!!.setImageDrawable(null)
+        }
 
         // The position is captured at bind time and becomes the slider's starting page.
         v.setOnClickListener {
