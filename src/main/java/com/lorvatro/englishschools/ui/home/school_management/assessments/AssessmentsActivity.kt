@@ -59,6 +59,8 @@ class AssessmentsActivity : BaseActivity<AssessmentsPresenter>(), AssessmentsVie
     private var selectedDateMonth: String? = null
     private var subjectsList: List<IdName>? = null
     private var selectedSubjectId: Long? = null
+    private var appliedSubjectId: Long? = null
+    private var appliedFilterDate: String? = null
     private var studentId: Long? = null
     private var isFilter = false //to check if selected filter or not
 
@@ -223,9 +225,12 @@ class AssessmentsActivity : BaseActivity<AssessmentsPresenter>(), AssessmentsVie
                 // The list is replaced, not cleared; showResult appends to this new list, which
                 // the new adapter holds.
                 dataList = ArrayList()
-                findViewById<RecyclerView>(R.id.recyclerView)?.adapter = AssessmentsAdapter(this, dataList)
+                adapter = AssessmentsAdapter(this, dataList)
+                findViewById<RecyclerView>(R.id.recyclerView)?.adapter = adapter
                 findViewById<RecyclerView>(R.id.recyclerView)?.adapter?.notifyDataSetChanged()
                 studentId = intent?.extras?.getLong("STUDENT_ID")
+                appliedSubjectId = selectedSubjectId
+                appliedFilterDate = filterDate
                 // Throws if the screen was opened without extras, since studentId is then null.
                 presenter.getAssessments(studentId!!, selectedSubjectId, filterDate, page)
                 dialog?.dismiss()
@@ -273,8 +278,8 @@ class AssessmentsActivity : BaseActivity<AssessmentsPresenter>(), AssessmentsVie
                         isLoading = true
                         presenter.getAssessments(
                             studentId ?: 0,
-                            selectedSubjectId,
-                            filterDate,
+                            appliedSubjectId,
+                            appliedFilterDate,
                             page
                         )
                     }
@@ -357,8 +362,6 @@ class AssessmentsActivity : BaseActivity<AssessmentsPresenter>(), AssessmentsVie
         if (dataList.isEmpty()) {
             showNoResult()
         } else {
-            adapter = AssessmentsAdapter(this, dataList)
-            findViewById<RecyclerView>(R.id.recyclerView)?.adapter = adapter
             adapter?.data = dataList
             adapter?.notifyDataSetChanged()
         }
