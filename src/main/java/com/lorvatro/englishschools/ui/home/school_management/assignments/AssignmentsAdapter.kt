@@ -43,9 +43,9 @@ class AssignmentsAdapter(
         // Builds the name as "<subject name> <id>", e.g. "Math 12". A null subject gives "null
         // 12". It matches the folder name the download button posts.
         val fileUrl = "${data.subject?.name} ${data.id}"
-        // Checks a path relative to the DIRECTORY_DOWNLOADS name. An existing entry selects the
+        // Checks the path inside the public downloads folder. An existing entry selects the
         // not_completed label, colour and icon.
-        if (File(Environment.DIRECTORY_DOWNLOADS, fileUrl).exists()) {
+        if (File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), fileUrl).exists()) {
             itemView?.downloadSwitch?.text = context.getString(R.string.not_completed)
             itemView?.downloadSwitch?.setTextColor(ContextCompat.getColor(context, R.color.sky_light3))
             itemView?.downloadSwitch?.setCompoundDrawablesWithIntrinsicBounds(
