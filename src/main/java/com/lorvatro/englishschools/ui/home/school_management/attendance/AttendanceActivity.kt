@@ -248,7 +248,6 @@ class AttendanceActivity : BaseActivity<AttendancePresenter>(), AttendanceView {
             }
 
         dialog?.findViewById<MaterialButton>(R.id.applyFilterBtn)?.setOnClickListener {
-            isFilter = true
             if (selectedSubjectId == null && selectedDateMonth == null) {
                 Toast.makeText(
                     this,
@@ -256,6 +255,7 @@ class AttendanceActivity : BaseActivity<AttendancePresenter>(), AttendanceView {
                     Toast.LENGTH_SHORT
                 ).show()
             } else {
+                isFilter = true
                 // With only a subject chosen, the current filterDate is kept and page 1 is fetched
                 // for it.
                 if (selectedDateMonth.isNullOrEmpty()) {
@@ -389,8 +389,8 @@ class AttendanceActivity : BaseActivity<AttendancePresenter>(), AttendanceView {
             calendar.add(Calendar.DATE ,1)
         }
 
-        // If filterDate matches none of the built dates, selectedDayPosition keeps whatever value
-        // it had before.
+        // If filterDate matches none of the built dates, selectedDayPosition stays null.
+        selectedDayPosition = null
         for (i in 0 until dateList.size) {
             if (filterDate == dateList[i]) {
                 selectedDayPosition = i
@@ -400,8 +400,8 @@ class AttendanceActivity : BaseActivity<AttendancePresenter>(), AttendanceView {
         Log.e("dateList: ", dateList.toString())
         // The position found in dateList is used to index daysList. This only lines up if daysList
         // holds one entry per id, ordered Saturday first, as dateList is built.
-        selectedDayPosition?.let {
-            selectedDayId = daysList[it]?.id
+        selectedDayId = selectedDayPosition?.let {
+            daysList[it]?.id
         }
         Log.e("selectedDayId: ", "$selectedDayId - $selectedDayPosition")
         daysAdapter = DaysAdapter(
@@ -442,10 +442,12 @@ class AttendanceActivity : BaseActivity<AttendancePresenter>(), AttendanceView {
         if (dataList.isNotEmpty()) {
             Log.e("step", "2")
             Log.e("Data:: ", "$dataList")
-            // A fresh adapter is bound on every page, so the list is redrawn from the start of
-            // dataList.
-            adapter = AttendanceAdapter(this, dataList, filterDate)
-            recyclerView?.adapter = adapter
+            // A fresh adapter, which sorts dataList by period, is bound for page 1 only, so later
+            // pages are appended and keep the scroll position.
+            if (page == 1) {
+                adapter = AttendanceAdapter(this, dataList, filterDate)
+                recyclerView?.adapter = adapter
+            }
             adapter?.data = dataList
             adapter?.filterDate = filterDate
             adapter?.notifyDataSetChanged()
