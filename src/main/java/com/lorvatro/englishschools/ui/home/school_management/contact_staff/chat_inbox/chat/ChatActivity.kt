@@ -81,6 +81,8 @@ class ChatActivity : BaseActivity<ChatPresenter>(), ChatView, PickiTCallbacks {
     override fun onDestroy() {
         super.onDestroy()
         presenter.onViewDestroyed()
+        channel?.let { pusher?.unsubscribe(it.name) }
+        pusher?.disconnect()
         // On a configuration change the activity is recreated and the picked file may still be
         // needed, so the temporary copy is kept.
         if (!this.isChangingConfigurations)
