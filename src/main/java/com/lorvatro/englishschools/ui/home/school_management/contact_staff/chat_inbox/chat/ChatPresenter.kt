@@ -10,6 +10,7 @@ import com.lorvatro.englishschools.utils.SharedPreferenceHelper
 import com.lorvatro.englishschools.utils.Util
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
@@ -31,10 +32,11 @@ class ChatPresenter(view: ChatView) : BasePresenter<ChatView>(view) {
 
     var provider: String?=null
     /**
-     * Holds only the latest request. Each call overwrites it, so onViewDestroyed disposes just the
-     * most recent one.
+     * Holds only the latest request. Each call overwrites it; every request is also kept in
+     * disposables, which onViewDestroyed clears.
      */
     private var subscription: Disposable ?= null
+    private val disposables = CompositeDisposable()
 
     override fun onViewCreated() {
 
@@ -45,6 +47,7 @@ class ChatPresenter(view: ChatView) : BasePresenter<ChatView>(view) {
     override fun onViewDestroyed() {
         if (subscription != null)
             subscription!!.dispose()
+        disposables.clear()
     }
 
     /**
@@ -67,7 +70,7 @@ class ChatPresenter(view: ChatView) : BasePresenter<ChatView>(view) {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
             .doOnTerminate{ view.hideProgressbar() }
-        subscription = obs.subscribe({onCreateChannelSuccess(it)}) { onError(it) }
+        subscription = obs.subscribe({onCreateChannelSuccess(it)}) { onError(it) }.also { disposables.add(it) }
 
     }
 
@@ -102,7 +105,7 @@ class ChatPresenter(view: ChatView) : BasePresenter<ChatView>(view) {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
             .doOnTerminate{ view.hideProgressbar() }
-        subscription = obs.subscribe({onMessageHistorySuccess(it)}) { onError(it) }
+        subscription = obs.subscribe({onMessageHistorySuccess(it)}) { onError(it) }.also { disposables.add(it) }
 
     }
 
@@ -136,7 +139,7 @@ class ChatPresenter(view: ChatView) : BasePresenter<ChatView>(view) {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
             .doOnTerminate{ view.hideProgressbar() }
-        subscription = obs.subscribe({onSendMessageSuccess(it)}) { onError(it) }
+        subscription = obs.subscribe({onSendMessageSuccess(it)}) { onError(it) }.also { disposables.add(it) }
 
     }
 
@@ -188,7 +191,7 @@ class ChatPresenter(view: ChatView) : BasePresenter<ChatView>(view) {
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribeOn(Schedulers.io())
                         .doOnTerminate{ view.hideProgressbar() }
-                    subscription = obs.subscribe({onFileSuccess(it)}) { onError(it) }
+                    subscription = obs.subscribe({onFileSuccess(it)}) { onError(it) }.also { disposables.add(it) }
 
                 }
             }catch (exp: Exception){
