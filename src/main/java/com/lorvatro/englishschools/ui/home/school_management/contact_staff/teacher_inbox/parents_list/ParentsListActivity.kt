@@ -85,14 +85,13 @@ class ParentsListActivity : BaseNavigationDrawerActivity<ParentsListPresenter>()
         Log.e("onDestroy: ", "onDestroy" )
         presenter.onViewDestroyed()
         // channel holds whichever private channel was subscribed last, because
-        // subscribeMessageChannel overwrites it. The connection is closed only when that channel
-        // reports itself subscribed.
-        if (channel != null)
-           if (channel!!.isSubscribed) {
+        // subscribeMessageChannel overwrites it. The connection is closed whether or not that
+        // channel has finished subscribing.
+        if (channel != null) {
             channel!!.unbind("new.chat", newChatListener)
             channel!!.unbind("new.message", newMessageListener)
-            pusher?.disconnect()
         }
+        pusher?.disconnect()
     }
 
     override fun onResume() {
@@ -392,7 +391,7 @@ class ParentsListActivity : BaseNavigationDrawerActivity<ParentsListPresenter>()
 
             // A Spinner also reports its initial selection, so this runs once when the dialog
             // opens as well as on every change.
-            override fun onItemSelected(parentView: AdapterView<*>?, selectedItemView: View, position: Int, id: Long) {
+            override fun onItemSelected(parentView: AdapterView<*>?, selectedItemView: View?, position: Int, id: Long) {
                 Log.e("position:", position.toString())
                 selectedType = position
                 // Classes and groups belong to the previous type, so the selections, cached lists
