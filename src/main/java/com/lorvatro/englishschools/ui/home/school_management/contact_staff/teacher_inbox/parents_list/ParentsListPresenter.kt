@@ -13,6 +13,7 @@ import com.lorvatro.englishschools.utils.SharedPreferenceHelper
 import com.lorvatro.englishschools.utils.Util
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
@@ -23,10 +24,11 @@ import retrofit2.Response
 class ParentsListPresenter(view: ParentsListView) : BasePresenter<ParentsListView>(view) {
 
     /**
-     * Holds only the latest request. Each fetch replaces it, so onViewDestroyed disposes only the
-     * request started last.
+     * Holds only the latest request. Each fetch replaces it; every request is also kept in
+     * disposables, which onViewDestroyed clears.
      */
     private var subscription: Disposable? = null
+    private val disposables = CompositeDisposable()
     @Inject
     lateinit var apiServicesInterface: ApiServicesInterface
     var provider: String? = null
@@ -37,6 +39,7 @@ class ParentsListPresenter(view: ParentsListView) : BasePresenter<ParentsListVie
     override fun onViewDestroyed() {
         if (subscription != null)
             subscription!!.dispose()
+        disposables.clear()
     }
 
     fun getYearsLevel() {
@@ -54,17 +57,19 @@ class ParentsListPresenter(view: ParentsListView) : BasePresenter<ParentsListVie
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io()).doOnTerminate { view.hideProgressbar() }
         subscription = yearsLevelObservable
-            .subscribe(this::onYearsLevelSuccess, this::onError)
+            .subscribe(this::onYearsLevelSuccess, this::onError).also { disposables.add(it) }
     }
 
     private fun onYearsLevelSuccess(response: Response<IdNameResponse>) {
         view.hideProgressbar()
         Log.e("Response:: ", Gson().toJson(response.body()))
 
-        // This handler has no status check. A non-2xx Retrofit response has a null body, so
-        // nothing reaches the view. An empty list is also ignored, leaving the view's current
-        // items in place.
-        if (response.body()?.data!= null && response.body()?.data?.isNotEmpty()!!) {
+        // Any code outside 200 to 299 shows its error body in a dialog. An empty list is
+        // ignored, leaving the view's current items in place.
+        if (200 > response.code() || 299 < response.code()) {
+
+            Util.showErrorDialog(view.context, response.errorBody())
+        } else if (response.body()?.data!= null && response.body()?.data?.isNotEmpty()!!) {
             view.yearsLevelSuccess(response.body()?.data!!)
         }
     }
@@ -86,7 +91,7 @@ class ParentsListPresenter(view: ParentsListView) : BasePresenter<ParentsListVie
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io()).doOnTerminate { view.hideProgressbar() }
         subscription = yearsLevelObservable
-            .subscribe(this::onClassesSuccess, this::onError)
+            .subscribe(this::onClassesSuccess, this::onError).also { disposables.add(it) }
     }
 
     private fun onClassesSuccess(response: Response<IdNameResponse>) {
@@ -122,7 +127,7 @@ class ParentsListPresenter(view: ParentsListView) : BasePresenter<ParentsListVie
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io()).doOnTerminate { view.hideProgressbar() }
         subscription = yearsLevelObservable
-            .subscribe(this::onGroupsSuccess, this::onError)
+            .subscribe(this::onGroupsSuccess, this::onError).also { disposables.add(it) }
     }
 
     private fun onGroupsSuccess(response: Response<IdNameResponse>) {
@@ -161,7 +166,7 @@ class ParentsListPresenter(view: ParentsListView) : BasePresenter<ParentsListVie
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io()).doOnTerminate { view.hideProgressbar() }
         subscription = yearsLevelObservable
-            .subscribe(this::onNewParentSuccess, this::onError)
+            .subscribe(this::onNewParentSuccess, this::onError).also { disposables.add(it) }
     }
 
 
@@ -184,7 +189,7 @@ class ParentsListPresenter(view: ParentsListView) : BasePresenter<ParentsListVie
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io()).doOnTerminate { view.hideProgressbar() }
         subscription = yearsLevelObservable
-            .subscribe(this::onNewParentSuccess, this::onError)
+            .subscribe(this::onNewParentSuccess, this::onError).also { disposables.add(it) }
     }
 
     /**
@@ -225,7 +230,7 @@ class ParentsListPresenter(view: ParentsListView) : BasePresenter<ParentsListVie
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io()).doOnTerminate { view.hideProgressbar() }
         subscription = yearsLevelObservable
-            .subscribe(this::onOldParentSuccess, this::onError)
+            .subscribe(this::onOldParentSuccess, this::onError).also { disposables.add(it) }
     }
 
     private fun onOldParentSuccess(response: Response<OldParentsListResponse>) {
