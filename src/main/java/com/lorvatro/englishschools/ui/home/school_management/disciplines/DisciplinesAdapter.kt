@@ -39,10 +39,10 @@ class DisciplinesAdapter(val context: Activity, var data: List<DisciplinesRespon
             findViewById<TextView>(R.id.actionsTV)!!.text=currentItem.action?.name
             findViewById<TextView>(R.id.locationTV)!!.text=currentItem.location_text
             findViewById<TextView>(R.id.notesTV)!!.text=currentItem.notes
-            // A date not matching "dd MMMM yyyy" throws ParseException here, during binding.
-            val monthYear = formatter2.parse(currentItem.date)
-            findViewById<TextView>(R.id.monthTV)!!.text=formatter1.format(monthYear)
-            findViewById<TextView>(R.id.dayTV)!!.text=formatter3.format(monthYear)
+            // A missing date or one not matching "dd MMMM yyyy" leaves the month and day blank.
+            val monthYear = try { formatter2.parse(currentItem.date) } catch (e: Exception) { null }
+            findViewById<TextView>(R.id.monthTV)!!.text=monthYear?.let { formatter1.format(it) }
+            findViewById<TextView>(R.id.dayTV)!!.text=monthYear?.let { formatter3.format(it) }
 
             setOnClickListener {
             }
