@@ -244,9 +244,7 @@ class ExtraResourcesActivity: BaseYouTubeActivity<ExtraResourcesPresenter>(), Ex
                 )
                 presenter.getExtraResources(studentId!!, selectedSubjectId, filterDate, page)
                 dialog!!.dismiss()
-                // The request above has already taken the selected values, so clearing them here
-                // does not change it.
-                clearFilterVariables()
+                // The selected values are kept so later pages are requested with the same filter.
             }
         }
         dialog!!.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
@@ -313,6 +311,7 @@ class ExtraResourcesActivity: BaseYouTubeActivity<ExtraResourcesPresenter>(), Ex
         Util.setViewVisibility(View.VISIBLE, findViewById(R.id.recyclerView))
         // The page count reported with each result bounds how far scroll paging can go.
         lastPage = last
+        isLoading = false
         // Each page is appended, so dataList holds every page loaded since the last reset.
         dataList.addAll(response.filterNotNull())
         Log.e("steps", "2")
@@ -368,10 +367,12 @@ class ExtraResourcesActivity: BaseYouTubeActivity<ExtraResourcesPresenter>(), Ex
             // the VideoView.
             if (video_url != null && video_url!!.contains("youtube.com")){
                 findViewById<VideoView?>(R.id.videoView)!!.visibility = View.GONE
+                findViewById<YouTubePlayerView?>(R.id.youTubePlayerView)!!.visibility = View.VISIBLE
                 findViewById<YouTubePlayerView?>(R.id.youTubePlayerView)!!.initialize(getString(R.string.API_KEY), this)
             }
             else{
                 findViewById<YouTubePlayerView?>(R.id.youTubePlayerView)!!.visibility = View.GONE
+                findViewById<VideoView?>(R.id.videoView)!!.visibility = View.VISIBLE
                 val mediaController = MediaController(this)
                 mediaController.setAnchorView(findViewById<VideoView?>(R.id.videoView))
                 findViewById<VideoView?>(R.id.videoView)!!.setMediaController(mediaController)
