@@ -10,6 +10,7 @@ import com.lorvatro.englishschools.utils.SharedPreferenceHelper
 import com.lorvatro.englishschools.utils.Util
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
@@ -28,12 +29,14 @@ class ExtraResourcesPresenter(view: ExtraResourcesView) : BasePresenter<ExtraRes
     lateinit var apiServicesInterface: ApiServicesInterface
 
     /**
-     * Holds only the latest request, so onViewDestroyed disposes that one and not earlier ones.
+     * Holds only the latest request; every request is also kept in disposables, which onViewDestroyed clears.
      */
     private var subscription: Disposable? = null
 
+    private val disposables = CompositeDisposable()
+
     override fun onViewDestroyed() {
-        subscription?.dispose()
+        disposables.clear()
     }
 
     override fun onViewCreated() {
@@ -55,6 +58,7 @@ class ExtraResourcesPresenter(view: ExtraResourcesView) : BasePresenter<ExtraRes
                     { this.onSubjectsSuccess(it) },
                     { this.onError(it) }
                 )
+        subscription?.let { disposables.add(it) }
 
 
     }
@@ -93,6 +97,7 @@ class ExtraResourcesPresenter(view: ExtraResourcesView) : BasePresenter<ExtraRes
                     { this.onSuccess(it) },
                     { this.onError(it) }
                 )
+        subscription?.let { disposables.add(it) }
 
 
     }
