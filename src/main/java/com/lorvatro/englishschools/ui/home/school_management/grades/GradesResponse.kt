@@ -19,7 +19,7 @@ data class GradesResponse(
         val website:String?
     ) : Serializable {
         override fun toString(): String {
-            return name!!
+            return name ?: ""
         }
     }
 }
