@@ -261,7 +261,9 @@ class HomeWorkActivity : BaseActivity<HomeWorkPresenter>(), HomeWorkView, PickiT
     override fun showResult(response: List<HomeWorkResponse.Data>, last: Int) {
         Util.setViewVisibility(View.GONE, noResultView, errorView, noInternetView, progressBar)
         Util.setViewVisibility(View.VISIBLE, recyclerView)
-        dataList = mutableListOf()
+        if (page == 1) {
+            dataList = mutableListOf()
+        }
         // lastPage from the response bounds the scroll listener's next-page requests.
         lastPage = last
         dataList.addAll(response)
@@ -373,7 +375,9 @@ class HomeWorkActivity : BaseActivity<HomeWorkPresenter>(), HomeWorkView, PickiT
     }
 
     override fun uploadHomeworkSuccess(attachment: Attachment, position: Int) {
-        // The current page is requested again after an upload so the list reflects it.
+        // The list is requested again from page 1 after an upload so it reflects it; requesting
+        // a later page again would append its items a second time.
+        page = 1
         presenter.getHomeWork(studentId!!, selectedSubjectId, filterDate, page)
     }
 
