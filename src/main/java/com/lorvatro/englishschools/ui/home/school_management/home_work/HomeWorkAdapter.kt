@@ -19,6 +19,7 @@ import com.lorvatro.englishschools.utils.RecyclerViewItemDecoration
 import com.lorvatro.englishschools.utils.Util
 import kotlinx.android.synthetic.main.home_work_list_item2.view.*
 import org.greenrobot.eventbus.EventBus
+import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -92,11 +93,11 @@ class HomeWorkAdapter(val context: Activity, var data: MutableList<HomeWorkRespo
             // depends only on has_evaluate.
             if (!closingDate.isNullOrBlank() && !closingTime.isNullOrBlank()) {
                 // Expects closing_date as yyyy-MM-dd and closing_time as HH:mm:ss, joined by one
-                // space. Text that does not match makes parse throw ParseException.
+                // space. Text that does not match leaves closeDate null, so it counts as not passed.
                 val simpleDateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH)
                 val closeDateTime = "$closingDate $closingTime"
                 Log.i("HomeworkTime","closeDateTime: $closeDateTime")
-                val closeDate: Date? = simpleDateFormat.parse(closeDateTime)
+                val closeDate: Date? = try { simpleDateFormat.parse(closeDateTime) } catch (e: ParseException) { null }
                 Log.i("HomeworkTime","closeDate: $closeDate")
                 // Formatting and re-parsing the current time drops its milliseconds, so both sides
                 // compare at whole-second precision in the device time zone.
