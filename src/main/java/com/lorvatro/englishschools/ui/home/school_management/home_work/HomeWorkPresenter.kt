@@ -12,6 +12,7 @@ import com.lorvatro.englishschools.ui.common.response.IdNameResponse
 import com.lorvatro.englishschools.utils.SharedPreferenceHelper
 import com.lorvatro.englishschools.utils.Util
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import java.io.File
@@ -32,6 +33,7 @@ import retrofit2.Response
 class HomeWorkPresenter(view: HomeWorkView) : BasePresenter<HomeWorkView>(view) {
 
     private var subscription: Disposable? = null
+    private val disposables = CompositeDisposable()
     var homeworkPosition: Int? = null
 
     @Inject
@@ -42,12 +44,13 @@ class HomeWorkPresenter(view: HomeWorkView) : BasePresenter<HomeWorkView>(view) 
     }
 
     /**
-     * Only the most recent request is held, so only that one is disposed.
+     * Every request started by this presenter is held, so all of them are disposed.
      */
     override fun onViewDestroyed() {
         if (subscription != null) {
             subscription?.dispose()
         }
+        disposables.clear()
     }
 
     fun getSubjects(studentId: Long) {
@@ -71,7 +74,7 @@ class HomeWorkPresenter(view: HomeWorkView) : BasePresenter<HomeWorkView>(view) 
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
             .doOnTerminate { view?.hideProgressbar() }
-            .subscribe({ onSuccess(it) }, { onError(it) })
+            .subscribe({ onSuccess(it) }, { onError(it) }).also { disposables.add(it) }
     }
 
     private fun onSuccess(response: Response<IdNameResponse>) {
@@ -110,7 +113,7 @@ class HomeWorkPresenter(view: HomeWorkView) : BasePresenter<HomeWorkView>(view) 
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
             .doOnTerminate { view?.hideProgressbar() }
-            .subscribe({ onHomeworkSuccess(it) }, { onError(it) })
+            .subscribe({ onHomeworkSuccess(it) }, { onError(it) }).also { disposables.add(it) }
     }
 
     private fun onHomeworkSuccess(response: Response<HomeWorkResponse>) {
@@ -166,10 +169,11 @@ class HomeWorkPresenter(view: HomeWorkView) : BasePresenter<HomeWorkView>(view) 
 
                             view?.hideProgressbar()
                         }
-                        .subscribe({ onUploadSuccess(it) }, { onError(it) })
+                        .subscribe({ onUploadSuccess(it) }, { onError(it) }).also { disposables.add(it) }
                 }
             } catch (exc: Exception) {
                 Log.e("Error: ", exc.message.toString())
+                view?.showError()
             }
         }
     }
