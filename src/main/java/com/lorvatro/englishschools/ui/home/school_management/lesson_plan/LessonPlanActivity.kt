@@ -61,6 +61,8 @@ class LessonPlanActivity: BaseActivity<LessonPlanPresenter>(), LessonPlanView, Y
     private var selectedDateMonth:String?=null
     private var isFilter = false
     private var filterDate:String?=null
+    private var pageSubjectId:Long?=null
+    private var pageFilterDate:String?=null
     var video_url:String?=null
 
     var page = 1
@@ -196,6 +198,8 @@ class LessonPlanActivity: BaseActivity<LessonPlanPresenter>(), LessonPlanView, Y
                 recyclerView.adapter = LessonPlanAdapter(this, dataList)
                 isLoading = true
                 presenter.getLessonPlans(studentId!!,selectedSubjectId,filterDate,page)
+                pageSubjectId = selectedSubjectId
+                pageFilterDate = filterDate
                 dialog.dismiss()
                 clearFilterVariables()
             }
@@ -255,8 +259,10 @@ class LessonPlanActivity: BaseActivity<LessonPlanPresenter>(), LessonPlanView, Y
         // Pages are appended, so dataList only stays empty when the first page returns nothing.
         dataList.addAll(response)
         if (dataList.isNotEmpty()){
-            adapter = LessonPlanAdapter(this, dataList)
-            recyclerView?.adapter = adapter
+            if (page == 1) {
+                adapter = LessonPlanAdapter(this, dataList)
+                recyclerView?.adapter = adapter
+            }
             adapter?.data = dataList
             adapter?.notifyDataSetChanged()
             Log.e("data", adapter?.data.toString())
@@ -280,7 +286,7 @@ class LessonPlanActivity: BaseActivity<LessonPlanPresenter>(), LessonPlanView, Y
                     if (lastPage > page) {
                         page++
                         isLoading = true
-                        presenter.getLessonPlans(studentId!!, selectedSubjectId, filterDate, page)
+                        presenter.getLessonPlans(studentId!!, pageSubjectId, pageFilterDate, page)
                     }
                 }
             }
@@ -305,10 +311,12 @@ class LessonPlanActivity: BaseActivity<LessonPlanPresenter>(), LessonPlanView, Y
             // the VideoView. Each path hides the other view.
             if (video_url!=null && video_url?.contains("youtube.com")!!){
                 videoView.visibility = View.GONE
+                youTubePlayerView.visibility = View.VISIBLE
                 val playerView = findViewById<View>(R.id.youTubePlayerView) as YouTubePlayerView
                 playerView.initialize(getString(R.string.API_KEY), this)
             } else{
                 youTubePlayerView.visibility = View.GONE
+                videoView.visibility = View.VISIBLE
                 val mediaController = MediaController(this)
                 mediaController.setAnchorView(videoView)
                 videoView.setMediaController(mediaController)
