@@ -44,6 +44,8 @@ class CertificatesAdapter(
                     setOnClickListener {
                         Util.openInBrowser(this@CertificatesAdapter.context, certificate.url)
                     }
+                } else {
+                    setOnClickListener(null)
                 }
             }
         }
