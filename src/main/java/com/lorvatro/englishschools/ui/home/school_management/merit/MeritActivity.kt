@@ -157,11 +157,11 @@ class MeritActivity : BaseActivity<MeritsPresenter>(), MeritsView {
 
     override fun showMeritsCount(response: MeritsCountResponse) {
         findViewById<TextView>(R.id.meritsCountTV)!!.text =
-            getString(R.string.mark) + " + " + response.data?.number_of_medals
+            getString(R.string.mark) + " + " + (response.data?.number_of_medals ?: 0)
         findViewById<TextView>(R.id.demeritsCountTV)!!.text =
-            getString(R.string.mark) + " - " + response.data?.demerit
+            getString(R.string.mark) + " - " + (response.data?.demerit ?: 0)
         findViewById<TextView>(R.id.certificatesTV)!!.text =
-            getString(R.string.certificates) + ": " + response.data?.number_of_certificates
+            getString(R.string.certificates) + ": " + (response.data?.number_of_certificates ?: 0)
 
         val context = this
         val count = response.data?.number_of_medals ?: 0
