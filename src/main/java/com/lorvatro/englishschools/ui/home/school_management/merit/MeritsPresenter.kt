@@ -23,10 +23,10 @@ class MeritsPresenter(view: MeritsView) : BasePresenter<MeritsView>(view){
     lateinit var apiServicesInterface : ApiServicesInterface
 
     /**
-     * Both requests store their disposable here, so starting one replaces the other and
-     * onViewDestroyed disposes only the latest.
+     * The list and count requests keep separate disposables, both disposed in onViewDestroyed.
      */
     private var subscription: Disposable? = null
+    private var countSubscription: Disposable? = null
 
     override fun onViewCreated() {
     }
@@ -34,6 +34,7 @@ class MeritsPresenter(view: MeritsView) : BasePresenter<MeritsView>(view){
     override fun onViewDestroyed() {
         //you can define here what need to be done after exit screen
         subscription?.dispose()
+        countSubscription?.dispose()
     }
 
 
@@ -95,7 +96,7 @@ class MeritsPresenter(view: MeritsView) : BasePresenter<MeritsView>(view){
                 .subscribeOn(Schedulers.io())
                 .doOnTerminate { view.hideProgressbar() }
 
-        subscription = response.subscribe(this::onMeritsSuccess ,this::onError)
+        countSubscription = response.subscribe(this::onMeritsSuccess ,this::onError)
 
     }
 
