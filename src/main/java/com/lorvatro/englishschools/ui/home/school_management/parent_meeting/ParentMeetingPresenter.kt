@@ -12,6 +12,7 @@ import com.lorvatro.englishschools.ui.home.school_management.parent_meeting.indi
 import com.lorvatro.englishschools.utils.SharedPreferenceHelper
 import com.lorvatro.englishschools.utils.Util
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Action
 import io.reactivex.schedulers.Schedulers
@@ -32,6 +33,7 @@ class ParentMeetingPresenter(view: ParentMeetingView) : BasePresenter<ParentMeet
      * that one.
      */
     private var subscription: Disposable? = null
+    private val disposables = CompositeDisposable()
     /**
      * Set when a delete or reserve starts and read back in its success handler, so the view knows
      * which row to update.
@@ -45,6 +47,7 @@ class ParentMeetingPresenter(view: ParentMeetingView) : BasePresenter<ParentMeet
 
     override fun onViewDestroyed() {
         subscription?.dispose()
+        disposables.clear()
     }
 
     fun getGroupMeeting(studentId: Long) {
@@ -81,6 +84,7 @@ class ParentMeetingPresenter(view: ParentMeetingView) : BasePresenter<ParentMeet
                 { onSuccess(it) },
                 { onError(it) }
             )
+        disposables.add(subscription!!)
     }
 
     private fun onSuccess(response: Response<GroupMeetingResponse>) {
@@ -133,6 +137,7 @@ class ParentMeetingPresenter(view: ParentMeetingView) : BasePresenter<ParentMeet
                 { onIndividualSuccess(it) },
                 { onError(it) }
             )
+        disposables.add(subscription!!)
     }
 
     private fun onIndividualSuccess(response: Response<IndividualMeetingResponse>) {
@@ -180,9 +185,10 @@ class ParentMeetingPresenter(view: ParentMeetingView) : BasePresenter<ParentMeet
                 view.hideProgressbar()
             })
             .subscribe(
-                { onDeleteIndividualSuccess(it) },
+                { currentIndividualMeetingPosition = position; onDeleteIndividualSuccess(it) },
                 { onError(it) }
             )
+        disposables.add(subscription!!)
     }
 
     private fun onDeleteIndividualSuccess(response: Response<StatusMsgResponse>) {
@@ -193,8 +199,8 @@ class ParentMeetingPresenter(view: ParentMeetingView) : BasePresenter<ParentMeet
             Util.showErrorDialog(view.context, response.errorBody())
         } else {
             Toast.makeText(view.context, response.body()?.message, Toast.LENGTH_SHORT).show()
-            // The position was stored by deleteIndividualMeeting before the request, and the row
-            // is removed only after a 2xx reply.
+            // The subscriber in deleteIndividualMeeting sets this request's position just before
+            // this call, and the row is removed only after a 2xx reply.
             view.onDeleteIndividualSuccess(currentIndividualMeetingPosition!!)
         }
     }
@@ -231,6 +237,7 @@ class ParentMeetingPresenter(view: ParentMeetingView) : BasePresenter<ParentMeet
                 { onDeleteGroupSuccess(it) },
                 { onError(it) }
             )
+        disposables.add(subscription!!)
     }
 
     private fun onDeleteGroupSuccess(response: Response<StatusMsgResponse>) {
@@ -295,9 +302,10 @@ class ParentMeetingPresenter(view: ParentMeetingView) : BasePresenter<ParentMeet
                 view.hideProgressbar()
             })
             .subscribe(
-                { onReserveIndividualMeetingSuccess(it) },
+                { currentIndividualMeetingPosition = position; onReserveIndividualMeetingSuccess(it) },
                 { onError(it) }
             )
+        disposables.add(subscription!!)
     }
 
     private fun onReserveIndividualMeetingSuccess(response: Response<AddIndividualMeetingResponse>) {
@@ -308,17 +316,17 @@ class ParentMeetingPresenter(view: ParentMeetingView) : BasePresenter<ParentMeet
             Util.showErrorDialog(view.context, response.errorBody())
         } else {
             Log.e("currentPosition: ",currentIndividualMeetingPosition.toString())
-            Toast.makeText(view.context, response.body()?.message, Toast.LENGTH_SHORT).show()
             // The body carries its own status alongside the HTTP code. A 2xx reply whose body
-            // status is outside 200..299, or missing, goes to the error dialog and is not applied
-            // to the row.
-            if (response.body()?.status in 200..299)
+            // status is outside 200..299, or missing, shows the body's message in a dialog and is
+            // not applied to the row.
+            if (response.body()?.status in 200..299) {
+                Toast.makeText(view.context, response.body()?.message, Toast.LENGTH_SHORT).show()
                 view.onReserveIndividualSuccess(
                     currentIndividualMeetingPosition!!,
                     response.body()?.reservation!!
                 )
-            else
-                Util.showErrorDialog(view.context, response.errorBody())
+            } else
+                Util.showMsgDialog(view.context, "\n ${response.body()?.message ?: ""}")
         }
     }
 
