@@ -56,10 +56,10 @@ class GroupMeetingSlotsAdapter(
 
 
     /**
-     * The 12-hour "hh" parse pattern and Locale.ENGLISH keep the AM/PM text English on any device,
+     * The 24-hour "HH" parse pattern and Locale.ENGLISH keep the AM/PM text English on any device,
      * e.g. "09:30:00" becomes "09:30 AM".
      */
-    val formatter = SimpleDateFormat("hh:mm:ss", Locale.ENGLISH)
+    val formatter = SimpleDateFormat("HH:mm:ss", Locale.ENGLISH)
     val formatter2 = SimpleDateFormat("hh:mm aa", Locale.ENGLISH)
 
     override fun onBindViewHolder(holder: CustomHolder, position: Int) {
@@ -109,7 +109,7 @@ class GroupMeetingSlotsAdapter(
             }
         }
 
-        // from_time and to_time must be non-null and match "hh:mm:ss", or parse throws while
+        // from_time and to_time must be non-null and match "HH:mm:ss", or parse throws while
         // binding.
         item.findViewById<TextView>(R.id.slotDateTv)!!.apply {
             text = "${
@@ -127,7 +127,7 @@ class GroupMeetingSlotsAdapter(
                 SharedPreferenceHelper.getSavedValue(context, "APP_LANG")
             Log.e("SharedPref: ", currentLanguage.toString() + " %%%%")
 
-            if (data[position].reservation.isNullOrEmpty()) {
+            if (data[position].reservation.isNullOrEmpty() || data[position].reservation?.get(0)?.canceled == 1) {
 
 
                 // Scans every slot in this list, so a parent can hold at most one slot per subject
@@ -136,7 +136,7 @@ class GroupMeetingSlotsAdapter(
 
                 /** checking whether this parent already reserved a slot for this subject **/
                 for (slot in data) {
-                    val reservation: List<GroupMeetingResponse.GroupReservation>? = slot.reservation?.filter { (it.parent_id == myParentId && it.subject_id == subjectId) }
+                    val reservation: List<GroupMeetingResponse.GroupReservation>? = slot.reservation?.filter { (it.parent_id == myParentId && it.subject_id == subjectId && it.canceled != 1) }
                     if(!reservation.isNullOrEmpty()){
                         reserved = true
                         Util.showMsgDialog(context, context.getString(R.string.reserved_another_meeting))
