@@ -13,6 +13,7 @@ import com.lorvatro.englishschools.ui.user.UserResponse
 import com.lorvatro.englishschools.utils.SharedPreferenceHelper
 import com.lorvatro.englishschools.utils.Util
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import javax.inject.Inject
@@ -24,13 +25,14 @@ class GroupTeacherMeetingPresenter(view: GroupTeacherMeetingView) :
     BasePresenter<GroupTeacherMeetingView>(view) {
 
     /**
-     * Holds only the latest request; each call replaces it, so onViewDestroyed disposes just that
-     * one.
+     * Holds only the latest request; every request is also kept in subscriptions, so
+     * onViewDestroyed disposes all of them.
      */
     private var subscription: Disposable? = null
+    private val subscriptions = CompositeDisposable()
     /**
-     * Set when a reserve or cancel starts and read back in its success handler to tell the view
-     * which row changed; a second call before the first returns overwrites them.
+     * Set when a reserve or cancel starts and again just before its success handler runs, which
+     * reads them to tell the view which row changed.
      */
     var currentMeetingPosition: Int? = null
     var currentSlotPosition: Int? = null
@@ -43,6 +45,7 @@ class GroupTeacherMeetingPresenter(view: GroupTeacherMeetingView) :
 
     override fun onViewDestroyed() {
         subscription?.dispose()
+        subscriptions.clear()
     }
 
     fun getGroupTeacherMeeting(studentId: Long, meetingId: Long) {
@@ -80,7 +83,7 @@ class GroupTeacherMeetingPresenter(view: GroupTeacherMeetingView) :
         subscription = call.subscribe(
             { response -> this.onSuccess(response) },
             { t -> this.onError(t) }
-        )
+        ).also { subscriptions.add(it) }
     }
 
     private fun onSuccess(response: Response<GroupTeacherMeetingResponse>) {
@@ -93,12 +96,13 @@ class GroupTeacherMeetingPresenter(view: GroupTeacherMeetingView) :
         Log.e("Resp:: ", json)
 
         when {
-            // A 2xx with null or empty data calls nothing on the view, so the screen keeps its
-            // previous contents.
+            // A 2xx with null or empty data is reported to the view as no result.
             response.code() in 200..299 -> {
                 if (!response.body()?.data.isNullOrEmpty()) {
                     // The isNullOrEmpty check above guarantees data is non-null here.
                     view.groupTeacherMeetingResult(response.body()?.data!!)
+                } else {
+                    view.showNoResult()
                 }
             }
             else -> Util.showErrorDialog(view.getContext(), response.errorBody())
@@ -149,9 +153,13 @@ class GroupTeacherMeetingPresenter(view: GroupTeacherMeetingView) :
             .doOnTerminate { view.hideProgressbar() }
 
         subscription = call.subscribe(
-            { response -> this.onReserveMeetingSuccess(response) },
+            { response ->
+                currentMeetingPosition = meetingPosition
+                currentSlotPosition = slotPosition
+                this.onReserveMeetingSuccess(response)
+            },
             { t -> this.onError(t) }
-        )
+        ).also { subscriptions.add(it) }
     }
 
     private fun onReserveMeetingSuccess(response: Response<GroupMeetingReserveResponse>) {
@@ -209,9 +217,13 @@ class GroupTeacherMeetingPresenter(view: GroupTeacherMeetingView) :
             .doOnTerminate { view.hideProgressbar() }
 
         subscription = call.subscribe(
-            { response -> this.onCancelMeetingSuccess(response) },
+            { response ->
+                currentMeetingPosition = meetingPosition
+                currentSlotPosition = slotPosition
+                this.onCancelMeetingSuccess(response)
+            },
             { t -> this.onError(t) }
-        )
+        ).also { subscriptions.add(it) }
     }
 
     private fun onCancelMeetingSuccess(response: Response<StatusMsgResponse>) {
