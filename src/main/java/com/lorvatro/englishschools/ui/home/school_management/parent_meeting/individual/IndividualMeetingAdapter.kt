@@ -137,7 +137,7 @@ class IndividualMeetingAdapter(
                 Log.e("mu id:", "${myId}")
 
                 val myReservation = (data[position].meeting!!.reservations?.filter {
-                    it.parent?.id == myId
+                    it.parent?.id == myId && it.canceled != 1
                 })!!
                 if (myReservation.isNotEmpty() && myReservation[0].canceled != 1) {
                     Log.e("Step${position}::", "6")
@@ -265,7 +265,7 @@ class IndividualMeetingAdapter(
             Log.e("mu id:", "${myId}")
             Log.e("[position].meeting!!:", "${data[position].meeting.toString()}")
             val myReservation = (data[position].meeting!!.reservations?.filter {
-                it.parent?.id == myId
+                it.parent?.id == myId && it.canceled != 1
             })!!
             if (myReservation.isNotEmpty()) {
                 presenter.deleteIndividualMeeting(myReservation[0].id!!, position)
@@ -304,7 +304,9 @@ class IndividualMeetingAdapter(
         val reserveMeetingBtn = dialog.findViewById<MaterialButton>(R.id.reserveMeetingBtn)
         reserveMeetingBtn!!.setOnClickListener {
             if (dialog.findViewById<MaterialButton>(R.id.fromDateBtn)!!.text.isNotEmpty() &&
-                dialog.findViewById<MaterialButton>(R.id.toDateBtn)!!.text.isNotEmpty()
+                dialog.findViewById<MaterialButton>(R.id.toDateBtn)!!.text.isNotEmpty() &&
+                !formatter1.parse(dialog.findViewById<MaterialButton>(R.id.toDateBtn)!!.text.toString())
+                    .before(formatter1.parse(dialog.findViewById<MaterialButton>(R.id.fromDateBtn)!!.text.toString()))
             ) {
                 val fromDate = dialog.findViewById<MaterialButton>(R.id.fromDateBtn)!!.text.toString()
                 val toDate = dialog.findViewById<MaterialButton>(R.id.toDateBtn)!!.text.toString()
