@@ -106,6 +106,8 @@ class ReportCardActivity : BaseActivity<ReportCardPresenter>(), ReportCardView {
     }
 
     override fun showError() {
+        if (page > 1) page--
+        isLoading = false
     }
 
     override fun showNoResult() {
@@ -120,6 +122,8 @@ class ReportCardActivity : BaseActivity<ReportCardPresenter>(), ReportCardView {
     }
 
     override fun showNetworkFailure() {
+        if (page > 1) page--
+        isLoading = false
     }
 
     private val recyclerViewOnScrollListener = object : RecyclerView.OnScrollListener() {

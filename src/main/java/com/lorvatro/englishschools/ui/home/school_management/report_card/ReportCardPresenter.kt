@@ -64,12 +64,14 @@ class ReportCardPresenter(view: ReportCardView) :
         if (response.code() !in 200..299) {
             // error code
             Util.showErrorDialog(view.context, response.errorBody())
+            view.showError()
         } else {
             // A 2xx HTTP reply can still report failure in its body; a non-null status outside
             // 200..299 shows the re-serialized body as the error, while a null status counts as
             // success.
             if (response.body()?.status != null && !(response.body()?.status in 200..299)) {
                 Util.showErrorDialog(view.context, ResponseBody.create(null, json))
+                view.showError()
             } else {
                 // A missing meta or last_page falls back to 1, so the view sees a single page.
                 view.showResult(
@@ -82,5 +84,6 @@ class ReportCardPresenter(view: ReportCardView) :
 
     private fun onError(t: Throwable) {
         ApiError.onError(t, view.context)
+        if (Util.isNetworkThrowable(t)) view.showNetworkFailure() else view.showError()
     }
 }
