@@ -58,6 +58,7 @@ class ReportsActivity : BaseActivity<ReportsPresenter>(), ReportsView {
         var studentId: Long = 0
         if (intent.extras?.containsKey("STUDENT_ID") == true)
             studentId = intent.extras?.getLong("STUDENT_ID") ?: 0
+        presenter.getReports(studentId)
 
         // Retry restarts this screen with the same intent, so its extras carry over and loading
         // begins again from a fresh activity.
