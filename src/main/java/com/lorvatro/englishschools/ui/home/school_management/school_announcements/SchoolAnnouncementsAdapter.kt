@@ -10,6 +10,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.text.HtmlCompat
 import androidx.recyclerview.widget.RecyclerView
+import com.bumptech.glide.Glide
 import com.lorvatro.englishschools.R
 import com.lorvatro.englishschools.utils.Util
 import com.lorvatro.englishschools.utils.loadImageWithGlide
@@ -75,6 +76,7 @@ class SchoolAnnouncementsAdapter(
 
             // student name
             if (item.student != null) {
+                itemView.findViewById<TextView>(R.id.studentNameTV)!!.visibility = View.VISIBLE
                 itemView.findViewById<TextView>(R.id.studentNameTV)!!.text = item.student.full_name
             } else {
                 itemView.findViewById<TextView>(R.id.studentNameTV)!!.visibility = View.GONE
@@ -97,6 +99,10 @@ class SchoolAnnouncementsAdapter(
                     }
                 })
 
+            } else {
+                Glide.with(context).clear(itemView.findViewById<ImageView>(R.id.img)!!)
+                itemView.findViewById<ImageView>(R.id.img)!!.setImageResource(R.drawable.ic_circle)
+                itemView.findViewById<ImageView>(R.id.img)!!.setOnClickListener(null)
             }
 
             // details
@@ -108,6 +114,7 @@ class SchoolAnnouncementsAdapter(
 
             // student name
             if (item.student != null) {
+                itemView.findViewById<TextView>(R.id.studentNameTV2)!!.visibility = View.VISIBLE
                 itemView.findViewById<TextView>(R.id.studentNameTV2)!!.text = item.student.full_name
             } else {
                 itemView.findViewById<TextView>(R.id.studentNameTV2)!!.visibility = View.GONE
@@ -119,6 +126,7 @@ class SchoolAnnouncementsAdapter(
                 // The download button is visible only when there is an attachment to open.
                 itemView.findViewById<ImageButton>(R.id.downloadBtn)!!.visibility = View.VISIBLE
             } else {
+                itemView.findViewById<TextView>(R.id.fileNameTV)!!.text = ""
                 itemView.findViewById<ImageButton>(R.id.downloadBtn)!!.visibility = View.GONE
             }
 
