@@ -10,6 +10,7 @@ import com.lorvatro.englishschools.utils.Util
 
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
@@ -21,10 +22,11 @@ import retrofit2.Response
 class SchoolAnnouncementsPresenter(view: SchoolAnnouncementsView) : BasePresenter<SchoolAnnouncementsView>(view) {
 
     /**
-     * Holds only the latest request; a second getSchoolAds call replaces it, and onViewDestroyed
-     * disposes just that one.
+     * Holds only the latest request; every request is also kept in disposables, which
+     * onViewDestroyed clears.
      */
     private var subscription: Disposable? = null
+    private val disposables = CompositeDisposable()
     @Inject
     lateinit var apiServicesInterface: ApiServicesInterface
 
@@ -34,6 +36,7 @@ class SchoolAnnouncementsPresenter(view: SchoolAnnouncementsView) : BasePresente
 
     override fun onViewDestroyed() {
         subscription?.dispose()
+        disposables.clear()
 
     }
 
@@ -58,7 +61,7 @@ class SchoolAnnouncementsPresenter(view: SchoolAnnouncementsView) : BasePresente
 
         subscription = observable.subscribe(
                 { onSuccess(it) },
-                { onError(it) })
+                { onError(it) }).also { disposables.add(it) }
     }
 
     private fun onSuccess(response: Response<SchoolAnnouncementsResponse>) {
