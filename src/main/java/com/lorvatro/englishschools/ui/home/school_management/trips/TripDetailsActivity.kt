@@ -58,7 +58,7 @@ class TripDetailsActivity : AppCompatActivity() {
         findViewById<TextView>(R.id.teachersTV)!!.text = teachersStr
         findViewById<TextView>(R.id.placeTV)!!.text = data.places
 
-        findViewById<MaterialButton>(R.id.bookBtn)!!.visibility = View.GONE
+        findViewById<MaterialButton>(R.id.bookBtn)!!.visibility = View.VISIBLE
 
         // Throws NullPointerException when no user data is stored or its type is null.
         if (SharedPreferenceHelper.getUserData(this)?.user?.type!! == 2) {
