@@ -134,7 +134,7 @@ class TripsActivity : BaseActivity<TripsPresenter>(),TripsView {
 
         val layoutManager2 = GridLayoutManager(this, 1)
         transportationRecyclerView.layoutManager = layoutManager2
-        tripsRecyclerView.addItemDecoration(
+        transportationRecyclerView.addItemDecoration(
             RecyclerViewItemDecoration(
                 0,
                 RecyclerViewItemDecoration.GRID
