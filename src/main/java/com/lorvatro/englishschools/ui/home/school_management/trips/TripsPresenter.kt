@@ -11,6 +11,7 @@ import com.lorvatro.englishschools.utils.Util
 
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
@@ -27,16 +28,17 @@ class TripsPresenter(view: TripsView) :
     @Inject
     lateinit var apiServicesInterface: ApiServicesInterface
     private var subscription: Disposable? = null
+    private val disposables = CompositeDisposable()
 
     override fun onViewCreated() {}
 
     /**
-     * This disposes only the last subscription started. Any earlier requests are not tracked and
-     * are not cancelled.
+     * This disposes every subscription started by this presenter.
      */
     override fun onViewDestroyed() {
         if (subscription != null)
             subscription?.dispose()
+        disposables.clear()
     }
 
     fun getTrips(yearLevel: Long, studentID: Long?, page: Int) {
@@ -83,9 +85,8 @@ class TripsPresenter(view: TripsView) :
             .doOnTerminate {
                 view?.hideProgressbar()
             }
-        // Each request overwrites this single field, so only the most recent call can be disposed
-        // from onViewDestroyed. An earlier request still in flight keeps running and still calls
-        // back into the view.
+        // Each request overwrites this single field, but every request is also kept in
+        // disposables, so all of them are disposed from onViewDestroyed.
         this.subscription =
             tripsObservable.subscribe(
                 { response: Response<TripsResponse> ->
@@ -98,6 +99,7 @@ class TripsPresenter(view: TripsView) :
                         error
                     )
                 })
+        disposables.add(subscription!!)
     }
 
     private fun onSuccess(response: Response<TripsResponse>) {
@@ -172,6 +174,7 @@ class TripsPresenter(view: TripsView) :
                         error
                     )
                 })
+        disposables.add(subscription!!)
     }
 
     private fun onTransportSuccess(response: Response<TransportationResponse>) {
@@ -245,6 +248,7 @@ class TripsPresenter(view: TripsView) :
                         error
                     )
                 })
+        disposables.add(subscription!!)
     }
 
     private fun onAddSuccess(response: Response<StatusMsgResponse>) {
