@@ -47,6 +47,8 @@ class FilterWeeklyPlanActivity :
     var adapter: WeeklyPlanAdapter? = null
     private var isFilter = false
     private var filterDate: String? = null
+    private var appliedSubjectId: Long? = null
+    private var appliedDate: String? = null
     var dialog: Dialog? = null
     var layoutManager: GridLayoutManager? = null
     var page = 1
@@ -86,6 +88,8 @@ class FilterWeeklyPlanActivity :
         // getLong returns 0 when the key is missing, so 0 is taken to mean no subject filter.
         if (selectedSubjectId == 0L)
             selectedSubjectId = null
+        appliedSubjectId = selectedSubjectId
+        appliedDate = filterDate
         Log.e("Data: ", "$studentId - $selectedSubjectId - $selectedDate")
         // The subjects are loaded first, and showSubjects then requests page 1 of the plans, so
         // the filter dialog always has a subject list.
@@ -132,7 +136,7 @@ class FilterWeeklyPlanActivity :
                 if (lastPage > page) {
                     page += 1
                     isLoading = true
-                    presenter.getWeeklyPlan(studentId!!, selectedSubjectId, filterDate, page)
+                    presenter.getWeeklyPlan(studentId!!, appliedSubjectId, appliedDate, page)
 
                 }
             }
@@ -191,7 +195,9 @@ class FilterWeeklyPlanActivity :
                 )
                 recyclerView.adapter = this@FilterWeeklyPlanActivity.adapter
                 isLoading = true
-                presenter.getWeeklyPlan(studentId!!, selectedSubjectId, filterDate, page)
+                appliedSubjectId = selectedSubjectId
+                appliedDate = filterDate
+                presenter.getWeeklyPlan(studentId!!, appliedSubjectId, appliedDate, page)
                 dialog!!.dismiss()
                 // This runs only after the request above has used the values, so the next dialog
                 // starts with no selection.
