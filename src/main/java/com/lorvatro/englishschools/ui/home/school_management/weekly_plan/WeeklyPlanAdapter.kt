@@ -46,7 +46,7 @@ class WeeklyPlanAdapter(
         itemView.findViewById<MaterialButton>(R.id.fromDateTV)!!.text = plan.from
         itemView.findViewById<MaterialButton>(R.id.toDateTV)!!.text = plan.to
         itemView.findViewById<TextView>(R.id.subjectTV)!!.text =
-                plan.subject?.name.toString()
+                plan.subject?.name?.toString() ?: ""
 
         // Tapping the link does nothing when the plan has no link or an empty one.
         itemView.findViewById<TextView>(R.id.hyperLinkTV)!!.setOnClickListener {
@@ -69,8 +69,9 @@ class WeeklyPlanAdapter(
             // bind, so it always shows the current plan's attachments.
             val mLayoutManager = LinearLayoutManager(this.context)
             itemView.findViewById<RecyclerView>(R.id.attachmentsRecyclerView)!!.layoutManager = mLayoutManager
-            itemView.findViewById<RecyclerView>(R.id.attachmentsRecyclerView)!!
-                    .addItemDecoration(RecyclerViewItemDecoration(10, RecyclerViewItemDecoration.VERTICAL))
+            if (itemView.findViewById<RecyclerView>(R.id.attachmentsRecyclerView)!!.itemDecorationCount == 0)
+                itemView.findViewById<RecyclerView>(R.id.attachmentsRecyclerView)!!
+                        .addItemDecoration(RecyclerViewItemDecoration(10, RecyclerViewItemDecoration.VERTICAL))
 
             itemView.findViewById<RecyclerView>(R.id.attachmentsRecyclerView)!!.adapter = WeeklyPlanAttachmentAdapter(
                     this.context,
