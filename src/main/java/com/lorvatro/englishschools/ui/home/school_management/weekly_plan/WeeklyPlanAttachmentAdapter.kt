@@ -43,7 +43,7 @@ class WeeklyPlanAttachmentAdapter(
             // A null or blank url makes the tap do nothing.
             if (!data[i].url.isNullOrBlank()) {
                 // Full links open as they are, relative paths are resolved against the storage host
-                if (data[i].url?.contains("https://") == true) {
+                if (data[i].url?.contains("https://") == true || data[i].url?.contains("http://") == true) {
                     Util.openInBrowser(context, data[i].url)
                 } else {
                     Util.openInBrowser(context, "https://schools.example/storage/" + data[i].url)
