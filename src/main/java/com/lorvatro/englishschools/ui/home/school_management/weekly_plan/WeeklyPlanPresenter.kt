@@ -10,6 +10,7 @@ import com.lorvatro.englishschools.utils.SharedPreferenceHelper
 import com.lorvatro.englishschools.utils.Util
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
@@ -36,9 +37,12 @@ class WeeklyPlanPresenter(view: WeeklyPlanView) : BasePresenter<WeeklyPlanView>(
      */
     private var subscription: Disposable? = null
 
+    private val disposables = CompositeDisposable()
+
     override fun onViewDestroyed() {
         //clean up resources
         subscription?.dispose()
+        disposables.clear()
     }
 
     fun getSubjects(studentId: Long) {
@@ -66,7 +70,7 @@ class WeeklyPlanPresenter(view: WeeklyPlanView) : BasePresenter<WeeklyPlanView>(
                     view.hideProgressbar()
                 }
         subscription =
-            observable.subscribe(this::onSubjectsSuccess, this::onError)
+            observable.subscribe(this::onSubjectsSuccess, this::onError).also { disposables.add(it) }
 
 
     }
@@ -108,7 +112,7 @@ class WeeklyPlanPresenter(view: WeeklyPlanView) : BasePresenter<WeeklyPlanView>(
                 sonId,
                 date,
                 subject,
-                0,
+                page,
                 token,
                 Util.getLocale(view.context),
                 "application/json"
@@ -119,7 +123,7 @@ class WeeklyPlanPresenter(view: WeeklyPlanView) : BasePresenter<WeeklyPlanView>(
                     view.hideProgressbar()
                 }
         subscription =
-            observable.subscribe(this::onSuccess, this::onError)
+            observable.subscribe(this::onSuccess, this::onError).also { disposables.add(it) }
 
 
     }
