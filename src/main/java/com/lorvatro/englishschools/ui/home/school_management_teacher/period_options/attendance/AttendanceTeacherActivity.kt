@@ -97,9 +97,8 @@ class AttendanceTeacherActivity : BaseActivity<AttendanceTeacherPresenter>(), At
         // The class id may be null here.
         presenter.getTeacherAttendance(subject?.id!!,_class?.id,groupId,date!!,periodId!!,0)
         findViewById<MaterialButton>(R.id.submitBtn)?.setOnClickListener(View.OnClickListener {
-            // Only dataList is submitted. While a search is active, only the rows that match the
-            // search are sent.
-            presenter.editAttendance(subject?.id!!,_class?.id,groupId,date!!,periodId!!,dataList)
+            // The full list is submitted, so rows hidden by an active search are sent as well.
+            presenter.editAttendance(subject?.id!!,_class?.id,groupId,date!!,periodId!!,unfilteredDataList)
         })
         findViewById<EditText>(R.id.searchET)?.addTextChangedListener(object: TextWatcher {
             override fun afterTextChanged(txt: Editable) {
@@ -194,8 +193,9 @@ class AttendanceTeacherActivity : BaseActivity<AttendanceTeacherPresenter>(), At
                 if (filterDate != null){
                     dialog!!.dismiss()
                     Log.e("filterDate: ",filterDate!!)
-                    // Only this fetch uses filterDate. The date field keeps the value from the
-                    // intent, so submitting and the reload after a save still use that date.
+                    // The date field takes filterDate, so submitting and the reload after a save
+                    // use the filtered date.
+                    date = filterDate
                     presenter.getTeacherAttendance(subject?.id!!,_class?.id,groupId,filterDate!!,periodId!!,0)
                 }
                 else { Toast.makeText(this@AttendanceTeacherActivity,getString(R.string.select_subject_date),Toast.LENGTH_SHORT).show() }
@@ -255,7 +255,7 @@ class AttendanceTeacherActivity : BaseActivity<AttendanceTeacherPresenter>(), At
     }
 
     override fun editAttendanceSuccess() {
-        // This reload uses the intent's date, so any date filter is dropped after a save.
+        // This reload uses the current date, including any applied date filter.
         presenter.getTeacherAttendance(subject?.id!!,_class?.id,groupId,date!!,periodId!!,0)
     }
 
