@@ -132,6 +132,8 @@ class GroupMeetingTeacherActivity : BaseActivity<GroupMeetingTeacherPresenter>()
                 selectedGroupDate = data[position].date ?: ""
                 updateData(dataFiltered, data[position].date ?: "")
             } else {
+                selectedGroupSlots = null
+                selectedGroupDate = null
                 this.adapter?.data = mutableListOf<GroupMeetingResponse.Data.Slot>()
                 this.adapter?.meetingDate = ""
                 this.adapter?.notifyDataSetChanged()
@@ -211,6 +213,7 @@ class GroupMeetingTeacherActivity : BaseActivity<GroupMeetingTeacherPresenter>()
             adapter?.meetingDate = meetingDate
             adapter?.notifyDataSetChanged()
             Util.setViewVisibility(View.GONE, noResultView)
+            recyclerView.visibility = View.VISIBLE
         } else {
             showNoResult()
         }
@@ -256,10 +259,10 @@ class GroupMeetingTeacherActivity : BaseActivity<GroupMeetingTeacherPresenter>()
 
         dialog.applyFilterBtn.visibility = View.VISIBLE
         dialog.applyFilterBtn.setOnClickListener {
-            // If no status was picked in this dialog, reservedValue is still null. If no group has
-            // been picked, selectedGroupSlots is null and an empty list is shown.
+            // If no status was picked in this dialog, every slot of the group is shown. If no group
+            // has been picked, selectedGroupSlots is null and an empty list is shown.
             val tempList = selectedGroupSlots?.filter {
-                it.is_reserved == reservedValue
+                reservedValue == null || it.is_reserved == reservedValue
             }
             updateData(tempList ?: mutableListOf(), selectedGroupDate)
             dialog.dismiss()
