@@ -12,6 +12,7 @@ import com.lorvatro.englishschools.utils.Util
 
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
@@ -29,10 +30,12 @@ import com.lorvatro.englishschools.ui.home.school_management.parent_meeting.grou
 class GroupMeetingTeacherPresenter(view: GroupMeetingTeacherView) :
     BasePresenter<GroupMeetingTeacherView>(view) {
     /**
-     * Both requests share this field, so it holds only the latest one and onViewDestroyed disposes
-     * only that one.
+     * Both requests share this field, so it holds only the latest one; every request is also kept in
+     * subscriptions, which onViewDestroyed disposes.
      */
     private var subscription: Disposable? = null
+
+    private val subscriptions = CompositeDisposable()
 
     @Inject
     lateinit var apiServicesInterface: ApiServicesInterface
@@ -42,6 +45,7 @@ class GroupMeetingTeacherPresenter(view: GroupMeetingTeacherView) :
 
     override fun onViewDestroyed() {
         subscription?.let { subscription!!.dispose() }
+        subscriptions.clear()
     }
 
     fun getGroupMeeting(page: Int)
@@ -60,7 +64,7 @@ class GroupMeetingTeacherPresenter(view: GroupMeetingTeacherView) :
         view?.showProgressbar()
         subscription = observable.subscribe(
                 { response -> onSuccess(response) }, { error -> onError(error) }
-        )
+        ).also { subscriptions.add(it) }
     }
 
     private fun onSuccess(response: Response<GroupMeetingResponse>) {
@@ -124,7 +128,7 @@ class GroupMeetingTeacherPresenter(view: GroupMeetingTeacherView) :
         view?.showProgressbar()
         subscription = observable.subscribe(
                 { response -> onDeleteSuccess(response) }, { error -> onError(error) }
-        )
+        ).also { subscriptions.add(it) }
     }
     var selectedPosition: Int? = null
     var selectedNote: String? = null
