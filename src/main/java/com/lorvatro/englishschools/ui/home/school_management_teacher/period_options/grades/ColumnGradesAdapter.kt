@@ -62,11 +62,14 @@ class ColumnGradesAdapter(
     val formatter = SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH)
     override fun onBindViewHolder(holder: CustomHolder, position: Int) {
         holder.itemView.apply {
+            holder.watcher?.let { inputET.removeTextChangedListener(it) }
 
             // Only rows that already have a grade are prefilled.
             if (position <= gradesList.size - 1) {
                 findViewById<EditText>(R.id.inputET)?.setText("${gradesList.get(position).grade}")
 
+            } else {
+                findViewById<EditText>(R.id.inputET)?.setText("")
             }
 
             inputET.setOnEditorActionListener { v, actionId, event ->
@@ -79,7 +82,7 @@ class ColumnGradesAdapter(
             }
 
 
-            inputET.addTextChangedListener(object : TextWatcher {
+            val watcher = object : TextWatcher {
 
                 var gradeValue: String? = null
                 var thread: Thread? = null
@@ -94,15 +97,15 @@ class ColumnGradesAdapter(
                         Log.e("Debug_EditTEXT_watcher", "(System.currentTimeMillis()-after)>600 ->  " + (System.currentTimeMillis() - after) + " > " + gradeValue)
 
                         this@ColumnGradesAdapter.context.runOnUiThread{
-                            if (gradeValue.isNullOrEmpty()){
-                                // nothing entered, so the API is not called
+                            if (gradeValue?.toFloatOrNull() == null){
+                                // nothing usable entered, so the API is not called
                             }
                             else {
                                 // Today at midnight. An endAt of today is not before it, so edits
                                 // stay allowed through the last day. An endAt of yesterday blocks
                                 // them.
                                 var date = formatter.parse(formatter.format(Date()))
-                                if (formatter.parse(endAt).before(date)) {
+                                if (endAt != null && formatter.parse(endAt).before(date)) {
 
                                     Util.showMsgDialog(
                                         context,
@@ -111,7 +114,7 @@ class ColumnGradesAdapter(
                                 }
                                 else{
                                     //validation of entered grade to check if it's grater than the period weight
-                                    if (gradeValue!!.toFloat() > weight.toString().toFloat()) {
+                                    if (weight != null && gradeValue!!.toFloat() > weight) {
                                         inputET.setText("")
                                         Util.showMsgDialog(
                                             context,
@@ -191,7 +194,9 @@ class ColumnGradesAdapter(
                     Log.e("grade txt: ", txt.toString())
 
                 }
-            })
+            }
+            inputET.addTextChangedListener(watcher)
+            holder.watcher = watcher
 
             // On touch down (action 0), warns if the period has ended or the current value exceeds
             // weight. The touch still goes through.
@@ -200,7 +205,7 @@ class ColumnGradesAdapter(
                     if (event?.action == 0) {
                         Log.e("beforeTextChanged", "" + inputET.toString())
                         var date = formatter.parse(formatter.format(Date()))
-                        if (formatter.parse(endAt).before(date)) {
+                        if (endAt != null && formatter.parse(endAt).before(date)) {
 
                             Util.showMsgDialog(
                                 context,
@@ -209,7 +214,7 @@ class ColumnGradesAdapter(
                         } else {
 
                             if (inputET.text.length > 0){
-                                if (inputET.text.toString().toFloat() > weight.toString().toFloat()) {
+                                if (weight != null && (inputET.text.toString().toFloatOrNull() ?: 0f) > weight) {
 
                                     Util.showMsgDialog(
                                         context,
@@ -234,5 +239,7 @@ class ColumnGradesAdapter(
     }
 
 
-    inner class CustomHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
+    inner class CustomHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        var watcher: TextWatcher? = null
+    }
 }
