@@ -8,6 +8,7 @@ import com.lorvatro.englishschools.ui.common.response.StatusMsgResponse
 import com.lorvatro.englishschools.utils.SharedPreferenceHelper
 import com.lorvatro.englishschools.utils.Util
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import javax.inject.Inject
@@ -23,6 +24,7 @@ class GradeBookTeacherPresenter(
      * Holds the latest request so onViewDestroyed can dispose it. Each call reassigns it.
      */
     private var subscription: Disposable? = null
+    private val disposables = CompositeDisposable()
     var currentGradeBookId: Long? = null
     var currentStudentId: Long? = null
     var currentColumnId: Long? = null
@@ -33,6 +35,7 @@ class GradeBookTeacherPresenter(
 
     override fun onViewDestroyed() {
         subscription?.dispose()
+        disposables.dispose()
     }
 
     fun getTeacherGrades(subjectId: Long, classId: Long?, groupId: Long?, date: String, period: Int, page: Int) {
@@ -61,7 +64,7 @@ class GradeBookTeacherPresenter(
         subscription = observable.subscribe(
                 { onSuccess(it) },
                 { onError(it) }
-        )
+        ).also { disposables.add(it) }
     }
 
     private fun onSuccess(response: Response<GradesTeacherResponse>) {
@@ -116,7 +119,7 @@ class GradeBookTeacherPresenter(
         subscription = observable.subscribe(
             { onAddSuccess(it) },
             { onError(it) }
-        )
+        ).also { disposables.add(it) }
     }
 
     private fun onAddSuccess(response: Response<AddGradeResponse>) {
@@ -160,7 +163,7 @@ class GradeBookTeacherPresenter(
         subscription = observable.subscribe(
             { onEditSuccess(it) },
             { onError(it) }
-        )
+        ).also { disposables.add(it) }
     }
 
     private fun onEditSuccess(response: Response<StatusMsgResponse>) {
