@@ -280,9 +280,9 @@ class GradesTeacherActivity : BaseActivity<GradeBookTeacherPresenter>(), GradesT
         // For example, 12 students shows as "Students (12)".
         studentCountTV.text = getString(R.string.students) + " (" + (data?.students?.size ?: "0") + ")"
 
-        // The adapter is rebuilt only when both students and columns are present; otherwise the
-        // previously set adapter stays on screen while the count still updates.
-        if (data?.students?.isNotEmpty() == true && data?.columns?.isNotEmpty() == true) {
+        // The adapter is rebuilt whenever a student list (even an empty one) and columns are
+        // present; otherwise the previously set adapter stays on screen while the count updates.
+        if (data?.students != null && data?.columns?.isNotEmpty() == true) {
             adapter = GradeBookTeacherAdapter(this, data?.students!!, data?.columns!!, presenter)
             expandableListView.setAdapter(adapter)
         }
