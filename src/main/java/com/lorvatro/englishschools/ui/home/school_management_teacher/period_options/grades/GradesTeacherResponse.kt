@@ -15,7 +15,7 @@ data class GradesTeacherResponse(
     data class Data(
         var columns: List<Column>?,
         var students: MutableList<Student>?
-    )
+    ) : Serializable
 
 
     data class Student(
@@ -24,7 +24,7 @@ data class GradesTeacherResponse(
         val name: String?,
         val full_name: String?,
         var columns:  MutableList<StudentColumn>?
-    )
+    ) : Serializable
 
     data class Column(
         val id: Long?,
@@ -58,6 +58,6 @@ data class GradesTeacherResponse(
         var grade: Float?,
         val grade_book_student_id:Long?,
         val user_id:Long?,
-    )
+    ) : Serializable
 
 }
