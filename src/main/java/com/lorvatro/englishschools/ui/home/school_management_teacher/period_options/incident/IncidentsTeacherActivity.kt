@@ -313,6 +313,8 @@ class IncidentsTeacherActivity : BaseActivity<IncidentsTeacherPresenter>(), Inci
                 // Restarts paging from page 1 and clears the shown rows before the filtered
                 // request.
                 page = 1
+                lastPage = 1
+                isLoading = true
                 dataList = mutableListOf()
                 adapter?.data = dataList
                 presenter.getIncidents(selectedStudent, selectedYearLevel,selectedClass, fromDate, toDate, page)
@@ -349,6 +351,8 @@ class IncidentsTeacherActivity : BaseActivity<IncidentsTeacherPresenter>(), Inci
         dialog?.findViewById<AutoCompleteTextView>(R.id.yearLevelATV)?.onItemClickListener =
             AdapterView.OnItemClickListener { adapterView, view, i, l ->
                 selectedYearLevel = yearLevelList[i].id
+                selectedClass = null
+                selectedStudent = null
                 // Choosing a year level loads its classes, which then refill the class drop-down
                 // through classesSuccess.
                 if (selectedYearLevel != null)
@@ -374,6 +378,7 @@ class IncidentsTeacherActivity : BaseActivity<IncidentsTeacherPresenter>(), Inci
         dialog?.findViewById<AutoCompleteTextView>(R.id.classATV)?.onItemClickListener =
             AdapterView.OnItemClickListener { adapterView, view, i, l ->
                 selectedClass = classesList[i].id
+                selectedStudent = null
                 // Choosing a class loads its students, which then refill the student drop-down
                 // through showStudents.
                 if (selectedClass != null)
