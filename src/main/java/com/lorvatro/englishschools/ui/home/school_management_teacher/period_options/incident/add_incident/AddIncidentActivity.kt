@@ -106,8 +106,8 @@ class AddIncidentActivity : BaseActivity<AddIncidentPresenter>(), AddIncidentVie
                     val locationId=selectedLocationId
                     val description=descriptionET.text.toString()
                     val note=noteET.text.toString()
-                    // studentId and violationId cannot be null here, because checkValidation
-                    // returned true only after requiring both.
+                    // studentId, violationId and repeated cannot be null here, because
+                    // checkValidation returned true only after requiring them.
                     presenter.addIncident(date,yearLevelTeacherId,teacherClassId, studentId!!, violationCategoryId,
                             violationId!!,repeated!!,locationType,classroomId,buildingId,locationId,description,note)
                 }
@@ -173,6 +173,13 @@ class AddIncidentActivity : BaseActivity<AddIncidentPresenter>(), AddIncidentVie
                 violationATV.error = getString(R.string.empty_field)
             }else{
                 violationATV.error = null
+            }
+
+            if(isRepeated==null){
+                result=false
+                repeatedATV.error = getString(R.string.empty_field)
+            }else{
+                repeatedATV.error = null
             }
 
             // Only one of the three location ids has to be set. The location selection handlers
@@ -253,12 +260,13 @@ class AddIncidentActivity : BaseActivity<AddIncidentPresenter>(), AddIncidentVie
     }
 
     /**
-     * No adapter is set here. This list is bound only when location type 3 is picked in
-     * handleLocationTypeATV.
+     * This list is bound when location type 3 is picked in handleLocationTypeATV, or here if
+     * that type is already picked.
      */
     override fun locationsSuccess(response:List<IdName>) {
         locationList = mutableListOf()
         locationList.addAll(response)
+        if(locationType==3) handleLocationATV(locationList)
     }
 
     /**
@@ -267,6 +275,7 @@ class AddIncidentActivity : BaseActivity<AddIncidentPresenter>(), AddIncidentVie
     override fun classRoomsSuccess(response: List<IdName>) {
         classRoomList = mutableListOf()
         classRoomList.addAll(response)
+        if(locationType==1) handleLocationATV(classRoomList)
     }
 
     /**
@@ -275,6 +284,7 @@ class AddIncidentActivity : BaseActivity<AddIncidentPresenter>(), AddIncidentVie
     override fun buildingSuccess(response: List<IdName>) {
         buildingList = mutableListOf()
         buildingList.addAll(response)
+        if(locationType==2) handleLocationATV(buildingList)
     }
 
     override fun violationCategoriesSuccess(response: List<IdName>) {
