@@ -289,6 +289,8 @@ class IndividualMeetingTeacherActivity : BaseActivity<IndividualMeetingTeacherPr
                 fromDate = fromDateBtn.text.toString()
                 toDate = toDateBtn.text.toString()
                 page = 1
+                lastPage = 1
+                isLoading = true
                 // The adapter receives this new list only when the first filtered page reaches
                 // updateData.
                 dataList = mutableListOf()
