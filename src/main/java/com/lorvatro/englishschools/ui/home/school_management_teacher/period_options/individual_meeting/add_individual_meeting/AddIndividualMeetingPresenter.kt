@@ -12,6 +12,7 @@ import com.lorvatro.englishschools.utils.SharedPreferenceHelper
 import com.lorvatro.englishschools.utils.Util
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
@@ -31,9 +32,10 @@ class AddIndividualMeetingPresenter(view: AddIndividualMeetingView) :
     lateinit var apiServicesInterface: ApiServicesInterface
     /**
      * Holds only the latest request, because each call overwrites it. onViewDestroyed disposes
-     * just that one.
+     * every request held in disposables.
      */
     private var subscription: Disposable? = null
+    private val disposables = CompositeDisposable()
 
 
     override fun onViewCreated() {
@@ -42,6 +44,7 @@ class AddIndividualMeetingPresenter(view: AddIndividualMeetingView) :
     override fun onViewDestroyed() {
         // Disposing stops the pending callbacks from reaching a destroyed view.
         subscription?.dispose()
+        disposables.clear()
     }
 
     fun getClassRooms() {
@@ -69,6 +72,7 @@ class AddIndividualMeetingPresenter(view: AddIndividualMeetingView) :
             )
 
         subscription = subs
+        disposables.add(subs)
     }
 
     private fun onClassRoomsSuccess(response: Response<IdNameResponse>) {
@@ -103,6 +107,7 @@ class AddIndividualMeetingPresenter(view: AddIndividualMeetingView) :
             )
 
         subscription = subs
+        disposables.add(subs)
     }
 
     private fun onDaysSuccess(response: Response<IdNameResponse>) {
@@ -153,6 +158,7 @@ class AddIndividualMeetingPresenter(view: AddIndividualMeetingView) :
             )
 
         subscription = subs
+        disposables.add(subs)
     }
 
     /**
@@ -180,6 +186,7 @@ class AddIndividualMeetingPresenter(view: AddIndividualMeetingView) :
             )
 
         subscription = subs
+        disposables.add(subs)
     }
 
     private fun onAddSuccess(response: Response<StatusMsgResponse>) {
