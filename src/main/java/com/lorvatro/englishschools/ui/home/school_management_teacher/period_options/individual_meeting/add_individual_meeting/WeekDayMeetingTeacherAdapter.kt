@@ -67,6 +67,7 @@ class WeekDayMeetingTeacherAdapter (
                     R.layout.drop_down_text,
                     classRoomList
                 )
+            dayATV.setText("")
             if (data[position].day != null)
                 // Every entry needs a non-null id, or the !! throws while binding.
                 daysList.filter {
@@ -76,6 +77,7 @@ class WeekDayMeetingTeacherAdapter (
                         dayATV.setText(it[0].name)
                 }
 
+            locationATV.setText("")
             if (data[position].classroom != null)
                 classRoomList.filter {
                     it.id!! == data[position].classroom
@@ -86,9 +88,13 @@ class WeekDayMeetingTeacherAdapter (
 
             if (data[position].from_time != null)
                 fromDateBtn.text = data[position].from_time
+            else
+                fromDateBtn.text = ""
 
             if (data[position].to_time != null)
                 toDateBtn.text = data[position].to_time
+            else
+                toDateBtn.text = ""
 
             // Must run after the adapters are assigned above, because these read the shared
             // fields.
