@@ -11,6 +11,7 @@ import com.lorvatro.englishschools.utils.SharedPreferenceHelper
 import com.lorvatro.englishschools.utils.Util
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
@@ -22,10 +23,11 @@ import retrofit2.Response
 class AssessmentsTeacherPresenter(view: AssessmentsTeacherView) :
     BasePresenter<AssessmentsTeacherView>(view) {
     /**
-     * Holds only the most recent request. A newer call replaces it, so onViewDestroyed disposes
-     * just that one.
+     * Holds the most recent request. Every request is also kept in subscriptions, which
+     * onViewDestroyed disposes.
      */
     private var subscription: Disposable? = null
+    private val subscriptions = CompositeDisposable()
 
     @Inject
     lateinit var apiServicesInterface: ApiServicesInterface
@@ -34,6 +36,7 @@ class AssessmentsTeacherPresenter(view: AssessmentsTeacherView) :
     override fun onViewDestroyed() {
         if (subscription != null)
             subscription!!.dispose()
+        subscriptions.dispose()
     }
 
     fun getTeacherAssessments(
@@ -65,6 +68,7 @@ class AssessmentsTeacherPresenter(view: AssessmentsTeacherView) :
         subscription = observable.subscribe({ this.onSuccess(it) }) { t: Throwable ->
             onError(t)
         }
+        subscriptions.add(subscription!!)
     }
 
     /**
@@ -88,8 +92,8 @@ class AssessmentsTeacherPresenter(view: AssessmentsTeacherView) :
     }
 
     fun deleteAssessment(planId: Long?, position: Int?) {
-        // Kept so the success handler knows which row to report. A second delete started before
-        // the first finishes overwrites it.
+        // Kept so the success handler knows which row to report. Each response sets it again to
+        // its own position first.
         planPosition = position
         val AUTH_TOKEN = "Bearer " +
                 SharedPreferenceHelper.getTeacherData(view.getContext())?.access_token!!
@@ -103,9 +107,10 @@ class AssessmentsTeacherPresenter(view: AssessmentsTeacherView) :
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
             .doOnTerminate { view.hideProgressbar() }
-        subscription = observable.subscribe({ this.onDeleteSuccess(it) }) { t: Throwable ->
+        subscription = observable.subscribe({ planPosition = position; this.onDeleteSuccess(it) }) { t: Throwable ->
             onError(t)
         }
+        subscriptions.add(subscription!!)
     }
 
     private fun onDeleteSuccess(response: Response<StatusMsgResponse>) {
