@@ -189,7 +189,7 @@ class ExtraResourcesTeacherActivity: BaseActivity<ExtraResourcesTeacherPresenter
         recyclerView.visibility = View.VISIBLE
         lastPage = last
         dataList.addAll(response)
-        dataList.distinct()
+        dataList = dataList.distinct().toMutableList()
         isLoading =false
         // When nothing has been loaded at all, the no-result view is shown instead of an empty
         // list.
