@@ -68,7 +68,7 @@ class ExtraResourcesTeacherAdapter(
          */
         if (!data[position].hyper_link.isNullOrBlank()) itemView.findViewById<TextView>(R.id.linkTV)?.setOnClickListener {
             Util.openInBrowser(context, data[position].hyper_link)
-        }
+        } else itemView.findViewById<TextView>(R.id.linkTV)?.setOnClickListener(null)
 
         itemView.findViewById<MaterialButton>(R.id.viewBtn)?.setOnClickListener {
             showViewDialog(position)
