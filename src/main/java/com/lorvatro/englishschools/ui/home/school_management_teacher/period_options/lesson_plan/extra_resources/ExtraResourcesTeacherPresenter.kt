@@ -10,6 +10,7 @@ import com.lorvatro.englishschools.ui.user.TeacherResponse
 import com.lorvatro.englishschools.utils.SharedPreferenceHelper
 import com.lorvatro.englishschools.utils.Util
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import retrofit2.HttpException
@@ -26,13 +27,15 @@ class ExtraResourcesTeacherPresenter(view: ExtraResourcesTeacherView) : BasePres
     var planPosition: Int? = null
 
     /**
-     * Holds only the latest request. Disposing it when the view is destroyed stops that request's
-     * callbacks from reaching a dead view.
+     * Holds the latest request. Every request is also kept in subscriptions; disposing them when
+     * the view is destroyed stops their callbacks from reaching a dead view.
      */
     private var subscription: Disposable? = null
+    private val subscriptions = CompositeDisposable()
 
     override fun onViewDestroyed() {
         subscription?.dispose()
+        subscriptions.dispose()
     }
 
     override fun onViewCreated() {
@@ -49,6 +52,7 @@ class ExtraResourcesTeacherPresenter(view: ExtraResourcesTeacherView) : BasePres
                 view.hideProgressbar()
             }
         subscription = observable.subscribe({ response -> this.onSuccess(response) }) { throwable -> this.onError(throwable) }
+        subscriptions.add(subscription!!)
 
     }
 
@@ -80,7 +84,8 @@ class ExtraResourcesTeacherPresenter(view: ExtraResourcesTeacherView) : BasePres
             .doOnTerminate {
                 view.hideProgressbar()
             }
-        subscription = observable.subscribe({ response -> this.onDeleteSuccess(response) }) { throwable -> this.onError(throwable) }
+        subscription = observable.subscribe({ response -> planPosition = position; this.onDeleteSuccess(response) }) { throwable -> this.onError(throwable) }
+        subscriptions.add(subscription!!)
 
     }
 
