@@ -156,6 +156,7 @@ class AddExtraResourceActivity : BaseActivity<AddExtraResourcesPresenter>(), Add
         studentsRecyclerView?.adapter = studentAdapter
         if (intent.extras?.getString("operation").equals("add")){
             titleTV?.text = getString(R.string.add_extra_resources)
+            oldDataFiledFinished = true
         }else{
             addBtn?.text = getString(R.string.save_extra_resources)
             titleTV?.text = getString(R.string.edit_extra_resources)
@@ -186,7 +187,7 @@ class AddExtraResourceActivity : BaseActivity<AddExtraResourcesPresenter>(), Add
         sendToSpinner?.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(
                 parentView: AdapterView<*>?,
-                selectedItemView: View,
+                selectedItemView: View?,
                 position: Int,
                 id: Long
             ) {
@@ -211,7 +212,7 @@ class AddExtraResourceActivity : BaseActivity<AddExtraResourcesPresenter>(), Add
                 studentAdapter?.sendTo = sendTo
                 studentAdapter?.selectedStudents = selectedStudents
                 studentAdapter?.notifyDataSetChanged()
-                // Only the callback that follows showOldData flips this flag. Before that,
+                // In edit mode, only the callback that follows showOldData flips this flag. Before that,
                 // selections made while loading leave selectedStudents untouched.
                 if (oldDataFilled) {
                     oldDataFiledFinished = true
@@ -450,18 +451,18 @@ class AddExtraResourceActivity : BaseActivity<AddExtraResourcesPresenter>(), Add
 
     /**
      * showOldData waits for the student list so the old selection is applied to loaded rows. A
-     * null or empty response adds nothing and skips the old data entirely.
+     * null or empty response adds no students, but the old data is still loaded.
      */
     override fun showStudents(response: List<IdName>) {
         if (response!=null && response.isNotEmpty()){
             studentsList.addAll(response)
-            // The title and button treat any operation other than "add" as an edit, but old data
-            // is loaded only for exactly "edit".
-            if (intent.extras?.getString("operation").equals("edit")){
-                showOldData()
-            }else{
-                studentAdapter?.notifyDataSetChanged()
-            }
+        }
+        // The title and button treat any operation other than "add" as an edit, but old data
+        // is loaded only for exactly "edit".
+        if (intent.extras?.getString("operation").equals("edit")){
+            showOldData()
+        }else{
+            studentAdapter?.notifyDataSetChanged()
         }
     }
 
