@@ -253,6 +253,11 @@ class AddExtraResourcesPresenter(mView: AddExtraResourcesView) :
             } else {
                 SharedPreferenceHelper.getTeacherData(view.getContext())?.access_token
             }
+        if (file.file == null || file.mime.isNullOrBlank()) {
+            adapterAttachmentsList.removeAt(0)
+            uploadAttachments()
+            return
+        }
         try {
             file.file?.let { imageFile ->
                 if (!file.mime.isNullOrBlank()) {
@@ -305,6 +310,11 @@ class AddExtraResourcesPresenter(mView: AddExtraResourcesView) :
             } else {
                 SharedPreferenceHelper.getTeacherData(view.getContext())?.access_token
             }
+        if (file.file == null || file.mime.isNullOrBlank()) {
+            adapterVideosList.removeAt(0)
+            uploadVideos()
+            return
+        }
         try {
             file.file?.let { imageFile ->
                 if (!file.mime.isNullOrBlank()) {
