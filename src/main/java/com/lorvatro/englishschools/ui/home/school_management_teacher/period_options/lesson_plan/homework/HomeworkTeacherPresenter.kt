@@ -11,6 +11,7 @@ import com.lorvatro.englishschools.utils.SharedPreferenceHelper
 import com.lorvatro.englishschools.utils.Util
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
@@ -24,10 +25,11 @@ class HomeworkTeacherPresenter(view: HomeWorkTeacherView) : BasePresenter<HomeWo
     @Inject
     lateinit var apiServicesInterface: ApiServicesInterface
     /**
-     * Every request assigns this field, so only the most recent request is disposed when the view
-     * is destroyed.
+     * Every request assigns this field and is also added to subscriptions, so all requests are
+     * disposed when the view is destroyed.
      */
     private var subscription: Disposable? = null
+    private val subscriptions = CompositeDisposable()
     var planPosition: Int? = null
 
     override fun onViewCreated() {
@@ -36,6 +38,7 @@ class HomeworkTeacherPresenter(view: HomeWorkTeacherView) : BasePresenter<HomeWo
 
     override fun onViewDestroyed() {
         subscription?.dispose()
+        subscriptions.dispose()
     }
 
     /**
@@ -61,7 +64,7 @@ class HomeworkTeacherPresenter(view: HomeWorkTeacherView) : BasePresenter<HomeWo
 
         subscription = observable.subscribe({
             onClassesSuccess(it)
-        }, { t: Throwable -> onError(t) })
+        }, { t: Throwable -> onError(t) }).also { subscriptions.add(it) }
     }
 
     private fun onClassesSuccess(response: Response<IdNameResponse>) {
@@ -98,7 +101,7 @@ class HomeworkTeacherPresenter(view: HomeWorkTeacherView) : BasePresenter<HomeWo
 
         subscription = observable.subscribe({
             onSubjectsSuccess(it)
-        }, { t: Throwable -> onError(t) })
+        }, { t: Throwable -> onError(t) }).also { subscriptions.add(it) }
     }
 
     private fun onSubjectsSuccess(response: Response<IdNameResponse>) {
@@ -144,7 +147,7 @@ class HomeworkTeacherPresenter(view: HomeWorkTeacherView) : BasePresenter<HomeWo
 
         subscription = observable.subscribe({
             onSuccess(it)
-        }, { t: Throwable -> onError(t) })
+        }, { t: Throwable -> onError(t) }).also { subscriptions.add(it) }
     }
 
     private fun onSuccess(response: Response<HomeworkTeacherResponse>) {
@@ -167,7 +170,7 @@ class HomeworkTeacherPresenter(view: HomeWorkTeacherView) : BasePresenter<HomeWo
 
     fun deleteHomeWork(planId: Long?, position: Int?) {
         // The delete response does not say which row was removed, so the position is kept here and
-        // read back in onDeleteSuccess. A later delete call overwrites it.
+        // read back in onDeleteSuccess. Each response sets it again to its own position first.
         planPosition = position
         val token = "Bearer " + SharedPreferenceHelper.getTeacherData(view.context)?.access_token
 
@@ -183,8 +186,9 @@ class HomeworkTeacherPresenter(view: HomeWorkTeacherView) : BasePresenter<HomeWo
                 .subscribeOn(Schedulers.io()).doOnTerminate { view.hideProgressbar() }
 
         subscription = observable.subscribe({
+            planPosition = position
             onDeleteSuccess(it)
-        }, { t: Throwable -> onError(t) })
+        }, { t: Throwable -> onError(t) }).also { subscriptions.add(it) }
     }
 
     private fun onDeleteSuccess(response: Response<StatusMsgResponse>) {
@@ -196,9 +200,8 @@ class HomeworkTeacherPresenter(view: HomeWorkTeacherView) : BasePresenter<HomeWo
         when (statusCode) {
             in 200..299 -> {
 
-                // This relies on deleteHomeWork having set planPosition before this response
-                // arrives.
-                view.deleteHomeworkSuccess(planPosition!!)
+                // The subscriber in deleteHomeWork sets planPosition just before this call.
+                planPosition?.let { view.deleteHomeworkSuccess(it) }
             }
             else -> {
                 Util.showErrorDialog(view.context, response.errorBody())
