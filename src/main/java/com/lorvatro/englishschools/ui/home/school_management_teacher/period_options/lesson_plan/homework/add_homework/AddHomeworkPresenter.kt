@@ -13,6 +13,7 @@ import com.lorvatro.englishschools.utils.Util
 
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
@@ -29,6 +30,7 @@ class AddHomeworkPresenter(view: AddHomeworkView) : BasePresenter<AddHomeworkVie
     @Inject
     lateinit var apiServicesInterface: ApiServicesInterface
     private var subscription: Disposable? = null
+    private val subscriptions = CompositeDisposable()
 
     private var title: String? = null
     private var classId: Long? = null
@@ -59,6 +61,7 @@ class AddHomeworkPresenter(view: AddHomeworkView) : BasePresenter<AddHomeworkVie
         if (subscription != null) {
             subscription?.dispose()
         }
+        subscriptions.dispose()
     }
 
     fun getTeacherClasses() {
@@ -77,12 +80,12 @@ class AddHomeworkPresenter(view: AddHomeworkView) : BasePresenter<AddHomeworkVie
             .doOnTerminate {
                 view.hideProgressbar()
             }
-        // Each request replaces subscription, so onViewDestroyed disposes only the most recent
-        // one.
+        // Each request is also kept in subscriptions, so onViewDestroyed disposes every one.
         subscription = observable.subscribe(
             { onClassesSuccess(it) },
             { onError(it) }
         )
+        subscription?.let { subscriptions.add(it) }
     }
 
     private fun onClassesSuccess(response: Response<IdNameResponse>) {
@@ -121,6 +124,7 @@ class AddHomeworkPresenter(view: AddHomeworkView) : BasePresenter<AddHomeworkVie
             { onSubjectsSuccess(it) },
             { onError(it) }
         )
+        subscription?.let { subscriptions.add(it) }
     }
 
     private fun onSubjectsSuccess(response: Response<IdNameResponse>) {
@@ -164,6 +168,7 @@ class AddHomeworkPresenter(view: AddHomeworkView) : BasePresenter<AddHomeworkVie
             { onStudentsSuccess(it) },
             { onError(it) }
         )
+        subscription?.let { subscriptions.add(it) }
     }
 
     private fun onStudentsSuccess(response: Response<IdNameResponse>) {
@@ -334,8 +339,8 @@ class AddHomeworkPresenter(view: AddHomeworkView) : BasePresenter<AddHomeworkVie
                 "USER_TYPE_PARENT_STUDENT")) SharedPreferenceHelper.getUserData(view.context)?.access_token
         else SharedPreferenceHelper.getTeacherData(view.context)?.access_token
         try {
-            // The chain moves on only from the upload callbacks. An item without a file or a mime
-            // type sends no request, so nothing here advances to the next item.
+            // The chain moves on from the upload callbacks. An item without a file or a mime
+            // type sends no request and is dropped here before moving to the next item.
             if (attachment.file != null && !attachment.mime.isNullOrBlank()) {
                 val reqFile = attachment.file!!.asRequestBody(attachment.mime!!.toMediaTypeOrNull())
                 val body = MultipartBody.Part.createFormData(
@@ -355,6 +360,9 @@ class AddHomeworkPresenter(view: AddHomeworkView) : BasePresenter<AddHomeworkVie
                 subscription = obs.subscribe(
                     { onUploadAttachmentSuccess(it) },
                     { onUploadAttachmentError(it) })
+            } else {
+                adapterAttachmentsList.removeAt(0)
+                uploadAttachments()
             }
         } catch (e: Exception) {
             Log.e("Error: ", e.message.toString())
