@@ -170,8 +170,8 @@ class AddHomeworkAppreciationActivity() : BaseActivity<HomeworkDetailsTeacherPre
             // Values are read when the button is clicked, so they reflect the latest edits.
             presenter.addCorrection(
                 homeworkId,
-                degreeValue.toString(),
-                gradeValue.toString(),
+                degreeValue?.toString(),
+                gradeValue?.toString(),
                 findViewById<EditText>(R.id.noteET)?.text?.toString()
             )
         }
