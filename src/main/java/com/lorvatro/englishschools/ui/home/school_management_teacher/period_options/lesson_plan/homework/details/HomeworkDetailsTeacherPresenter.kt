@@ -9,6 +9,7 @@ import com.lorvatro.englishschools.ui.common.response.StatusMsgResponse
 import com.lorvatro.englishschools.utils.SharedPreferenceHelper
 import com.lorvatro.englishschools.utils.Util
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import javax.inject.Inject
@@ -19,10 +20,11 @@ class HomeworkDetailsTeacherPresenter (view: HomeWorkDetailsTeacherView):BasePre
     @Inject
     lateinit var apiServicesInterface: ApiServicesInterface
     /**
-     * Holds only the latest request: each call replaces it, so onViewDestroyed disposes just the
-     * most recent one.
+     * Holds only the latest request: each call replaces it. Details requests are also kept in
+     * detailsDisposables, so onViewDestroyed disposes all of them.
      */
     private var subscription: Disposable?=null
+    private val detailsDisposables = CompositeDisposable()
     var planPosition:Int?=null
 
     override fun onViewCreated() {
@@ -31,6 +33,7 @@ class HomeworkDetailsTeacherPresenter (view: HomeWorkDetailsTeacherView):BasePre
 
     override fun onViewDestroyed() {
         subscription?.dispose()
+        detailsDisposables.clear()
     }
 
     fun getTeacherHomeworkDetails(homeworkId:Long?){
@@ -51,7 +54,7 @@ class HomeworkDetailsTeacherPresenter (view: HomeWorkDetailsTeacherView):BasePre
         subscription = observable
             .subscribe(
                 { result -> onSuccess(result) }, { error -> onError(error) }
-            )
+            ).also { detailsDisposables.add(it) }
     }
     private fun onSuccess(response: Response<HomeworkDetailsTeacherResponse>) {
         view.hideProgressbar()
