@@ -53,6 +53,7 @@ class PendingHomeworkFragment(private val homeworkId: Long?, private val fragmen
         presenter.getTeacherHomeworkDetails(homeworkId)
         layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
         requireView().findViewById<RecyclerView>(R.id.recyclerView)?.layoutManager = layoutManager
+        if (requireView().findViewById<RecyclerView>(R.id.recyclerView)?.itemDecorationCount == 0)
         requireView().findViewById<RecyclerView>(R.id.recyclerView)?.addItemDecoration(
             RecyclerViewItemDecoration(
                 20,
@@ -148,6 +149,7 @@ class PendingHomeworkFragment(private val homeworkId: Long?, private val fragmen
      */
     override fun showHomeworkDetails(response: HomeworkDetailsTeacherResponse.Data) {
         val homeworkDetails = response
+        requireView().findViewById<RecyclerView>(R.id.recyclerView)?.visibility = View.VISIBLE
         when (fragmentType) {
             "NOT_SENT_YET" -> {
                 val dataList = homeworkDetails.notSend
