@@ -75,6 +75,8 @@ class PlansAdapter(
                         data[position].hyper_link
                     )
                 }
+            } else {
+                hyperLinkTV?.setOnClickListener(null)
             }
 
             editBtn?.setOnClickListener {
