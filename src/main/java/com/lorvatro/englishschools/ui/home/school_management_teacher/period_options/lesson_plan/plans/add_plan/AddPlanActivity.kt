@@ -330,6 +330,9 @@ class AddPlanActivity : BaseActivity<AddPlanPresenter>(), AddPlanView, PickiTCal
         if (class_group == 0) {
             if (position < (selectedClassData?.size ?: 0)) {
                 selectedClassData?.removeAt(position)
+                if (position < periodsList.size) {
+                    periodsList.removeAt(position)
+                }
                 adapter?.notifyDataSetChanged()
             }
         } else {
