@@ -8,6 +8,7 @@ import android.view.LayoutInflater
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ArrayAdapter
 import android.widget.AutoCompleteTextView
 import android.widget.ImageButton
 
@@ -218,6 +219,11 @@ class AddPlanAdapter(private val context: Activity,
                 }
             } else {
                 view.findViewById<AutoCompleteTextView>(R.id.periodATV)?.setText("")
+                view.findViewById<AutoCompleteTextView>(R.id.periodATV)?.apply {
+                    setAdapter<ArrayAdapter<Any>>(null)
+                    setOnTouchListener(null)
+                    setOnItemClickListener(null)
+                }
 
             }
 
