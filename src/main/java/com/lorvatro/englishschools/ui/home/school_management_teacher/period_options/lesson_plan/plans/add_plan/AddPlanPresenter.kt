@@ -12,6 +12,7 @@ import com.lorvatro.englishschools.ui.common.response.StatusMsgResponse
 import com.lorvatro.englishschools.utils.SharedPreferenceHelper
 import com.lorvatro.englishschools.utils.Util
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
@@ -25,10 +26,15 @@ import retrofit2.Response
 class AddPlanPresenter (view: AddPlanView) : BasePresenter<AddPlanView>(view) {
     @Inject
     lateinit var apiServicesInterface: ApiServicesInterface
+    private val disposables = CompositeDisposable()
     /**
-     * Each request overwrites this, so onViewDestroyed disposes only the most recent one.
+     * Each request overwrites this. Every request is also kept in disposables, so onViewDestroyed disposes all of them.
      */
     private var subscription: Disposable? = null
+        set(value) {
+            field = value
+            value?.let { disposables.add(it) }
+        }
     var classPosition : Int? = null
 
     private var note : String? = null
@@ -54,7 +60,7 @@ class AddPlanPresenter (view: AddPlanView) : BasePresenter<AddPlanView>(view) {
     }
 
     override fun onViewDestroyed() {
-        subscription?.dispose()
+        disposables.clear()
     }
 
     fun getTeacherClasses(){
@@ -348,6 +354,9 @@ class AddPlanPresenter (view: AddPlanView) : BasePresenter<AddPlanView>(view) {
                     .subscribe(
                         Consumer { handleUploadAttachmentResponse(it) },
                         Consumer { handleUploadAttachmentError(it) })
+            }else {
+                adapterAttachmentsList.removeAt(0)
+                uploadAttachments()
             }
         }catch (e: Exception){
             Log.e("Error: ", e.message.toString())
@@ -386,9 +395,14 @@ class AddPlanPresenter (view: AddPlanView) : BasePresenter<AddPlanView>(view) {
                     .subscribe(
                         Consumer { handleUploadVideosResponse(it) },
                         Consumer { handleUploadVideoError(it) })
+            }else {
+                adapterVideosList.removeAt(0)
+                uploadVideos()
             }
         }catch (e: Exception){
             Log.e("Error: ", e.message.toString())
+            adapterVideosList.removeAt(0)
+            uploadVideos()
         }
     }
 
