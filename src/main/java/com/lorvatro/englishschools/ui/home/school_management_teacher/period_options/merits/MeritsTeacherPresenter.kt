@@ -6,6 +6,7 @@ import com.lorvatro.englishschools.api.ApiServicesInterface
 import com.lorvatro.englishschools.base.BasePresenter
 import com.lorvatro.englishschools.utils.SharedPreferenceHelper
 import com.lorvatro.englishschools.utils.Util
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -15,6 +16,7 @@ import retrofit2.Response
 
 class MeritsTeacherPresenter(view: MeritsTeacherView) : BasePresenter<MeritsTeacherView>(view) {
     private var subscription: Disposable? = null
+    private val subscriptions = CompositeDisposable()
     var planPosition: Int? = null
 
     @Inject
@@ -28,8 +30,9 @@ class MeritsTeacherPresenter(view: MeritsTeacherView) : BasePresenter<MeritsTeac
             .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).doOnTerminate {
                 view.hideProgressbar()
             }
-        // Only the latest request is kept here, so onViewDestroyed disposes that one alone.
+        // Every request is also tracked in subscriptions, so onViewDestroyed disposes all of them.
         subscription = observable.subscribe(this::onSuccess, this::onError)
+        subscriptions.add(subscription!!)
     }
 
     private fun onSuccess(response: Response<MeritsTeacherResponse>) {
@@ -52,8 +55,8 @@ class MeritsTeacherPresenter(view: MeritsTeacherView) : BasePresenter<MeritsTeac
 
     fun deleteMerits(planId: Long?, position: Int?) {
 
-        // Stored before the request because onDeleteSuccess reads it. A second delete before the
-        // first returns overwrites it.
+        // Stored before the request because onDeleteSuccess reads it. Each response sets it again
+        // to its own position first.
         planPosition = position
 
         val bearerToken = "Bearer " + SharedPreferenceHelper.getTeacherData( view.context)?.access_token
@@ -62,7 +65,8 @@ class MeritsTeacherPresenter(view: MeritsTeacherView) : BasePresenter<MeritsTeac
             .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).doOnTerminate {
                 view.hideProgressbar()
             }
-        subscription = observable.subscribe(this::onDeleteSuccess, this::onError)
+        subscription = observable.subscribe({ planPosition = position; onDeleteSuccess(it) }, this::onError)
+        subscriptions.add(subscription!!)
     }
 
     private fun onDeleteSuccess(response: Response<Void>) {
@@ -105,6 +109,7 @@ class MeritsTeacherPresenter(view: MeritsTeacherView) : BasePresenter<MeritsTeac
         if (subscription != null) {
             subscription!!.dispose()
         }
+        subscriptions.clear()
     }
 
     override fun onViewCreated() {
