@@ -12,6 +12,7 @@ import com.lorvatro.englishschools.utils.Util
 
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
@@ -29,13 +30,16 @@ class AddMeritPresenter(view: AddMeritView)
     @Inject
     lateinit var apiServicesInterface: ApiServicesInterface
     /**
-     * Holds only the latest request. Each fetch overwrites it, so onViewDestroyed disposes just
-     * the most recent one.
+     * Holds only the latest request. Each fetch overwrites it; every request is also tracked in
+     * subscriptions so onViewDestroyed disposes all of them.
      */
     private var subscription: Disposable? = null
 
+    private val subscriptions = CompositeDisposable()
+
     override fun onViewDestroyed() {
         subscription?.dispose()
+        subscriptions.clear()
     }
 
     fun getColoredGroups(classId : Long?){
@@ -63,7 +67,7 @@ class AddMeritPresenter(view: AddMeritView)
         // an error. Only transport or conversion failures reach onError.
         subscription = observable.subscribe(
                 { response -> onGroupsSuccess(response) },
-                { t -> onError(t) })
+                { t -> onError(t) }).also { subscriptions.add(it) }
     }
 
     private fun onGroupsSuccess(response: Response<IdNameResponse>) {
@@ -109,7 +113,7 @@ class AddMeritPresenter(view: AddMeritView)
                 .doOnTerminate { view?.hideProgressbar() }
         subscription = observable.subscribe(
                 { response -> onStudentsSuccess(response) },
-                { t -> onError(t) })
+                { t -> onError(t) }).also { subscriptions.add(it) }
     }
 
     private fun onStudentsSuccess(response: Response<IdNameResponse>) {
@@ -149,7 +153,7 @@ class AddMeritPresenter(view: AddMeritView)
                 .doOnTerminate { view?.hideProgressbar() }
         subscription = observable.subscribe(
                 { response -> onSuccess(response) },
-                { t -> onError(t) })
+                { t -> onError(t) }).also { subscriptions.add(it) }
     }
 
     private fun onSuccess(response: Response<MeritsReasonsResponse>) {
@@ -198,7 +202,7 @@ class AddMeritPresenter(view: AddMeritView)
                 .doOnTerminate { view?.hideProgressbar() }
         subscription = observable.subscribe(
                 { response -> onAddSuccess(response) },
-                { t -> onError(t) })
+                { t -> onError(t) }).also { subscriptions.add(it) }
     }
 
 
@@ -228,7 +232,7 @@ class AddMeritPresenter(view: AddMeritView)
                 .doOnTerminate { view?.hideProgressbar() }
         subscription = observable.subscribe(
                 { response -> onAddSuccess(response) },
-                { t -> onError(t) })
+                { t -> onError(t) }).also { subscriptions.add(it) }
     }
 
     /**
