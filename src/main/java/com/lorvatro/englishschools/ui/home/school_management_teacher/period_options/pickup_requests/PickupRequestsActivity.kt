@@ -157,6 +157,7 @@ class PickupRequestsActivity : BaseActivity<PickupRequestsPresenter>(), PickupRe
 
     override fun addPickupSuccess(position: Int, selectedNote: String?) {
         // The position indexes dataList, so only that row is refreshed.
+        if (position !in dataList.indices) return
         dataList[position].admin_note = selectedNote
         adapter?.notifyItemChanged(position)
     }
@@ -242,6 +243,8 @@ class PickupRequestsActivity : BaseActivity<PickupRequestsPresenter>(), PickupRe
                 toDate = dialog.findViewById<MaterialButton>(R.id.toDateBtn)?.text.toString()
                 // A new filter restarts paging on a fresh list.
                 page = 1
+                lastPage = 1
+                isLoading = true
                 dataList = mutableListOf()
                 presenter.getTeacherPickupRequests(fromDate, toDate, page)
                 dialog.dismiss()
