@@ -11,6 +11,7 @@ import com.lorvatro.englishschools.utils.SharedPreferenceHelper
 import com.lorvatro.englishschools.utils.Util
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
@@ -23,9 +24,10 @@ class PickupRequestsPresenter(view: PickupRequestsView) : BasePresenter<PickupRe
     @Inject
     lateinit var apiServicesInterface: ApiServicesInterface
     /**
-     * Only the latest request is kept, so onViewDestroyed disposes just that one.
+     * The latest request; earlier ones it replaced are kept in earlierSubscriptions.
      */
     private var subscription: Disposable? = null
+    private val earlierSubscriptions = CompositeDisposable()
     /**
      * Kept from addTeacherNote for onDeleteSuccess, since the response carries neither.
      */
@@ -38,6 +40,7 @@ class PickupRequestsPresenter(view: PickupRequestsView) : BasePresenter<PickupRe
 
     override fun onViewDestroyed() {
         subscription?.dispose()
+        earlierSubscriptions.dispose()
     }
 
     fun getTeacherPickupRequests(fromDate: String?, toDate: String?, page: Int) {
@@ -49,6 +52,7 @@ class PickupRequestsPresenter(view: PickupRequestsView) : BasePresenter<PickupRe
                 .subscribeOn(Schedulers.io())
                 .doOnTerminate { view.hideProgressbar() }
 
+        subscription?.let { earlierSubscriptions.add(it) }
         subscription = call.subscribe(this::onSuccess, this::onError)
     }
 
@@ -75,8 +79,9 @@ class PickupRequestsPresenter(view: PickupRequestsView) : BasePresenter<PickupRe
                 .subscribeOn(Schedulers.io())
                 .doOnTerminate { view.hideProgressbar() }
 
-        // Replaces any list request still in flight as the tracked subscription.
-        subscription = call.subscribe(this::onDeleteSuccess, this::onError)
+        // Replaces any request still in flight as the tracked subscription, keeping the earlier one.
+        subscription?.let { earlierSubscriptions.add(it) }
+        subscription = call.subscribe({ selectedPosition = position; selectedNote = note; onDeleteSuccess(it) }, this::onError)
     }
 
     /**
@@ -90,7 +95,8 @@ class PickupRequestsPresenter(view: PickupRequestsView) : BasePresenter<PickupRe
             Util.showErrorDialog(view.context, response.errorBody())
         } else {
             Toast.makeText(view.context, response.body()?.message, Toast.LENGTH_SHORT).show()
-            // Set by addTeacherNote before the request, so not null here.
+            // The subscriber in addTeacherNote sets this request's position and note just before
+            // this call, so not null here.
             view.addPickupSuccess(selectedPosition!!, selectedNote)
         }
     }
