@@ -305,6 +305,8 @@ class TripsTeacherActivity : BaseActivity<TripsTeacherPresenter>(), TripsTeacher
                 // Resetting the page and clearing the list makes the filtered results replace the
                 // current ones instead of being appended.
                 page = 1
+                lastPage = 1
+                isLoading = true
                 dataList = mutableListOf()
                 adapter?.data = dataList
                 presenter.getTeacherTrips(
