@@ -9,6 +9,7 @@ import com.lorvatro.englishschools.ui.home.school_management.trips.TripsResponse
 import com.lorvatro.englishschools.utils.SharedPreferenceHelper
 import com.lorvatro.englishschools.utils.Util
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import javax.inject.Inject
@@ -24,10 +25,11 @@ class TripsTeacherPresenter(view: TripsTeacherView) : BasePresenter<TripsTeacher
     @Inject
     lateinit var apiServicesInterface: ApiServicesInterface
     /**
-     * Holds only the most recent request. Starting a new one replaces this reference, so
-     * onViewDestroyed disposes just the latest.
+     * Holds only the most recent request. Starting a new one replaces this reference; every
+     * request is also kept in disposables, which onViewDestroyed disposes.
      */
     private var subscription: Disposable? = null
+    private val disposables = CompositeDisposable()
     var selectedNote: String? = null
     var selectedPosition: Int? = null
 
@@ -37,6 +39,7 @@ class TripsTeacherPresenter(view: TripsTeacherView) : BasePresenter<TripsTeacher
 
     override fun onViewDestroyed() {
         subscription?.dispose()
+        disposables.dispose()
     }
     fun getTeacherTrips(search: String?, fromDate: String?, toDate: String?, page: Int){
         val auth = "Bearer " + SharedPreferenceHelper.getTeacherData(view.context)?.access_token
@@ -56,6 +59,7 @@ class TripsTeacherPresenter(view: TripsTeacherView) : BasePresenter<TripsTeacher
             .subscribe({ onSuccess(it)}) {
                 onError(it)
             }
+        subscription?.let { disposables.add(it) }
 
     }
     private fun onSuccess(response: Response<TripsResponse>){
@@ -94,6 +98,7 @@ class TripsTeacherPresenter(view: TripsTeacherView) : BasePresenter<TripsTeacher
             .subscribe({ onDeleteSuccess(it)}) {
                 onError(it)
             }
+        subscription?.let { disposables.add(it) }
 
     }
     /**
