@@ -390,6 +390,7 @@ class AddTripActivity : BaseActivity<AddTripPresenter>(), AddTripView {
         }
         stageATV?.setOnItemClickListener { adapterView, view, i, l ->
             selectedStage = stagesList[i].id
+            selectedYearLevel.clear()
             // A new stage reloads the year levels for that stage.
             presenter.getYearsLevel(selectedStage!!)
         }
