@@ -182,8 +182,9 @@ class TimeTableActivity : BaseNavigationDrawerActivity<TimeTablePresenter>(), Ti
             seenWeek -= 7
             datesList.addAll(0, tempList)
             Log.e("selectedDayIndex1: ", selectedDayIndex.toString())
-            // A week was prepended, so the selected day moved by seven positions
+            // A week was prepended, so the selected day and the seen week moved by seven positions
             selectedDayIndex += 7
+            seenWeek += 7
             Log.e("selectedDayIndex: ", selectedDayIndex.toString())
             daysAdapter?.selectedDayIndex = selectedDayIndex
             daysAdapter?.data = datesList.distinct().toMutableList()
