@@ -19,10 +19,11 @@ class TimeTableAdapter(
     val presenter: TimeTablePresenter
 ) :
     RecyclerView.Adapter<TimeTableAdapter.CustomHolder>() {
-    // String keys sort as text, not numbers, so "1", "10", "2" come out in that order. Row
+    // Numeric keys sort by value, so "1", "2", "10" come out in that order. Row
     // positions follow this order.
-    private var sortedMap = map?.toSortedMap()
+    private var sortedMap = map?.toSortedMap(compareBy<String>({ it.toIntOrNull() ?: Int.MAX_VALUE }, { it }))
     var adapter: TimeTablePeriodAdapter? = null
+    private val periodAdapters = mutableMapOf<String, TimeTablePeriodAdapter>()
 
     override fun getItemCount(): Int {
         Log.e("map?.size: ", "${sortedMap?.size}")
@@ -63,9 +64,9 @@ class TimeTableAdapter(
                                 LinearLayoutManager.VERTICAL,
                                 false
                             )
-                            // Each bind replaces this field, so it holds only the adapter of the
-                            // last row bound. updateGroups reaches only that one.
-                            adapter =
+                            // Each period key keeps its own nested adapter, so updateGroups reaches
+                            // the row it names. This field holds the one of the last row bound.
+                            adapter = periodAdapters.getOrPut(it) {
                                 TimeTablePeriodAdapter(
                                     this@TimeTableAdapter.context,
                                     periods,
@@ -74,6 +75,7 @@ class TimeTableAdapter(
                                     selectedDay,
                                     presenter
                                 )
+                            }
                             recyclerView?.adapter = adapter
                         }
 
@@ -88,7 +90,7 @@ class TimeTableAdapter(
         val period = sortedMap?.keys?.toList()?.get(periodPosition)
         Log.e("updateGroups", groups.toString())
         // A null key sends 0. A non-numeric key makes parseInt throw NumberFormatException.
-        adapter?.updateGroups(groups, periodPosition,if (period!=null)Integer.parseInt(period) else 0)
+        periodAdapters[period]?.updateGroups(groups, periodPosition,if (period!=null)Integer.parseInt(period) else 0)
 
     }
 
