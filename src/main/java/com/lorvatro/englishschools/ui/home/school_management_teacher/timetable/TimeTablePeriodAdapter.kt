@@ -121,7 +121,7 @@ class TimeTablePeriodAdapter(val context: Activity, private val periods: List<Ti
                     // on click.
                     openPeriodOprionsActivity(periodKey.toInt(), position,null)
                 }
-                period.student_group?.let {
+                if (period.classes == null) period.student_group?.let {
                     openPeriodOprionsActivity(periodKey.toInt(), position,it)
                 }
             }
