@@ -12,6 +12,7 @@ import com.lorvatro.englishschools.utils.Util
 
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
@@ -30,6 +31,7 @@ class TimeTablePresenter : BasePresenter<TimeTableView> {
     @Inject
     lateinit var apiServicesInterface: ApiServicesInterface
     private var subscription: Disposable? = null
+    private val disposables = CompositeDisposable()
     var periodPosition: Int? = null
 
     override fun onViewCreated() {
@@ -38,6 +40,7 @@ class TimeTablePresenter : BasePresenter<TimeTableView> {
 
     override fun onViewDestroyed() {
         subscription?.dispose()
+        disposables.dispose()
     }
 
     fun getTimeTable() {
@@ -59,8 +62,8 @@ class TimeTablePresenter : BasePresenter<TimeTableView> {
                     view.hideProgressbar()
                 }
 
-        // Replaces any earlier handle; onViewDestroyed disposes only the request held here.
-        subscription = observable.subscribe({ onSuccess(it) }, { onError(it) })
+        // Replaces any earlier handle; every request is also kept in disposables for onViewDestroyed.
+        subscription = observable.subscribe({ onSuccess(it) }, { onError(it) }).also { disposables.add(it) }
     }
 
     private fun onSuccess(response: Response<TimeTableResponse>) {
@@ -110,8 +113,8 @@ class TimeTablePresenter : BasePresenter<TimeTableView> {
 
     fun getTeacherGroups(subjectId: Long, yearLevelId: Long, periodPosition: Int) {
         Log.e("getTeacherGroups: ", "${SharedPreferenceHelper.getTeacherData(view.getContext())?.teacher}")
-        // Kept for onGroupsSuccess; a second call before the first reply arrives overwrites it, so
-        // both replies get the later position.
+        // Kept for onGroupsSuccess; each reply sets it again to its own request's position before
+        // use.
         this.periodPosition = periodPosition
         val token =
             "Bearer " + SharedPreferenceHelper.getTeacherData(view.getContext())?.access_token
@@ -126,7 +129,10 @@ class TimeTablePresenter : BasePresenter<TimeTableView> {
                     view.hideProgressbar()
                 }
 
-        subscription = observable.subscribe({ onGroupsSuccess(it) }, { onError(it) })
+        subscription = observable.subscribe({
+            this.periodPosition = periodPosition
+            onGroupsSuccess(it)
+        }, { onError(it) }).also { disposables.add(it) }
     }
 
     private fun onGroupsSuccess(response: Response<IdNameResponse>) {
