@@ -55,7 +55,11 @@ class TermsConditionsPresenter(
         Log.e("resp: ",response.toString())
         view.hideProgressbar()
         Log.e("Login Response:: ", Gson().toJson(response.body()))
-        // A null body shows nothing.
+        // An error status shows its code and message in a dialog. Otherwise a null body shows nothing.
+        if (!response.isSuccessful) {
+            Util.showMsgDialog(view.context, "HTTP ${response.code()} ${response.message()}")
+            return
+        }
         response.body()?.let { view.showResult(it) }
     }
 
