@@ -20,8 +20,10 @@ import com.lorvatro.englishschools.utils.startTokenWorker
  */
 class SplashActivity : BaseActivity<SplashPresenter>(), LoginView {
     private val delayTime = 3000
+    private val splashHandler = Handler()
     override fun onDestroy() {
         super.onDestroy()
+        splashHandler.removeCallbacksAndMessages(null)
         presenter.onViewDestroyed()
     }
     /**
@@ -52,9 +54,9 @@ class SplashActivity : BaseActivity<SplashPresenter>(), LoginView {
             // An empty FIRST_TIME_OPEN means onboarding was never finished. StartingActivity sets
             // it on its last button.
             if (SharedPreferenceHelper.getSavedValue(this, "FIRST_TIME_OPEN").isEmpty()) {
-                // Only this branch waits, for delayTime ms (3000 ms = 3 s). The callback still
-                // runs if the activity is closed during the wait.
-                Handler().postDelayed({
+                // Only this branch waits, for delayTime ms (3000 ms = 3 s). The callback is
+                // removed if the activity is destroyed during the wait.
+                splashHandler.postDelayed({
                     val intent = Intent(this, StartingActivity::class.java)
                     // Finishing first keeps the splash off the back stack, so Back cannot return
                     // to it.
