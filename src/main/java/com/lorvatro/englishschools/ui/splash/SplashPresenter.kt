@@ -185,6 +185,7 @@ class SplashPresenter(view: LoginView) :
                             view.context,
                             view.context.getString(R.string.account_doesnt_have_permission)
                         )
+                        view.loginFailed()
                     }else{
                         if (response.body()?.data != null) {
                             SharedPreferenceHelper.saveValue(view.context, "USER_TYPE_LOGGED", "USER_TYPE_PARENT_STUDENT")
@@ -199,7 +200,7 @@ class SplashPresenter(view: LoginView) :
                 } else if (response.body()?.data?.user?.type == 2) {
                     if (response.body()?.data != null) {
                         response.body()?.data?.user?.name =
-                            response.body()?.data?.students?.get(0)?.name
+                            response.body()?.data?.students?.firstOrNull()?.name
                         SharedPreferenceHelper.saveUserData(view.context, response.body()?.data!!)
                         view.loginSuccess()
                     }
