@@ -71,7 +71,7 @@ class ProfileActivity: AppCompatActivity() {
         }
 
         findViewById<TextView>(R.id.headerMsg)?.text =
-            SharedPreferenceHelper.getUserData(this@ProfileActivity)?.user?.name.toString()
+            SharedPreferenceHelper.getUserData(this@ProfileActivity)?.user?.name?.toString().orEmpty()
 
         // Builds one bullet line per student that has a year level; students without one are
         // skipped. Two students with levels A and B give "•   A\n•   B ". With no students the
@@ -83,7 +83,7 @@ class ProfileActivity: AppCompatActivity() {
                 for (i in 0 until students.size) {
                     if(students[i].yearLevel != null)
                     {
-                        yearLevel = if (i == 0) {
+                        yearLevel = if (yearLevel.isEmpty()) {
                             "•   ${students[i].yearLevel?.full_name}"
                         } else {
                             "$yearLevel\n•   ${students[i].yearLevel?.full_name} "
