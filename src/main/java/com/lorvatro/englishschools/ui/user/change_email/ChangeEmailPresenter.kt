@@ -27,6 +27,7 @@ class ChangeEmailPresenter(view: ChangeEmailView) : BasePresenter<ChangeEmailVie
     lateinit var apiServicesInterface: ApiServicesInterface
 
     private var subscription: Disposable? = null
+    private var sentEmail = ""
     private val tag = ChangeEmailPresenter::class.simpleName
 
     //region BasePresenter
@@ -60,6 +61,7 @@ class ChangeEmailPresenter(view: ChangeEmailView) : BasePresenter<ChangeEmailVie
     private fun saveEmail(email: String) {
         val auth = "Bearer ${SharedPreferenceHelper.getUserData(view.context)?.access_token}"
         val userId = SharedPreferenceHelper.getUserData(view.context)?.user?.id
+        sentEmail = email
         subscription = apiServicesInterface.editProfile(userId, email, method = "PUT", accessToken = auth, lang = Util.getLocale(view.context),accept = "application/json")
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
@@ -80,13 +82,17 @@ class ChangeEmailPresenter(view: ChangeEmailView) : BasePresenter<ChangeEmailVie
             return
         }
         // Any non-2xx response, or a 2xx response whose body status is not 2xx, lands here.
+        if (response.isSuccessful) {
+            view.showError(response.body()?.message ?: view.context.getString(R.string.error_msg))
+            return
+        }
         Util.showErrorDialog(view.context, response.errorBody())
     }
 
     private fun updateUserData(){
         val oldUserData = SharedPreferenceHelper.getUserData(view.context)
         oldUserData?.let {
-            it.user?.email=view.email
+            it.user?.email=sentEmail
             SharedPreferenceHelper.saveUserData(view.context,oldUserData)
         }
     }
