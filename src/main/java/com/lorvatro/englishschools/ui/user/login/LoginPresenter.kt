@@ -106,6 +106,7 @@ class LoginPresenter(view: LoginView) : BasePresenter<LoginView>(view) {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .doOnTerminate { view.hideProgressbar() }
+        subscription?.dispose()
         subscription = apiObservable
                 .subscribe({ response -> onSuccess(response) })
                 { error -> onError(error) }
@@ -137,7 +138,7 @@ class LoginPresenter(view: LoginView) : BasePresenter<LoginView>(view) {
                 SharedPreferenceHelper.saveValue(view.context, "USER_TYPE_LOGGED", "USER_TYPE_PARENT_STUDENT")
                 SharedPreferenceHelper.saveValue(view.context, "USER_LOGGED", "true")
                 if (response.body()?.data != null) {
-                    response.body()?.data?.user?.name=response.body()?.data?.students?.get(0)?.name
+                    response.body()?.data?.user?.name=response.body()?.data?.students?.firstOrNull()?.name
                     SharedPreferenceHelper.saveUserData(view.context,response.body()?.data!!)
                     view.loginSuccess()
                 }
@@ -162,6 +163,7 @@ class LoginPresenter(view: LoginView) : BasePresenter<LoginView>(view) {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .doOnTerminate { view.hideProgressbar() }
+        subscription?.dispose()
         subscription = apiObservable
                 .subscribe({ response -> onTeacherSuccess(response) })
                 { error -> onError(error) }
@@ -207,6 +209,7 @@ class LoginPresenter(view: LoginView) : BasePresenter<LoginView>(view) {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .doOnTerminate { view.hideProgressbar() }
+        subscription?.dispose()
         subscription = apiObservable
                 .subscribe({ response -> onAdmissionSuccess(response) })
                 { error -> onError(error) }
