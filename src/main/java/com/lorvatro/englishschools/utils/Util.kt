@@ -47,6 +47,7 @@ import javax.net.ssl.SSLHandshakeException
 
 import okhttp3.ResponseBody
 
+import org.json.JSONException
 import org.json.JSONObject
 
 class Util {
@@ -61,7 +62,11 @@ class Util {
         /** The SERVER_ORIGIN setting, when set, points the Pusher socket at that host and port. */
         fun pointPusherAtServer(context: Context, options: PusherOptions) {
             val origin = SharedPreferenceHelper.getSavedValue(context, "SERVER_ORIGIN")
-            if (origin.isNotBlank()) URI(origin).let { options.setHost(it.host).setWsPort(it.port).setUseTLS(false) }
+            if (origin.isNotBlank()) URI(origin).let {
+                val useTls = it.scheme.equals("https", ignoreCase = true)
+                options.setHost(it.host).setUseTLS(useTls)
+                if (it.port != -1) { if (useTls) options.setWssPort(it.port) else options.setWsPort(it.port) }
+            }
         }
 
         /**
@@ -72,8 +77,8 @@ class Util {
         @Suppress("DEPRECATION")
         @SuppressLint("MissingPermission")
         fun isConnected(context: Context?): Boolean {
-            val connectivityManager = context?.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-            val networkInfo = connectivityManager.activeNetworkInfo
+            val connectivityManager = context?.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager
+            val networkInfo = connectivityManager?.activeNetworkInfo
             return networkInfo != null && networkInfo.isConnected
         }
         /**
@@ -378,7 +383,7 @@ class Util {
             val dialogMessage: String
             val body: String? = errorBody?.string()
             Log.e("errorBody:::: ", "$body")
-            val jObjError = JSONObject(body?:"")
+            val jObjError = try { JSONObject(body?:"") } catch (e: JSONException) { JSONObject() }
             // Checked in this order: a 401 with a message wins, then "errors", "error", "message"
             // and "msg". If none is present, the dialog shows an empty message.
             dialogMessage = when {
