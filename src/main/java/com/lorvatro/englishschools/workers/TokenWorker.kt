@@ -6,7 +6,6 @@ import android.provider.Settings
 import android.util.Log
 import androidx.work.Worker
 import androidx.work.WorkerParameters
-import com.google.gson.Gson
 import com.lorvatro.englishschools.api.ApiServicesInterface
 import com.lorvatro.englishschools.injection.module.MainNetworkModule
 import com.lorvatro.englishschools.ui.user.AdmissionUserResponse
@@ -195,8 +194,7 @@ class TokenWorker(
 
     private fun onLoginSuccess(response: Response<UserResponse>) {
         Log.i(TAG, "onLoginSuccess::$response")
-        val gson = Gson()
-        Log.i(TAG, "onLoginSuccess::${gson.toJson(response.body())}")
+        Log.i(TAG, "onLoginSuccess::status=${response.body()?.status}")
 
         if (response.code() in 200..299 && response.body()
                 ?.status in IntRange(
@@ -212,7 +210,7 @@ class TokenWorker(
                 // name, type 2 the first student's name, and any other type keeps its own name.
                 userData?.user?.name = when (userData?.user?.type) {
                     1 -> userData?.user?.parent?.name // parent
-                    2 -> userData?.students?.get(0)?.name
+                    2 -> userData?.students?.firstOrNull()?.name
                     else -> userData?.user?.name
                 }
                 SharedPreferenceHelper.saveUserData(appContext, userData!!)
@@ -222,8 +220,7 @@ class TokenWorker(
 
     private fun onLoginTeacherSuccess(response: Response<TeacherResponse>) {
         Log.i(TAG, "onLoginTeacherSuccess::${response}")
-        val gson = Gson()
-        Log.i(TAG, "onLoginTeacherSuccess::${gson.toJson(response.body())}")
+        Log.i(TAG, "onLoginTeacherSuccess::status=${response.body()?.status}")
 
         if (response.code() in 200..299 && response.body()
                 ?.status in IntRange(200, 299)
@@ -238,8 +235,7 @@ class TokenWorker(
 
     private fun onLoginAdmissionSuccess(response: Response<AdmissionUserResponse>) {
         Log.i(TAG, "onLoginAdmissionSuccess::${response}")
-        val gson = Gson()
-        Log.i(TAG, "onLoginAdmissionSuccess::${gson.toJson(response.body())}")
+        Log.i(TAG, "onLoginAdmissionSuccess::status=${response.body()?.status}")
 
         if (response.code() in 200..299 && response.body()
                 ?.status in IntRange(200, 299)
