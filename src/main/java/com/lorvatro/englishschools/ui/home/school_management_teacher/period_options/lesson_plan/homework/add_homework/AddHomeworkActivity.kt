@@ -249,7 +249,7 @@ class AddHomeworkActivity : BaseActivity<AddHomeworkPresenter>(), AddHomeworkVie
             ArrayAdapter<String>(this, R.layout.drop_down_text, resources.getStringArray(R.array.sendToType))
         sendToSpinner?.adapter = adapter
         sendToSpinner?.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(parentView: AdapterView<*>?, selectedItemView: View, position: Int, id: Long) {
+            override fun onItemSelected(parentView: AdapterView<*>?, selectedItemView: View?, position: Int, id: Long) {
                 // Position 0 maps to sendTo 1, which hides the student list. Any other position
                 // shows the list, or the empty notice if no students are loaded.
                 sendTo = position + 1
