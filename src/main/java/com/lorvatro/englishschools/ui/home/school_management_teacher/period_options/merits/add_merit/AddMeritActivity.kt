@@ -134,7 +134,7 @@ class AddMeritActivity : BaseActivity<AddMeritPresenter>(), AddMeritView {
 
         sendToSpinner?.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(
-                parentView: AdapterView<*>?, selectedItemView: View, position: Int, id: Long
+                parentView: AdapterView<*>?, selectedItemView: View?, position: Int, id: Long
             ) {
                 // Spinner positions are 0-based but sendTo is 1-based, so position 0 gives sendTo
                 // 1 (the whole list) and position 2 gives sendTo 3.
