@@ -77,7 +77,7 @@ class ForgetPasswordActivity : BaseActivity<ForgetPasswordPresenter>(), ForgetPa
 
                 override fun onItemSelected(
                     parent: AdapterView<*>?,
-                    view: View,
+                    view: View?,
                     position: Int,
                     id: Long
                 ) {
