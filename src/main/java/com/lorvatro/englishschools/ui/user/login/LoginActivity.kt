@@ -33,6 +33,7 @@ class LoginActivity : BaseActivity<LoginPresenter>(), LoginView {
     val admissionUser = 2
 
     private var clientDataAvailable = false
+    private var deviceInfoRequested = false
     private var selectedUserType = parent
 
     override fun instantiatePresenter(): LoginPresenter {
@@ -87,7 +88,7 @@ class LoginActivity : BaseActivity<LoginPresenter>(), LoginView {
             object : AdapterView.OnItemSelectedListener {
                 override fun onItemSelected(
                     parentView: AdapterView<*>?,
-                    selectedItemView: View,
+                    selectedItemView: View?,
                     position: Int,
                     id: Long
                 ) {
@@ -211,7 +212,11 @@ class LoginActivity : BaseActivity<LoginPresenter>(), LoginView {
 
     override fun clientDataFailed() {
         clientDataAvailable = false
-        presenter.getDeviceInfo()
+        // Device info is requested again only once per screen.
+        if (!deviceInfoRequested) {
+            deviceInfoRequested = true
+            presenter.getDeviceInfo()
+        }
     }
 
 
