@@ -40,6 +40,7 @@ class AdmissionExistingParentActivity : BaseActivity<LoginPresenter>(), LoginVie
     }
 
     var clientDataAvailable = false
+    private var deviceInfoRequested = false
     var selectedAcademicYear: Long? = null
     var selectedSchool: Long? = null
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -147,7 +148,11 @@ class AdmissionExistingParentActivity : BaseActivity<LoginPresenter>(), LoginVie
 
     override fun clientDataFailed() {
         clientDataAvailable = false
-        presenter.getDeviceInfo()
+        // Device info is requested again only once per screen.
+        if (!deviceInfoRequested) {
+            deviceInfoRequested = true
+            presenter.getDeviceInfo()
+        }
     }
 
     override fun clientDataSuccess() {
