@@ -39,6 +39,7 @@ class AdmissionNotExistingParentActivity : BaseActivity<AdmissionNotExistingPare
     }
 
     var clientDataAvailable = false
+    private var deviceInfoRequested = false
     var selectedAcademicYear: Long? = null
     var selectedSchool: Long? = null
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -155,7 +156,11 @@ class AdmissionNotExistingParentActivity : BaseActivity<AdmissionNotExistingPare
 
     override fun clientDataFailed() {
         clientDataAvailable = false
-        presenter.getDeviceInfo()
+        // Device info is requested again only once per screen.
+        if (!deviceInfoRequested) {
+            deviceInfoRequested = true
+            presenter.getDeviceInfo()
+        }
     }
 
     override fun clientDataSuccess() {
