@@ -17,6 +17,7 @@ import com.lorvatro.englishschools.utils.Util
 
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
@@ -35,18 +36,20 @@ class AdmissionStepsPresenter(view: AdmissionStepsView) : BasePresenter<Admissio
     @Inject
     lateinit var apiServicesInterface: ApiServicesInterface
     /**
-     * Holds only the most recent request. Each call replaces it without disposing the previous
-     * one, so onViewDestroyed cancels just the latest.
+     * Holds the most recent request; every request is also kept in disposables, and
+     * onViewDestroyed disposes all of them.
      */
     private var subscription: Disposable? = null
+    private val disposables = CompositeDisposable()
     override fun onViewCreated() {
     }
 
     /**
-     * Stops the latest request so its callbacks do not reach a destroyed view.
+     * Stops every request so their callbacks do not reach a destroyed view.
      */
     override fun onViewDestroyed() {
         subscription?.dispose()
+        disposables.clear()
     }
 
     fun getYearsLevel(schoolId: Long) {
@@ -67,6 +70,7 @@ class AdmissionStepsPresenter(view: AdmissionStepsView) : BasePresenter<Admissio
         subscription = observable.subscribe(
             { onYearsLevelSuccess(it) },
             { onError(it) })
+        subscription?.let { disposables.add(it) }
     }
 
     private fun onYearsLevelSuccess(response: Response<YearLevelResponse>) {
@@ -96,6 +100,7 @@ class AdmissionStepsPresenter(view: AdmissionStepsView) : BasePresenter<Admissio
         subscription = observable.subscribe(
             { onAcademicYearsSuccess(it) },
             { onError(it) })
+        subscription?.let { disposables.add(it) }
     }
 
     private fun onAcademicYearsSuccess(response: Response<AcademicYearResponse>) {
@@ -123,6 +128,7 @@ class AdmissionStepsPresenter(view: AdmissionStepsView) : BasePresenter<Admissio
         subscription = observable.subscribe(
             { onValidSuccess(it) },
             { onError(it) })
+        subscription?.let { disposables.add(it) }
     }
 
     private fun onValidSuccess(response: Response<AdmissionValidResponse>) {
@@ -152,6 +158,7 @@ class AdmissionStepsPresenter(view: AdmissionStepsView) : BasePresenter<Admissio
         subscription = observable.subscribe(
             { onWaitingSuccess(it) },
             { onError(it) })
+        subscription?.let { disposables.add(it) }
     }
     private fun onWaitingSuccess(response: Response<AdmissionValidResponse>) {
         view.hideProgressbar()
@@ -177,6 +184,7 @@ class AdmissionStepsPresenter(view: AdmissionStepsView) : BasePresenter<Admissio
         subscription = observable.subscribe(
             { onSuccess(it) },
             { onError(it) })
+        subscription?.let { disposables.add(it) }
     }
 
     private fun onSuccess(response: Response<SchoolsResponse>) {
@@ -209,6 +217,7 @@ class AdmissionStepsPresenter(view: AdmissionStepsView) : BasePresenter<Admissio
         subscription = observable.subscribe(
             { onNationalitiesSuccess(it) },
             { onError(it) })
+        subscription?.let { disposables.add(it) }
     }
 
     private fun onNationalitiesSuccess(response: Response<IdNameResponse>) {
@@ -240,6 +249,7 @@ class AdmissionStepsPresenter(view: AdmissionStepsView) : BasePresenter<Admissio
         subscription = observable.subscribe(
             { onWorkPlacesSuccess(it) },
             { onError(it) })
+        subscription?.let { disposables.add(it) }
     }
 
     private fun onWorkPlacesSuccess(response: Response<IdNameResponse>) {
@@ -271,6 +281,7 @@ class AdmissionStepsPresenter(view: AdmissionStepsView) : BasePresenter<Admissio
         subscription = observable.subscribe(
             { onReligionsSuccess(it) },
             { onError(it) })
+        subscription?.let { disposables.add(it) }
     }
 
     private fun onReligionsSuccess(response: Response<IdNameResponse>) {
@@ -301,6 +312,7 @@ class AdmissionStepsPresenter(view: AdmissionStepsView) : BasePresenter<Admissio
         subscription = observable.subscribe(
             { onDistrictsSuccess(it) },
             { onError(it) })
+        subscription?.let { disposables.add(it) }
     }
 
     private fun onDistrictsSuccess(response: Response<IdNameResponse>) {
@@ -332,6 +344,7 @@ class AdmissionStepsPresenter(view: AdmissionStepsView) : BasePresenter<Admissio
         subscription = observable.subscribe(
             { onAreasSuccess(it) },
             { onError(it) })
+        subscription?.let { disposables.add(it) }
     }
 
     private fun onAreasSuccess(response: Response<IdNameResponse>) {
@@ -363,6 +376,7 @@ class AdmissionStepsPresenter(view: AdmissionStepsView) : BasePresenter<Admissio
         subscription = observable.subscribe(
             { onBlocksSuccess(it) },
             { onError(it) })
+        subscription?.let { disposables.add(it) }
     }
 
     private fun onBlocksSuccess(response: Response<IdNameResponse>) {
@@ -395,6 +409,7 @@ class AdmissionStepsPresenter(view: AdmissionStepsView) : BasePresenter<Admissio
         subscription = observable.subscribe(
             { onStreetsSuccess(it) },
             { onError(it) })
+        subscription?.let { disposables.add(it) }
     }
 
     private fun onStreetsSuccess(response: Response<IdNameResponse>) {
@@ -424,6 +439,7 @@ class AdmissionStepsPresenter(view: AdmissionStepsView) : BasePresenter<Admissio
         subscription = observable.subscribe(
             { onSchoolsSuccess(it) },
             { onError(it) })
+        subscription?.let { disposables.add(it) }
     }
     private fun onSchoolsSuccess(response: Response<IdNameResponse>) {
         view.hideProgressbar()
@@ -451,6 +467,7 @@ class AdmissionStepsPresenter(view: AdmissionStepsView) : BasePresenter<Admissio
         subscription = observable.subscribe(
             { onRelationshipsSuccess(it) },
             { onError(it) })
+        subscription?.let { disposables.add(it) }
     }
     private fun onRelationshipsSuccess(response: Response<IdNameResponse>) {
         view.hideProgressbar()
@@ -494,6 +511,7 @@ class AdmissionStepsPresenter(view: AdmissionStepsView) : BasePresenter<Admissio
         subscription = observable.subscribe(
             { onAddSuccess(it) },
             { onError(it) })
+        subscription?.let { disposables.add(it) }
     }
     private fun onAddSuccess(response: Response<AdmissionResponse>) {
         view.hideProgressbar()
@@ -585,6 +603,7 @@ class AdmissionStepsPresenter(view: AdmissionStepsView) : BasePresenter<Admissio
         subscription = observable.subscribe(
             { onEditSuccess(it) },
             { onError(it) })
+        subscription?.let { disposables.add(it) }
     }
     /**
      * Same rules as onAddSuccess, ending in editAdmissionSuccess.
