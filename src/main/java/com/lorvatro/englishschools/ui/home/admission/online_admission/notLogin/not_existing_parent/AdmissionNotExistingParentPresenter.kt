@@ -12,6 +12,7 @@ import com.lorvatro.englishschools.ui.user.login.ClientResponse
 import com.lorvatro.englishschools.utils.SharedPreferenceHelper
 import com.lorvatro.englishschools.utils.Util
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import java.util.TimeZone
@@ -22,9 +23,11 @@ class AdmissionNotExistingParentPresenter(view: AdmissionNotExistingParentView) 
     @Inject
     lateinit var apiServicesInterface: ApiServicesInterface
     private var subscription: Disposable? = null
+    private val disposables = CompositeDisposable()
     override fun onViewCreated() {}
     override fun onViewDestroyed() {
         if (subscription != null) subscription!!.dispose()
+        disposables.clear()
     }
 
     fun getDeviceInfo() {
@@ -81,6 +84,7 @@ class AdmissionNotExistingParentPresenter(view: AdmissionNotExistingParentView) 
                     it
                 )
             }, { onError(it!!) })
+        subscription?.let { disposables.add(it) }
     }
 
     private fun onClientsuccess(response: Response<ClientResponse>) {
@@ -130,6 +134,7 @@ class AdmissionNotExistingParentPresenter(view: AdmissionNotExistingParentView) 
                     it
                 )
             }, { onError(it!!) })
+        subscription?.let { disposables.add(it) }
     }
 
     private fun onSuccess(response: Response<AdmissionUserResponse>) {
