@@ -42,6 +42,11 @@ class OnlineAdmission1Activity : BaseActivity<OnlineAdmission1Presenter>(),
         return OnlineAdmission1Presenter(this)
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        presenter.onViewDestroyed()
+    }
+
     override fun attachBaseContext(newBase: Context?) {
         // Resources and layouts resolve through the context that Util.setLocale returns.
         super.attachBaseContext(Util.setLocale(newBase))
