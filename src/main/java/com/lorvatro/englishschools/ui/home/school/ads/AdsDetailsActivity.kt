@@ -116,7 +116,7 @@ class AdsDetailsActivity : YouTubeBaseActivity() {
 
                     // A null or blank url makes the click do nothing.
                     if (fileData?.url.isNullOrBlank().not()){
-                        if (fileData?.url?.contains("https://") == true){
+                        if (fileData?.url?.contains("https://") == true || fileData?.url?.contains("http://") == true){
                             Util.openInBrowser(this@AdsDetailsActivity, fileData.url)
 
                         }else {
@@ -221,7 +221,7 @@ class AdsDetailsActivity : YouTubeBaseActivity() {
                     Log.e("link?.url!!2" , fileData?.url ?: ""  )
 
                     if (fileData?.url.isNullOrBlank().not()){
-                        if (fileData?.url?.contains("https://") == true){
+                        if (fileData?.url?.contains("https://") == true || fileData?.url?.contains("http://") == true){
                             Util.openInBrowser(this@AdsDetailsActivity, fileData.url)
 
                         }else {
