@@ -8,6 +8,7 @@ import com.lorvatro.englishschools.base.getContext
 import com.lorvatro.englishschools.ui.common.response.StatusMsgResponse
 import com.lorvatro.englishschools.utils.SharedPreferenceHelper
 import com.lorvatro.englishschools.utils.Util
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -24,9 +25,11 @@ class PlansPresenter(view: PlansView) : BasePresenter<PlansView>(view) {
     @Inject
     lateinit var apiServicesInterface: ApiServicesInterface
     /**
-     * Holds the latest request so it can be disposed when the view goes away.
+     * Holds the latest request. Every request is also kept in subscriptions, so all of them are
+     * disposed when the view goes away.
      */
     private var subscription: Disposable? = null
+    private val subscriptions = CompositeDisposable()
     // Position of the plan being deleted, reported back to the view on success
     var planPosition: Int? = null
 
@@ -36,6 +39,7 @@ class PlansPresenter(view: PlansView) : BasePresenter<PlansView>(view) {
     override fun onViewDestroyed() {
         // Disposing stops callbacks from reaching a destroyed view.
         subscription?.dispose()
+        subscriptions.dispose()
     }
 
     fun getTeacherPlans(subjectId: Long, classId: Long?, groupId: Long?, date: String) {
@@ -52,7 +56,7 @@ class PlansPresenter(view: PlansView) : BasePresenter<PlansView>(view) {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
             .doOnTerminate { view.hideProgressbar() }
-            .subscribe({ onSuccess(it) }, { onError(it) })
+            .subscribe({ onSuccess(it) }, { onError(it) }).also { subscriptions.add(it) }
     }
 
     private fun onSuccess(response: Response<PlansResponse>) {
@@ -71,7 +75,7 @@ class PlansPresenter(view: PlansView) : BasePresenter<PlansView>(view) {
     }
 
     fun deletePlans(planId: Long?, position: Int?) {
-        // Kept for onDeleteSuccess; a later call replaces it.
+        // Kept for onDeleteSuccess; each response sets it again to its own position first.
         planPosition = position
         // Parent and student accounts send the user token; every other account type sends the
         // teacher token.
@@ -94,7 +98,7 @@ class PlansPresenter(view: PlansView) : BasePresenter<PlansView>(view) {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
             .doOnTerminate { view.hideProgressbar() }
-            .subscribe({ onDeleteSuccess(it) }, { onError(it) })
+            .subscribe({ planPosition = position; onDeleteSuccess(it) }, { onError(it) }).also { subscriptions.add(it) }
 
     }
 
