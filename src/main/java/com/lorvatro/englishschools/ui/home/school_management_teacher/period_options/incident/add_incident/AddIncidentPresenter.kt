@@ -9,6 +9,7 @@ import com.lorvatro.englishschools.ui.common.response.StatusMsgResponse
 import com.lorvatro.englishschools.utils.SharedPreferenceHelper
 import com.lorvatro.englishschools.utils.Util
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import javax.inject.Inject
@@ -22,11 +23,16 @@ import retrofit2.Response
 class AddIncidentPresenter(view: AddIncidentView) : BasePresenter<AddIncidentView>(view) {
     @Inject
     lateinit var apiServicesInterface: ApiServicesInterface
+    private val disposables = CompositeDisposable()
     /**
-     * Every request overwrites this reference, so onViewDestroyed disposes only the most recently
-     * started request.
+     * Every request overwrites this reference. Each one is also kept in disposables, so
+     * onViewDestroyed disposes all of them.
      */
     private var subscription: Disposable? = null
+        set(value) {
+            field = value
+            value?.let { disposables.add(it) }
+        }
     override fun onViewCreated() {
     }
 
@@ -35,6 +41,7 @@ class AddIncidentPresenter(view: AddIncidentView) : BasePresenter<AddIncidentVie
         // Null until the first request starts; the safe call makes destroying the view before any
         // request a no-op.
         subscription?.dispose()
+        disposables.dispose()
     }
 
     fun getLocations() {
