@@ -11,6 +11,7 @@ import com.lorvatro.englishschools.utils.SharedPreferenceHelper
 import com.lorvatro.englishschools.utils.Util
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
@@ -25,17 +26,20 @@ class AddTripPresenter(view: AddTripView) : BasePresenter<AddTripView>(view) {
     lateinit var apiServicesInterface : ApiServicesInterface
 
     private var subscription: Disposable? = null
+    private val disposables = CompositeDisposable()
 
     override fun onViewCreated() {}
 
     override fun onViewDestroyed() {
         subscription?.dispose()
+        disposables.dispose()
     }
 
     fun getStudents(yearLevels: List<Long>?) {
         val token = "Bearer " + SharedPreferenceHelper.getTeacherData(view.context)?.access_token
 
         view.showProgressbar()
+        subscription?.let { disposables.add(it) }
         // Network work runs on the io scheduler and results come back on the main thread. The
         // order of observeOn and subscribeOn here does not change that.
         subscription = apiServicesInterface.getStudents(classId = null, subjectId = null, groupId = null, yearLevel = yearLevels, page = 0,
@@ -67,6 +71,7 @@ class AddTripPresenter(view: AddTripView) : BasePresenter<AddTripView>(view) {
         val schoolId = SharedPreferenceHelper.getTeacherData(view.context)?.teacher?.school?.id
 
         view.showProgressbar()
+        subscription?.let { disposables.add(it) }
         subscription = apiServicesInterface.stages(school = schoolId, page = 0, lang = Util.getLocale(view.context), accept = "application/json")
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
@@ -90,6 +95,7 @@ class AddTripPresenter(view: AddTripView) : BasePresenter<AddTripView>(view) {
 
     fun getYearsLevel(stageId: Long) {
         view.showProgressbar()
+        subscription?.let { disposables.add(it) }
         // Unlike the student and trip calls, this request sends no bearer token, only the stage
         // and locale.
         subscription = apiServicesInterface.yearsLevelTeacher(stage = stageId, teacherId = null, lang = Util.getLocale(view.context), accept = "application/json")
@@ -117,6 +123,7 @@ class AddTripPresenter(view: AddTripView) : BasePresenter<AddTripView>(view) {
         val schoolId = SharedPreferenceHelper.getTeacherData(view.context)?.teacher?.school?.id
 
         view.showProgressbar()
+        subscription?.let { disposables.add(it) }
         subscription = apiServicesInterface.getTeachers(school = schoolId, page = 0, lang = Util.getLocale(view.context), accept = "application/json")
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
@@ -155,6 +162,7 @@ class AddTripPresenter(view: AddTripView) : BasePresenter<AddTripView>(view) {
         // Count, fee, date and time values are sent as the strings received, without parsing.
         view.showProgressbar()
         val token = "Bearer " + SharedPreferenceHelper.getTeacherData(view.context)?.access_token
+        subscription?.let { disposables.add(it) }
         subscription =
             apiServicesInterface.addTrip(
                 tripName,
@@ -197,6 +205,7 @@ class AddTripPresenter(view: AddTripView) : BasePresenter<AddTripView>(view) {
     ) {
         view.showProgressbar()
         val token = "Bearer " + SharedPreferenceHelper.getTeacherData(view.context)?.access_token
+        subscription?.let { disposables.add(it) }
         // This call takes the same fields as addTrip plus tripId, and also passes methode as
         // "PUT".
         subscription =
