@@ -11,6 +11,7 @@ import com.lorvatro.englishschools.ui.home.school_management.disciplines.Discipl
 import com.lorvatro.englishschools.utils.SharedPreferenceHelper
 import com.lorvatro.englishschools.utils.Util
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import javax.inject.Inject
@@ -23,10 +24,11 @@ class IncidentsTeacherPresenter constructor(view: IncidentsTeacherView) :
     @Inject
     lateinit var apiServicesInterface: ApiServicesInterface
     /**
-     * Holds only the most recent request. Each call overwrites it, so onViewDestroyed disposes
-     * just the last one started.
+     * Holds only the most recent request. Each call overwrites it; the requests it replaced are
+     * kept in disposables, which onViewDestroyed disposes too.
      */
     private var subscription: Disposable? = null
+    private val disposables = CompositeDisposable()
     private var selectedPosition: Int? = null
     override fun onViewCreated() {
 
@@ -34,6 +36,7 @@ class IncidentsTeacherPresenter constructor(view: IncidentsTeacherView) :
 
     override fun onViewDestroyed() {
         subscription?.dispose()
+        disposables.dispose()
     }
 
     fun getIncidents(
@@ -66,6 +69,7 @@ class IncidentsTeacherPresenter constructor(view: IncidentsTeacherView) :
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
             .doOnTerminate { view.hideProgressbar() }
+        subscription?.let { disposables.add(it) }
         // The progress bar is hidden by doOnTerminate and again by each handler, so
         // hideProgressbar must tolerate being called twice.
         subscription = observable.subscribe({
@@ -109,6 +113,7 @@ class IncidentsTeacherPresenter constructor(view: IncidentsTeacherView) :
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
             .doOnTerminate { view.hideProgressbar() }
+        subscription?.let { disposables.add(it) }
         subscription = observable.subscribe({
             onYearsLevelSuccess(it)
         }, {
@@ -142,6 +147,7 @@ class IncidentsTeacherPresenter constructor(view: IncidentsTeacherView) :
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
             .doOnTerminate { view.hideProgressbar() }
+        subscription?.let { disposables.add(it) }
         subscription = observable.subscribe({
             onClassesSuccess(it)
         }, {
@@ -177,6 +183,7 @@ class IncidentsTeacherPresenter constructor(view: IncidentsTeacherView) :
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
             .doOnTerminate { view.hideProgressbar() }
+        subscription?.let { disposables.add(it) }
         subscription = observable.subscribe({
             onStudentsSuccess(it)
 
@@ -223,6 +230,7 @@ class IncidentsTeacherPresenter constructor(view: IncidentsTeacherView) :
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
             .doOnTerminate { view.hideProgressbar() }
+        subscription?.let { disposables.add(it) }
         subscription = observable.subscribe({
             // Success only toasts the server message. The list is not updated.
             onDeleteSuccess(it)
