@@ -50,6 +50,7 @@ class TeachersListActivity : BaseNavigationDrawerActivity<TeachersListPresenter>
         Log.e("onDestroy: ", "onDestroy")
 
         presenter.onViewDestroyed()
+        pusher?.disconnect()
     }
 
 
