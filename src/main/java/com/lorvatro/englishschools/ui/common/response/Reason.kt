@@ -9,10 +9,10 @@ data class Reason(
     val type_name: String?
 ) : Serializable {
     /**
-     * The shown text is the title. A null title throws NullPointerException.
+     * The shown text is the title. A null title shows as empty text.
      */
     override fun toString(): String {
 
-        return title!!.toString()
+        return title ?: ""
     }
 }
