@@ -14,9 +14,9 @@ data class EventsCalendarResponse(
         val cat_title: String?
 ):Serializable{
     /**
-     * Returns the title itself; a null title makes this throw.
+     * Returns the title itself; a null title gives empty text.
      */
     override fun toString(): String {
-        return this.title!!
+        return this.title ?: ""
     }
 }
