@@ -15,6 +15,7 @@ import com.lorvatro.englishschools.utils.SharedPreferenceHelper
 import com.lorvatro.englishschools.utils.Util
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
@@ -26,10 +27,11 @@ import retrofit2.Response
 class AttendancePresenter : BasePresenter<AttendanceView> {
 
     /**
-     * Each request overwrites this field, so only the most recently started request is held and
-     * disposed here.
+     * Each request overwrites this field; every request is also kept in disposables, which
+     * onViewDestroyed clears.
      */
     private var subscription: Disposable? = null
+    private val disposables = CompositeDisposable()
 
     @Inject
     lateinit var apiServicesInterface: ApiServicesInterface
@@ -42,6 +44,7 @@ class AttendancePresenter : BasePresenter<AttendanceView> {
     override fun onViewDestroyed() {
 
         subscription?.dispose()
+        disposables.clear()
     }
 
     fun getAbsenceCount(studentId: Long) {
@@ -85,6 +88,7 @@ class AttendancePresenter : BasePresenter<AttendanceView> {
                             this.onError(it)
                         }
                     )
+        disposables.add(this.subscription!!)
     }
 
     private fun onAbsenceCountSuccess(it: Response<AbsenceCountResponse>) {
@@ -147,6 +151,7 @@ class AttendancePresenter : BasePresenter<AttendanceView> {
                             this.onError(it)
                         }
                     )
+        disposables.add(this.subscription!!)
     }
 
     private fun onDaysSuccess(daysResponse: Response<DaysResponse>) {
@@ -210,6 +215,7 @@ class AttendancePresenter : BasePresenter<AttendanceView> {
                             this.onError(it)
                         }
                     )
+        disposables.add(this.subscription!!)
     }
 
     private fun onSuccess(subjectsResponse: Response<IdNameResponse>) {
@@ -281,6 +287,7 @@ class AttendancePresenter : BasePresenter<AttendanceView> {
                             this.onError(it)
                         }
                     )
+        disposables.add(this.subscription!!)
     }
 
     private fun onAttendanceSuccess(it: Response<AttendanceResponse>) {
