@@ -14,6 +14,7 @@ import com.lorvatro.englishschools.utils.SharedPreferenceHelper
 import com.lorvatro.englishschools.utils.Util
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
@@ -26,15 +27,17 @@ class AssignmentsPresenter(view: AssignmentsView) : BasePresenter<AssignmentsVie
 
     @Inject lateinit var apiServicesInterface: ApiServicesInterface
     /**
-     * Holds only the latest request: every get* call overwrites it, and onViewDestroyed disposes
-     * whichever was started last.
+     * Holds only the latest request: every get* call overwrites it; every request is also kept in
+     * disposables, which onViewDestroyed clears.
      */
     private var subscription: Disposable? = null
+    private val disposables = CompositeDisposable()
 
     override fun onViewCreated() {}
 
     override fun onViewDestroyed() {
         subscription?.dispose()
+        disposables.clear()
     }
 
     fun getDays(studentId: Long) {
@@ -55,7 +58,7 @@ class AssignmentsPresenter(view: AssignmentsView) : BasePresenter<AssignmentsVie
                     view?.hideProgressbar()
                 }
         subscription = observable.subscribe({ result -> onDaysSuccess(result) },
-                { error -> onError(error) })
+                { error -> onError(error) }).also { disposables.add(it) }
     }
 
     private fun onDaysSuccess(res: Response<DaysResponse>?) {
@@ -91,7 +94,7 @@ class AssignmentsPresenter(view: AssignmentsView) : BasePresenter<AssignmentsVie
                     view?.hideProgressbar()
                 }
         subscription = observable.subscribe({ result -> onSubjectsSuccess(result) },
-                { error -> onError(error) })
+                { error -> onError(error) }).also { disposables.add(it) }
     }
 
     private fun onSubjectsSuccess(res: Response<IdNameResponse>?) {
@@ -128,7 +131,7 @@ class AssignmentsPresenter(view: AssignmentsView) : BasePresenter<AssignmentsVie
                     view?.hideProgressbar()
                 }
         subscription = observable.subscribe({ result -> onAssignSuccess(result) },
-                { error -> onError(error) })
+                { error -> onError(error) }).also { disposables.add(it) }
     }
 
     fun getAssignments(studentId: Long, day: Int?, subject: Long?, date: String?) {
@@ -146,7 +149,7 @@ class AssignmentsPresenter(view: AssignmentsView) : BasePresenter<AssignmentsVie
                     view?.hideProgressbar()
                 }
         subscription = observable.subscribe({ result -> onAssignSuccess(result) },
-                { error -> onError(error) })
+                { error -> onError(error) }).also { disposables.add(it) }
     }
 
     private fun onAssignSuccess(res: Response<AssignmentsResponse>?) {
