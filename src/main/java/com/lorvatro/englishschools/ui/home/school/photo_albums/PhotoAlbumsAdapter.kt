@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.bumptech.glide.Glide
 import com.lorvatro.englishschools.R
 import com.lorvatro.englishschools.ui.home.school.photo_albums.album_photos.AlbumPhotosActivity
 import com.lorvatro.englishschools.utils.loadImageWithGlide
@@ -29,9 +30,14 @@ class PhotoAlbumsAdapter(val context: Activity, var data: List<PhotoAlbumsRespon
         val view = holder.itemView
         val item = data[i]
 
-        // Glide is called only when the cover URL is neither null nor empty.
+        // Glide loads the cover only when its URL is neither null nor empty; otherwise the recycled
+        // image is cleared.
         if (item.cover?.url.isNullOrEmpty() != true)
         context.loadImageWithGlide(view.findViewById<ImageView>(R.id.img), item.cover?.url)
+        else {
+            Glide.with(context).clear(view.findViewById<ImageView>(R.id.img)!!)
+            view.findViewById<ImageView>(R.id.img)?.setImageDrawable(null)
+        }
 
         view.findViewById<TextView>(R.id.titleTV)?.text = item.title
 
