@@ -10,6 +10,8 @@ import android.widget.ImageView
 
 import androidx.recyclerview.widget.RecyclerView
 
+import com.bumptech.glide.Glide
+
 import com.lorvatro.englishschools.R
 import com.lorvatro.englishschools.ui.home.HomeActivity
 import com.lorvatro.englishschools.utils.loadImageWithGlide
@@ -38,6 +40,10 @@ class ChooseSchoolAdapter(
 
         if (!item.logo.isNullOrEmpty())
             loadImageWithGlide(context, itemView.findViewById<ImageView>(R.id.img), item.logo)
+        else {
+            Glide.with(context).clear(itemView.findViewById<ImageView>(R.id.img)!!)
+            itemView.findViewById<ImageView>(R.id.img)?.setImageDrawable(null)
+        }
 
         itemView.setOnClickListener {
             // A null id or any id other than 9 stores the school and goes to Home; only id 9 opens
