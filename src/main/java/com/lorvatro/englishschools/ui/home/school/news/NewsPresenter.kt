@@ -16,10 +16,11 @@ class NewsPresenter(view: NewsView) : BasePresenter<NewsView>(view) {
     @Inject
     lateinit var apiServicesInterface: ApiServicesInterface
     /**
-     * Holds only the latest request; each fetch replaces it, so onViewDestroyed disposes that one
-     * alone.
+     * Holds the latest news request; the categories request keeps its own field, and
+     * onViewDestroyed disposes both.
      */
     private var subscription: Disposable? = null
+    private var categoriesSubscription: Disposable? = null
 
     override fun onViewCreated() {
 
@@ -27,6 +28,7 @@ class NewsPresenter(view: NewsView) : BasePresenter<NewsView>(view) {
 
     override fun onViewDestroyed() {
         subscription?.dispose()
+        categoriesSubscription?.dispose()
     }
 
     fun getNewsCategories(){
@@ -34,7 +36,7 @@ class NewsPresenter(view: NewsView) : BasePresenter<NewsView>(view) {
         val locale = Util.getLocale(view.context)
         // Results arrive on the main thread because the handlers touch the view; the network call
         // runs on io.
-        subscription=apiServicesInterface.getNewsCategories(locale,"application/json")
+        categoriesSubscription=apiServicesInterface.getNewsCategories(locale,"application/json")
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
             .doOnTerminate { view.hideProgressbar() }
@@ -87,6 +89,8 @@ class NewsPresenter(view: NewsView) : BasePresenter<NewsView>(view) {
         // An empty list is still passed on, unlike categories.
         if (response.body() != null)
             view.showResult(response.body()!!)
+        else
+            view.showError()
     }
 
     fun getNewDetails(id : Long) {
