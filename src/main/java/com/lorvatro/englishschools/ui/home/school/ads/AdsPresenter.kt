@@ -14,10 +14,12 @@ import javax.inject.Inject
 import retrofit2.Response
 
 /**
- * Only the latest request is kept in subscription, so onViewDestroyed can dispose it.
+ * The latest ads request is kept in subscription and the categories request in
+ * categoriesSubscription, so onViewDestroyed can dispose both.
  */
 class AdsPresenter(view: AdsView) : BasePresenter<AdsView>(view) {
     private var subscription: Disposable? = null
+    private var categoriesSubscription: Disposable? = null
 
 
     @Inject
@@ -30,6 +32,7 @@ class AdsPresenter(view: AdsView) : BasePresenter<AdsView>(view) {
     override fun onViewDestroyed() {
         // Null until a request starts; disposing stops results from reaching a destroyed view.
         subscription?.dispose()
+        categoriesSubscription?.dispose()
     }
 
     fun getAdsCategories() {
@@ -45,7 +48,7 @@ class AdsPresenter(view: AdsView) : BasePresenter<AdsView>(view) {
             .doOnTerminate {
                 view.hideProgressbar()
             }
-        subscription =
+        categoriesSubscription =
             observable.subscribe(
                 { response -> onCategoriesSuccess(response = response) },
                 { throwable -> onError(t = throwable) }
@@ -123,6 +126,8 @@ class AdsPresenter(view: AdsView) : BasePresenter<AdsView>(view) {
         Log.e("Response:: ", Gson().toJson(response.body()).toString())
         if (response.body() != null) {
             view.showAdsResult(response.body()!!)
+        } else {
+            view.showError()
         }
     }
     private fun onSuccess(response: Response<List<AdsResponse>>) {
@@ -130,6 +135,8 @@ class AdsPresenter(view: AdsView) : BasePresenter<AdsView>(view) {
         Log.e("Response:: ", Gson().toJson(response.body()).toString())
         if (response.body() != null) {
             view.showResult(response.body()!!)
+        } else {
+            view.showError()
         }
     }
 
