@@ -22,21 +22,22 @@ class AboutPresenter(view: AboutView) : BasePresenter<AboutView>(view) {
     @Inject
     lateinit var apiServicesInterface: ApiServicesInterface
     /**
-     * This holds only the latest request. Each get* call overwrites it, so earlier requests can no
-     * longer be reached here for disposal.
+     * This holds the latest request. The social request that runs beside it keeps its own field,
+     * socialSubscription.
      */
     private var subscription: Disposable? = null
+    private var socialSubscription: Disposable? = null
 
     override fun onViewCreated() {
 
     }
 
     override fun onViewDestroyed() {
-        // Disposing stops later callbacks from reaching a destroyed view, but this covers only the
-        // request currently held in subscription.
+        // Disposing stops later callbacks from reaching a destroyed view.
         if (subscription != null) {
             subscription!!.dispose()
         }
+        socialSubscription?.dispose()
     }
 
     fun getAbout() {
@@ -141,7 +142,7 @@ class AboutPresenter(view: AboutView) : BasePresenter<AboutView>(view) {
 
     fun getAboutSocial() {
         view.showProgressbar()
-        subscription = apiServicesInterface.getaboutSocial(
+        socialSubscription = apiServicesInterface.getaboutSocial(
             Util.getLocale(view.context), "application/json")
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
@@ -170,13 +171,15 @@ class AboutPresenter(view: AboutView) : BasePresenter<AboutView>(view) {
 
     /**
      * The result is wrapped in Response, so HTTP error statuses arrive here with a null body
-     * rather than in onError. In that case nothing is shown and no error is reported.
+     * rather than in onError. In that case the error view is shown.
      */
     private fun onSuccess(response: Response<AboutResponse>) {
         view.hideProgressbar()
         Log.e("Response:: ", Gson().toJson(response.body()))
         if (response.body() != null) {
             view.showResult(response.body()!!)
+        } else {
+            view.showError()
         }
 
     }
