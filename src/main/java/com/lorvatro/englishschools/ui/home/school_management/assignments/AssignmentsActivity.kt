@@ -387,8 +387,8 @@ class AssignmentsActivity : BaseActivity<AssignmentsPresenter>(),
         // batch.
         downloadList.clear()
         this.findViewById<ProgressBar>(R.id.progressBar)?.visibility = View.VISIBLE
-        // folder.path is the relative "Download/<folderName>" and is used below as the public
-        // directory type. A null folderName becomes "null".
+        // Each file is saved under the public Downloads directory, in folderName. A null
+        // folderName becomes "null".
         var folder = File(Environment.DIRECTORY_DOWNLOADS, folderName.toString())
         if (!folder.exists()) {
             folder.mkdirs()
@@ -404,7 +404,7 @@ class AssignmentsActivity : BaseActivity<AssignmentsPresenter>(),
             request.setTitle(getString(R.string.downloading_attachments))
             request.setDescription("${getString(R.string.downloading)} ${attachment.name}")
             request.setVisibleInDownloadsUi(true)
-            request.setDestinationInExternalPublicDir(folder.path, attachment.name)
+            request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, folderName.toString() + File.separator + attachment.name)
             // Only the last enqueued ID is kept in refid. downloadList holds all of them.
             refid = downloadManager.enqueue(request)
             Log.e("OUTNM", "" + refid)
