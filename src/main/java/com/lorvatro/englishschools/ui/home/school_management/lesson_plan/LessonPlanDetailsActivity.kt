@@ -118,8 +118,7 @@ class LessonPlanDetailsActivity : AppCompatActivity() {
         // Drop ids from an earlier run so the spinner tracks only this batch.
         downloadList.clear()
         findViewById<ProgressBar>(R.id.progressBar)!!.visibility = View.VISIBLE
-        // A relative path, "Download/<folder>", used as the public directory type, so each file
-        // lands at Download/<folder>/<name> on shared storage.
+        // Each file lands at Download/<folder>/<name> under the public Downloads directory.
         val path = File(
             Environment.DIRECTORY_DOWNLOADS,
             folderName
@@ -138,7 +137,7 @@ class LessonPlanDetailsActivity : AppCompatActivity() {
             request.setDescription(getString(R.string.downloading) + " " + attachment.name)
             request.setVisibleInDownloadsUi(true)
 
-            request.setDestinationInExternalPublicDir(path.path, attachment.name)
+            request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, folderName + File.separator + attachment.name)
 
             // refid keeps only the last id. downloadList holds every id still pending.
             refid = downloadManager.enqueue(request)
