@@ -1,6 +1,7 @@
 package com.lorvatro.englishschools.ui.home.school_management.weekly_plan
 
 import com.lorvatro.englishschools.host.HostTest
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -14,6 +15,8 @@ class WeeklyPlanActivityTest : HostTest() {
     fun weeklyPlansOfEachSonAndTheFilterScreenBySubjectThenDate() {
         val s = openAsParent(12).screen()
         assertTrue(s.contains("recyclerView: [list of 7]") && s.contains("planTitleTV: Week 10: stories"))
+        host.tap("Week 10: stories.pdf")
+        assertEquals(server.origin() + "/storage/docs/worksheet.pdf", host.outside.last().data.toString())
         host.tap("filterBtn").pick("subjectATV", "English").tap("applyFilterBtn").settle(1500)
         assertTrue(host.screen().contains("== FilterWeeklyPlanActivity") && host.screen().contains("recyclerView: [list of 2]"))
         host.tap("filterBtn").tap("dateBtn").pick("@date", "2025-03-17").tap("OK").tap("applyFilterBtn").settle(1500)
