@@ -21,5 +21,7 @@ class GroupMeetingTeacherTest : HostTest() {
         host.tap("_filterBtn").pick("columnATV", "Not reserved").tap("applyFilterBtn")
         assertTrue(host.screen().contains("recyclerView: [list of 2]\n"))
         assertTrue(!host.screen().contains("statusTV: Reserved"))
+        host.tap("_filterBtn").tap("applyFilterBtn")
+        assertTrue(host.screen().contains("recyclerView: [list of 4]"))
     }
 }
