@@ -20,6 +20,8 @@ class AttendanceActivityTest : HostTest() {
         assertTrue(host.screen().contains("daysRecyclerView: [list of 5]"))
         host.tap("filterBtn").tap("applyFilterBtn")
         assertTrue(host.screen().contains("toast: Select subject date"))
+        // Nothing was filtered, so the filter button opens the dialog again.
+        host.back().tap("filterBtn")
         // Tom was absent (ill) in English on Monday 11 March 2024.
         host.pick("subjectATV", "English").tap("dateBtn").pick("@date", "2024-03-11").tap("OK")
             .tap("applyFilterBtn").settle(1500)
