@@ -21,6 +21,9 @@ class GradesTeacherTest : HostTest() {
         assertEquals(listOf(7.0), grades())
         host.type("inputET", "9").settle(3000)
         assertEquals(listOf(9.0), grades())
+        // A lone decimal point is no grade: nothing is sent.
+        host.type("inputET", ".").settle(3000)
+        assertEquals(listOf(9.0), grades())
         host.tap("filterBtn").pick("columnATV", "Reading test").tap("filterGradesBtn")
         // The filter's list still offers every column after one is chosen.
         host.tap("filterBtn")
