@@ -21,6 +21,7 @@ import com.lorvatro.englishschools.ui.home.school.news.NewsActivity
 import com.lorvatro.englishschools.ui.home.school_management.SchoolManagementActivity
 import com.lorvatro.englishschools.ui.home.school_management_teacher.period_options.PeriodOptionsActivity
 import com.lorvatro.englishschools.ui.user.login.LoginActivity
+import com.lorvatro.englishschools.utils.SchoolConstant
 import com.lorvatro.englishschools.utils.SharedPreferenceHelper
 import com.lorvatro.englishschools.utils.Util
 import com.lorvatro.englishschools.utils.loadImageWithGlide
@@ -104,19 +105,19 @@ class HomeAdapter(val context: Context) : RecyclerView.Adapter<HomeAdapter.Custo
         )
         // With no selected school this test is false. The later tests read `(id ?: 1L)`, so they
         // treat a missing school as id 1 and never match it.
-        if (SharedPreferenceHelper.getSelectedSchool(context)?.id == 1L) {
+        if (SharedPreferenceHelper.getSelectedSchool(context)?.id == SchoolConstant.OXFORD) {
             titles?.remove(context.resources.getString(R.string._school_ads))
             icons?.remove(R.drawable.schoolads)
 
         }
         // The Elvis operator binds tighter than `==`, so this reads `(id ?: 1L) == 2L`.
-        if (SharedPreferenceHelper.getSelectedSchool(context)?.id ?: 1L == 2L) {
+        if (SharedPreferenceHelper.getSelectedSchool(context)?.id ?: 1L == SchoolConstant.ESG) {
             titles?.remove(context.resources.getString(R.string._school_activities))
             icons?.remove(R.drawable.schoolactivities)
             titles?.remove(context.resources.getString(R.string._school_ads))
             icons?.remove(R.drawable.schoolads)
         }
-        if (SharedPreferenceHelper.getSelectedSchool(context)?.id ?: 1L == 3L) {
+        if (SharedPreferenceHelper.getSelectedSchool(context)?.id ?: 1L == SchoolConstant.IAK) {
             // The learning-and-teaching title takes academic life's slot. The icon list is not
             // touched, so that row keeps the academic-life icon and stays aligned.
             val index = titles?.indexOf(context.resources.getString(R.string._academic_life))
@@ -130,8 +131,8 @@ class HomeAdapter(val context: Context) : RecyclerView.Adapter<HomeAdapter.Custo
         }
         // Schools 8 and 9 get a school-management entry at the end and several renamed entries.
         // The renames keep each entry's old position, so the icons still line up.
-        if (SharedPreferenceHelper.getSelectedSchool(context)?.id ?: 1L == 9L
-            || SharedPreferenceHelper.getSelectedSchool(context)?.id ?: 1L == 8L
+        if (SharedPreferenceHelper.getSelectedSchool(context)?.id ?: 1L == SchoolConstant.ACADEMY
+            || SharedPreferenceHelper.getSelectedSchool(context)?.id ?: 1L == SchoolConstant.ALGAMEEL
         ) {
             // Appended before the removals below, so it stays the last row.
             titles?.add(context.resources.getString(R.string._school_management))
@@ -181,7 +182,7 @@ class HomeAdapter(val context: Context) : RecyclerView.Adapter<HomeAdapter.Custo
 
             // Only school 9 with saved grade "4" swaps the students-parents row for the
             // parents-message row.
-            if (SharedPreferenceHelper.getSelectedSchool(context)?.id ?: 1L == 9L &&
+            if (SharedPreferenceHelper.getSelectedSchool(context)?.id ?: 1L == SchoolConstant.ACADEMY &&
                 SharedPreferenceHelper.getSavedValue(context, "SELECTED_GRADE") == "4"
             ) {
                 titles?.remove(

@@ -28,6 +28,7 @@ import com.lorvatro.englishschools.ui.home.school_management_teacher.period_opti
 import com.lorvatro.englishschools.ui.user.ProfileActivity
 import com.lorvatro.englishschools.ui.user.login.LoginActivity
 import com.lorvatro.englishschools.ui.user.login.profile.ProfileTeacherActivity
+import com.lorvatro.englishschools.utils.SchoolConstant
 import com.lorvatro.englishschools.utils.SharedPreferenceHelper
 import com.lorvatro.englishschools.utils.Util
 import org.greenrobot.eventbus.EventBus
@@ -87,12 +88,12 @@ class NavigationDrawerAdapter(
         }
 
         // School 2 has no activities entry.
-        if(SharedPreferenceHelper.getSelectedSchool(context)?.id == 2L ){
+        if(SharedPreferenceHelper.getSelectedSchool(context)?.id == SchoolConstant.ESG ){
             titles?.remove(context.resources.getString(R.string.school_activities))
         }
 
-        if(SharedPreferenceHelper.getSelectedSchool(context)?.id == 9L
-            || SharedPreferenceHelper.getSelectedSchool(context)?.id == 8L
+        if(SharedPreferenceHelper.getSelectedSchool(context)?.id == SchoolConstant.ACADEMY
+            || SharedPreferenceHelper.getSelectedSchool(context)?.id == SchoolConstant.ALGAMEEL
         ){
             // Ads go just before settings, which is always present by this point. Example: logged
             // out with school 8 gives home, about, news, notifications, activities, settings; ads

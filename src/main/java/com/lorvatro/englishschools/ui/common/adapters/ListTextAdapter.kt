@@ -25,6 +25,7 @@ import com.lorvatro.englishschools.ui.home.settings.contact_us.terms_conditions.
 import com.lorvatro.englishschools.ui.splash.SplashActivity
 import com.lorvatro.englishschools.ui.user.ProfileActivity
 import com.lorvatro.englishschools.ui.user.login.profile.ProfileTeacherActivity
+import com.lorvatro.englishschools.utils.SchoolConstant
 import com.lorvatro.englishschools.utils.SharedPreferenceHelper
 import kotlinx.android.synthetic.main.text_list_item.view.*
 import java.util.Locale
@@ -53,7 +54,7 @@ class ListTextAdapter(
                 context.resources.getString(R.string.counselling)
             )
 
-            if (SharedPreferenceHelper.getSelectedSchool(context)?.id == 3L) {
+            if (SharedPreferenceHelper.getSelectedSchool(context)?.id == SchoolConstant.IAK) {
                 // remove(String) drops the first equal element and does nothing if the element is
                 // absent, so these per-school blocks may overlap safely. With no selected school
                 // the id is null, no block matches, and the full list is shown.
@@ -61,21 +62,21 @@ class ListTextAdapter(
                 titles?.remove(context.resources.getString(R.string.athletics))
                 titles?.remove(context.resources.getString(R.string.parental_involvement))
             }
-            if (SharedPreferenceHelper.getSelectedSchool(context)?.id == 2L) {
+            if (SharedPreferenceHelper.getSelectedSchool(context)?.id == SchoolConstant.ESG) {
                 titles?.remove(context.resources.getString(R.string.competitions))
                 titles?.remove(context.resources.getString(R.string.athletics))
                 titles?.remove(context.resources.getString(R.string.counselling))
             }
-            if (SharedPreferenceHelper.getSelectedSchool(context)?.id == 1L) {
+            if (SharedPreferenceHelper.getSelectedSchool(context)?.id == SchoolConstant.OXFORD) {
                 titles?.remove(context.resources.getString(R.string.athletics))
                 titles?.remove(context.resources.getString(R.string.parental_involvement))
             }
 
             // Ids 8 and 9 share one layout. This block runs after the 1, 2 and 3 checks, which
             // never match these ids, so it always starts from the full base list.
-            if (SharedPreferenceHelper.getSelectedSchool(context)?.id == 8L
+            if (SharedPreferenceHelper.getSelectedSchool(context)?.id == SchoolConstant.ALGAMEEL
                 ||
-                SharedPreferenceHelper.getSelectedSchool(context)?.id == 9L
+                SharedPreferenceHelper.getSelectedSchool(context)?.id == SchoolConstant.ACADEMY
             ) {
                 // Order matters here. activities goes in at index 1 before the removals, and
                 // clubs_athletes at index 0 after them. From the base list [activities_clubs,
@@ -113,16 +114,16 @@ class ListTextAdapter(
                 context.resources.getString(R.string.buses)
             )
 
-            if (SharedPreferenceHelper.getSelectedSchool(context)?.id == 3L) {
+            if (SharedPreferenceHelper.getSelectedSchool(context)?.id == SchoolConstant.IAK) {
                 titles?.remove(context.resources.getString(R.string.buses))
                 titles?.remove(context.resources.getString(R.string.alumni))
                 titles?.remove(context.resources.getString(R.string.igcse))
             }
-            if (SharedPreferenceHelper.getSelectedSchool(context)?.id == 2L) {
+            if (SharedPreferenceHelper.getSelectedSchool(context)?.id == SchoolConstant.ESG) {
                 titles?.remove(context.resources.getString(R.string.buses))
                 titles?.remove(context.resources.getString(R.string.technology))
             }
-            if (SharedPreferenceHelper.getSelectedSchool(context)?.id == 1L) {
+            if (SharedPreferenceHelper.getSelectedSchool(context)?.id == SchoolConstant.OXFORD) {
                 titles?.remove(context.resources.getString(R.string.alumni))
                 titles?.remove(context.resources.getString(R.string.buses))
                 titles?.remove(context.resources.getString(R.string.technology))
@@ -144,21 +145,21 @@ class ListTextAdapter(
                 context.resources.getString(R.string.staff_accommodation),
             )
 
-            if (SharedPreferenceHelper.getSelectedSchool(context)?.id == 1L) {
+            if (SharedPreferenceHelper.getSelectedSchool(context)?.id == SchoolConstant.OXFORD) {
                 titles?.remove(context.resources.getString(R.string.professional_development))
                 titles?.remove(whyWorkWith)
                 titles?.remove(context.resources.getString(R.string.staff_accommodation))
             }
-            if (SharedPreferenceHelper.getSelectedSchool(context)?.id == 2L) {
+            if (SharedPreferenceHelper.getSelectedSchool(context)?.id == SchoolConstant.ESG) {
                 titles?.remove(context.resources.getString(R.string.staff_accommodation))
             }
-            if (SharedPreferenceHelper.getSelectedSchool(context)?.id == 3L) {
+            if (SharedPreferenceHelper.getSelectedSchool(context)?.id == SchoolConstant.IAK) {
                 titles?.remove(context.resources.getString(R.string.staff_accommodation))
             }
 
-            if (SharedPreferenceHelper.getSelectedSchool(context)?.id == 9L
+            if (SharedPreferenceHelper.getSelectedSchool(context)?.id == SchoolConstant.ACADEMY
                 ||
-                SharedPreferenceHelper.getSelectedSchool(context)?.id == 8L
+                SharedPreferenceHelper.getSelectedSchool(context)?.id == SchoolConstant.ALGAMEEL
             ) {
                 titles?.remove(context.resources.getString(R.string.our_staff))
                 titles?.remove(context.resources.getString(R.string.professional_development))
@@ -181,28 +182,28 @@ class ListTextAdapter(
                 context.resources.getString(R.string.online_admission)
             )
 
-            if (SharedPreferenceHelper.getSelectedSchool(context)?.id == 3L) {
+            if (SharedPreferenceHelper.getSelectedSchool(context)?.id == SchoolConstant.IAK) {
                 titles?.remove(context.resources.getString(R.string.guidelines))
                 titles?.remove(context.resources.getString(R.string.admission))
                 titles?.remove(context.resources.getString(R.string.admission_process))
             }
-            if (SharedPreferenceHelper.getSelectedSchool(context)?.id == 2L) {
+            if (SharedPreferenceHelper.getSelectedSchool(context)?.id == SchoolConstant.ESG) {
                 titles?.remove(context.resources.getString(R.string.admission))
                 titles?.remove(context.resources.getString(R.string.registration_procedure))
                 titles?.remove(context.resources.getString(R.string.admission_department_letter))
                 titles?.remove(context.resources.getString(R.string.school_policy))
             }
 
-            if (SharedPreferenceHelper.getSelectedSchool(context)?.id == 1L) {
+            if (SharedPreferenceHelper.getSelectedSchool(context)?.id == SchoolConstant.OXFORD) {
                 titles?.remove(context.resources.getString(R.string.admission_process))
                 titles?.remove(context.resources.getString(R.string.registration_procedure))
                 titles?.remove(context.resources.getString(R.string.admission_department_letter))
                 titles?.remove(context.resources.getString(R.string.school_policy))
             }
 
-            if (SharedPreferenceHelper.getSelectedSchool(context)?.id == 8L
+            if (SharedPreferenceHelper.getSelectedSchool(context)?.id == SchoolConstant.ALGAMEEL
                 ||
-                SharedPreferenceHelper.getSelectedSchool(context)?.id == 9L
+                SharedPreferenceHelper.getSelectedSchool(context)?.id == SchoolConstant.ACADEMY
             ) {
                 titles?.remove(context.resources.getString(R.string.admission))
                 titles?.remove(context.resources.getString(R.string.admission_process))

@@ -24,6 +24,7 @@ import com.google.android.material.button.MaterialButton
 import com.lorvatro.englishschools.R
 import com.lorvatro.englishschools.base.BaseActivity
 import com.lorvatro.englishschools.utils.RecyclerViewItemDecoration
+import com.lorvatro.englishschools.utils.SchoolConstant
 import com.lorvatro.englishschools.utils.SharedPreferenceHelper
 import com.lorvatro.englishschools.utils.Util
 import java.text.ParseException
@@ -69,7 +70,7 @@ class EventsCalendarActivity : BaseActivity<EventsCalendarPresenter>(), EventsCa
 
         // A school with id 8 or 9 gets the school-calendar title. With no selected school, both
         // checks pass and the events title is used.
-        val showEvents: Boolean = (SharedPreferenceHelper.getSelectedSchool(this)?.id != 9L && SharedPreferenceHelper.getSelectedSchool(this)?.id != 8L)
+        val showEvents: Boolean = (SharedPreferenceHelper.getSelectedSchool(this)?.id != SchoolConstant.ACADEMY && SharedPreferenceHelper.getSelectedSchool(this)?.id != SchoolConstant.ALGAMEEL)
 
         if (showEvents) findViewById<TextView>(R.id.titleTV)?.text = getString(R.string.events_calendar)
         else findViewById<TextView>(R.id.titleTV)?.text = getString(R.string.school_calendar)

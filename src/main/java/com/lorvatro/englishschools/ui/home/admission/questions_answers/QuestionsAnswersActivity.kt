@@ -18,6 +18,7 @@ import com.lorvatro.englishschools.ui.common.event_bus.CategoriesEventBus
 import com.lorvatro.englishschools.ui.common.response.QuestionAnswer
 import com.lorvatro.englishschools.ui.home.school.news.CategoriesAdapter
 import com.lorvatro.englishschools.utils.RecyclerViewItemDecoration
+import com.lorvatro.englishschools.utils.SchoolConstant
 import com.lorvatro.englishschools.utils.SharedPreferenceHelper
 import com.lorvatro.englishschools.utils.Util
 
@@ -72,9 +73,9 @@ class QuestionsAnswersActivity : BaseActivity<QuestionsAnswersPresenter>(),
 
         // Schools with id 8 or 9 get the "common questions" title. Any other id, or no selected
         // school (a null id), gets "frequently asked questions".
-        if (SharedPreferenceHelper.getSelectedSchool(this)?.id == 8L || SharedPreferenceHelper.getSelectedSchool(
+        if (SharedPreferenceHelper.getSelectedSchool(this)?.id == SchoolConstant.ALGAMEEL || SharedPreferenceHelper.getSelectedSchool(
                 this
-            )?.id == 9L
+            )?.id == SchoolConstant.ACADEMY
         ) {
             findViewById<TextView>(R.id.titleTV)?.setText(resources.getString(R.string.common_questions))
         } else {

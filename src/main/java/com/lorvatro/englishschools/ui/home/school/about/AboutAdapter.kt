@@ -14,6 +14,7 @@ import com.bumptech.glide.request.RequestOptions
 import com.lorvatro.englishschools.R
 import com.lorvatro.englishschools.ui.home.school.creators.CreatorsActivity
 import com.lorvatro.englishschools.ui.home.school.photo_albums.PhotoAlbumsActivity
+import com.lorvatro.englishschools.utils.SchoolConstant
 import com.lorvatro.englishschools.utils.SharedPreferenceHelper
 import com.lorvatro.englishschools.utils.loadImageWithGlide
 
@@ -137,13 +138,13 @@ class AboutAdapter(val context: Context) : RecyclerView.Adapter<AboutAdapter.Cus
          * Logs the count before filtering, which is always 9.
          */
         Log.e("init::", titles.size.toString())
-        if (SharedPreferenceHelper.getSelectedSchool(context)?.id == 1L) {
+        if (SharedPreferenceHelper.getSelectedSchool(context)?.id == SchoolConstant.OXFORD) {
             titles.remove(context.resources.getString(R.string.open_door_policy))
             // On a MutableList<Int>, remove takes the value and removes its first match, not the
             // item at that index; a value that is absent is ignored.
             icons.remove(R.drawable.door_policy)
         }
-        if (SharedPreferenceHelper.getSelectedSchool(context)?.id == 2L) {
+        if (SharedPreferenceHelper.getSelectedSchool(context)?.id == SchoolConstant.ESG) {
             titles.remove(context.resources.getString(R.string.library))
             icons.remove(R.drawable.library)
             titles.remove(context.resources.getString(R.string.facilities))
@@ -152,7 +153,7 @@ class AboutAdapter(val context: Context) : RecyclerView.Adapter<AboutAdapter.Cus
             icons.remove(R.drawable.door_policy)
 
         }
-        if (SharedPreferenceHelper.getSelectedSchool(context)?.id == 3L) {
+        if (SharedPreferenceHelper.getSelectedSchool(context)?.id == SchoolConstant.IAK) {
             titles.remove(context.resources.getString(R.string.library))
             icons.remove(R.drawable.library)
 
@@ -170,7 +171,7 @@ class AboutAdapter(val context: Context) : RecyclerView.Adapter<AboutAdapter.Cus
         /**
          * After these steps, school 8 ends with 10 rows and school 9 with 8 rows.
          */
-        if (SharedPreferenceHelper.getSelectedSchool(context)?.id == 8L||SharedPreferenceHelper.getSelectedSchool(context)?.id == 9L) {
+        if (SharedPreferenceHelper.getSelectedSchool(context)?.id == SchoolConstant.ALGAMEEL||SharedPreferenceHelper.getSelectedSchool(context)?.id == SchoolConstant.ACADEMY) {
             titles.remove(context.resources.getString(R.string.curriculum))
             icons.remove(R.drawable.curriculum)
 
@@ -189,7 +190,7 @@ class AboutAdapter(val context: Context) : RecyclerView.Adapter<AboutAdapter.Cus
 
             // Nested inside the 8-or-9 branch, so removing photo album and technology happens
             // after the achievements and creators rows are added.
-            if (SharedPreferenceHelper.getSelectedSchool(context)?.id == 9L) {
+            if (SharedPreferenceHelper.getSelectedSchool(context)?.id == SchoolConstant.ACADEMY) {
 
             titles.remove(context.resources.getString(R.string.photo_album))
             icons.remove(R.drawable.photoalbums)
@@ -201,7 +202,7 @@ class AboutAdapter(val context: Context) : RecyclerView.Adapter<AboutAdapter.Cus
             icons.add(R.drawable.school_grades)
 
         }
-            if (SharedPreferenceHelper.getSelectedSchool(context)?.id == 8L) {
+            if (SharedPreferenceHelper.getSelectedSchool(context)?.id == SchoolConstant.ALGAMEEL) {
                 // the technology title is shown as computer, keeping its icon
                 val techNo = titles.indexOf(context.resources.getString(R.string.technology))
                 titles.remove(context.resources.getString(R.string.technology))

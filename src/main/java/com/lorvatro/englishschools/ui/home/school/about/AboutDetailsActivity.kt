@@ -15,6 +15,7 @@ import com.lorvatro.englishschools.ui.common.response.TableRow
 import com.lorvatro.englishschools.ui.home.school.details.TeachingStaffTeacherResponse
 import com.lorvatro.englishschools.ui.home.settings.contact_us.SocialResponse
 import com.lorvatro.englishschools.utils.RecyclerViewItemDecoration
+import com.lorvatro.englishschools.utils.SchoolConstant
 import com.lorvatro.englishschools.utils.SharedPreferenceHelper
 import com.lorvatro.englishschools.utils.Util
 import com.lorvatro.englishschools.utils.loadImageWithGlide
@@ -61,9 +62,9 @@ class AboutDetailsActivity : BaseActivity<AboutPresenter>(),
             if (screenType.equals("FACILITIES", true)) {
                 // Schools 8 and 9 load their facilities from getSchoolServices. Every other school
                 // uses getFacilities. The title is the same either way.
-                if (SharedPreferenceHelper.getSelectedSchool(this)?.id == 8L || SharedPreferenceHelper.getSelectedSchool(
+                if (SharedPreferenceHelper.getSelectedSchool(this)?.id == SchoolConstant.ALGAMEEL || SharedPreferenceHelper.getSelectedSchool(
                         this
-                    )?.id == 9L
+                    )?.id == SchoolConstant.ACADEMY
                 ) {
                     titleTV?.text = resources.getString(R.string.facilities)
                     presenter.getSchoolServices()
@@ -76,9 +77,9 @@ class AboutDetailsActivity : BaseActivity<AboutPresenter>(),
                 titleTV?.text = resources.getString(R.string.school_achievements)
                 // Only schools 8 and 9 request achievements. Other schools get the title but no
                 // request, so no result view is ever shown.
-                if (SharedPreferenceHelper.getSelectedSchool(this)?.id == 8L || SharedPreferenceHelper.getSelectedSchool(
+                if (SharedPreferenceHelper.getSelectedSchool(this)?.id == SchoolConstant.ALGAMEEL || SharedPreferenceHelper.getSelectedSchool(
                         this
-                    )?.id == 9L
+                    )?.id == SchoolConstant.ACADEMY
                 )
                     presenter.getSchoolAchievement()
 
@@ -92,9 +93,9 @@ class AboutDetailsActivity : BaseActivity<AboutPresenter>(),
                 else if (screenType.equals("LIBRARY", true))
                     titleTV?.text = resources.getString(R.string.library)
                 else if (screenType.equals("TECHNOLOGY", true)) {
-                    if (SharedPreferenceHelper.getSelectedSchool(this)?.id == 8L || SharedPreferenceHelper.getSelectedSchool(
+                    if (SharedPreferenceHelper.getSelectedSchool(this)?.id == SchoolConstant.ALGAMEEL || SharedPreferenceHelper.getSelectedSchool(
                             this
-                        )?.id == 9L
+                        )?.id == SchoolConstant.ACADEMY
                     )
                         titleTV?.text = resources.getString(R.string.computer)
                     else
@@ -110,11 +111,11 @@ class AboutDetailsActivity : BaseActivity<AboutPresenter>(),
 
                 // School 8 always loads getAboutAlgamil whatever the screen type. Only schools 8
                 // and 9 also fetch social links, and only for WHO_ARE_YOU.
-                if (SharedPreferenceHelper.getSelectedSchool(this)?.id == 8L) {
+                if (SharedPreferenceHelper.getSelectedSchool(this)?.id == SchoolConstant.ALGAMEEL) {
                     presenter.getAboutAlgamil()
                     if(screenType.equals("WHO_ARE_YOU", true))
                         presenter.getAboutSocial()
-                } else if (SharedPreferenceHelper.getSelectedSchool(this)?.id == 9L) {
+                } else if (SharedPreferenceHelper.getSelectedSchool(this)?.id == SchoolConstant.ACADEMY) {
 
                     // content depends on the grade the user picked
                     if (SharedPreferenceHelper.getSavedValue(this, "SELECTED_GRADE")=="4"){
@@ -231,9 +232,9 @@ class AboutDetailsActivity : BaseActivity<AboutPresenter>(),
         // so each branch below picks a field pair by school id.
         if (screenType.equals("VISION_MISSION", true)) {
             Util.setViewVisibility(View.VISIBLE, imageSlider, detailsTV)
-            if (SharedPreferenceHelper.getSelectedSchool(this)?.id == 9L || SharedPreferenceHelper.getSelectedSchool(
+            if (SharedPreferenceHelper.getSelectedSchool(this)?.id == SchoolConstant.ACADEMY || SharedPreferenceHelper.getSelectedSchool(
                     this
-                )?.id == 8L
+                )?.id == SchoolConstant.ALGAMEEL
             ) {
                 // The list always holds one entry. A null image field becomes the string "null"
                 // through toString rather than an empty list.
@@ -258,8 +259,8 @@ class AboutDetailsActivity : BaseActivity<AboutPresenter>(),
 
         } else if (screenType.equals("WHO_ARE_YOU", true)) {
             Util.setViewVisibility(View.VISIBLE, imageSlider, detailsTV)
-            if (SharedPreferenceHelper.getSelectedSchool(this)?.id == 9L ||
-                SharedPreferenceHelper.getSelectedSchool(this)?.id == 8L
+            if (SharedPreferenceHelper.getSelectedSchool(this)?.id == SchoolConstant.ACADEMY ||
+                SharedPreferenceHelper.getSelectedSchool(this)?.id == SchoolConstant.ALGAMEEL
             ) {
                 detailsTV?.loadDataWithBaseURL(
                     "",
@@ -296,8 +297,8 @@ class AboutDetailsActivity : BaseActivity<AboutPresenter>(),
             // An empty URL list with a drawable makes the slider show only the bundled library
             // image.
             handleSlider(list, R.drawable.lib)
-            if (SharedPreferenceHelper.getSelectedSchool(this)?.id == 9L ||
-                SharedPreferenceHelper.getSelectedSchool(this)?.id == 8L
+            if (SharedPreferenceHelper.getSelectedSchool(this)?.id == SchoolConstant.ACADEMY ||
+                SharedPreferenceHelper.getSelectedSchool(this)?.id == SchoolConstant.ALGAMEEL
             ) {
 
                 detailsTV?.loadDataWithBaseURL(
@@ -323,7 +324,7 @@ class AboutDetailsActivity : BaseActivity<AboutPresenter>(),
             loadImageWithGlide(this, imgAcre, R.drawable.technolo)
             // Only school 8 uses tec_txt. School 9 falls to tec_p here, unlike the other screens
             // where 8 and 9 share a field.
-            if (SharedPreferenceHelper.getSelectedSchool(this)?.id == 8L) {
+            if (SharedPreferenceHelper.getSelectedSchool(this)?.id == SchoolConstant.ALGAMEEL) {
                 detailsAcrTV?.loadDataWithBaseURL(
                     "",
                     Util.handleWebView(
@@ -347,8 +348,8 @@ class AboutDetailsActivity : BaseActivity<AboutPresenter>(),
             Util.setViewVisibility(View.VISIBLE, accredentialView)
             loadImageWithGlide(this, imgAcre, R.drawable.accreditation)
 
-            if (SharedPreferenceHelper.getSelectedSchool(this)?.id == 9L ||
-                SharedPreferenceHelper.getSelectedSchool(this)?.id == 8L
+            if (SharedPreferenceHelper.getSelectedSchool(this)?.id == SchoolConstant.ACADEMY ||
+                SharedPreferenceHelper.getSelectedSchool(this)?.id == SchoolConstant.ALGAMEEL
             ) {
                 detailsAcrTV?.loadDataWithBaseURL(
                     "",
@@ -462,9 +463,9 @@ class AboutDetailsActivity : BaseActivity<AboutPresenter>(),
         containerLayout?.visibility = View.VISIBLE
         Util.setViewVisibility(View.VISIBLE, socialLayout)
         // The links are centred only for schools 8 and 9.
-        if (SharedPreferenceHelper.getSelectedSchool(this)?.id == 9L || SharedPreferenceHelper.getSelectedSchool(
+        if (SharedPreferenceHelper.getSelectedSchool(this)?.id == SchoolConstant.ACADEMY || SharedPreferenceHelper.getSelectedSchool(
                 this
-            )?.id == 8L
+            )?.id == SchoolConstant.ALGAMEEL
         ) {
             socialLinks?.gravity = Gravity.CENTER
         }

@@ -17,6 +17,7 @@ import com.bumptech.glide.request.RequestOptions
 import com.google.gson.Gson
 import com.lorvatro.englishschools.R
 import com.lorvatro.englishschools.ui.home.school.details.TeachingStaffTeacherResponse
+import com.lorvatro.englishschools.utils.SchoolConstant
 import com.lorvatro.englishschools.utils.SharedPreferenceHelper
 import com.lorvatro.englishschools.utils.Util
 import com.lorvatro.englishschools.utils.loadImageWithGlide
@@ -42,7 +43,7 @@ class PageSliderAdapter(private val context:Context, internal var list: List<Tea
         if (type.equals("FACILITIES", ignoreCase = true)) {
 
             // Schools 8 and 9 deliver title and content as JSON objects with a "rendered" field
-            if (SharedPreferenceHelper.getSelectedSchool(context)?.id==8L||SharedPreferenceHelper.getSelectedSchool(context)?.id==9L){
+            if (SharedPreferenceHelper.getSelectedSchool(context)?.id==SchoolConstant.ALGAMEEL||SharedPreferenceHelper.getSelectedSchool(context)?.id==SchoolConstant.ACADEMY){
                 Log.e("SER:: " ,  list[position].x_featured_media_medium.toString()  )
                // CenterCrop runs before RoundedCorners, so the 32 px corners are cut on the
                // cropped bounds rather than the source image.

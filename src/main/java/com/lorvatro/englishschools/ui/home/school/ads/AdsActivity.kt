@@ -17,6 +17,7 @@ import com.lorvatro.englishschools.ui.common.event_bus.CategoriesEventBus
 import com.lorvatro.englishschools.ui.home.school.news.CategoriesAdapter
 import com.lorvatro.englishschools.ui.home.school.news.NewsCategoriesResponse
 import com.lorvatro.englishschools.utils.RecyclerViewItemDecoration
+import com.lorvatro.englishschools.utils.SchoolConstant
 import com.lorvatro.englishschools.utils.SharedPreferenceHelper
 import com.lorvatro.englishschools.utils.Util
 import org.greenrobot.eventbus.EventBus
@@ -73,8 +74,8 @@ class AdsActivity : BaseNavigationDrawerActivity<AdsPresenter>(), AdsView {
         isLoading = true
 
         // Schools 8 and 9 load their ads from the school-specific endpoint
-        if (SharedPreferenceHelper.getSelectedSchool(this)?.id == 9L ||
-            SharedPreferenceHelper.getSelectedSchool(this)?.id == 8L
+        if (SharedPreferenceHelper.getSelectedSchool(this)?.id == SchoolConstant.ACADEMY ||
+            SharedPreferenceHelper.getSelectedSchool(this)?.id == SchoolConstant.ALGAMEEL
         ) {
             presenter.getSchoolAds(page)
         } else presenter.getAds(page)
@@ -237,8 +238,8 @@ class AdsActivity : BaseNavigationDrawerActivity<AdsPresenter>(), AdsView {
                 // This choice between school, general and filtered endpoints must match the one in
                 // selectedCategoryUpdated and onCreate.
                 if (selectedCategoryId == 0L) {
-                    if (SharedPreferenceHelper.getSelectedSchool(this@AdsActivity)?.id == 9L ||
-                        SharedPreferenceHelper.getSelectedSchool(this@AdsActivity)?.id == 8L
+                    if (SharedPreferenceHelper.getSelectedSchool(this@AdsActivity)?.id == SchoolConstant.ACADEMY ||
+                        SharedPreferenceHelper.getSelectedSchool(this@AdsActivity)?.id == SchoolConstant.ALGAMEEL
                     ) {
                         presenter.getSchoolAds(page)
                     } else presenter.getAds(page)
@@ -263,8 +264,8 @@ class AdsActivity : BaseNavigationDrawerActivity<AdsPresenter>(), AdsView {
         adapter = AdsAdapter(this, ArrayList(), ArrayList())
         findViewById<RecyclerView>(R.id.recyclerView)?.adapter = adapter
         if (selectedCategoryId == 0L) {
-            if (SharedPreferenceHelper.getSelectedSchool(this)?.id == 9L ||
-                SharedPreferenceHelper.getSelectedSchool(this)?.id == 8L
+            if (SharedPreferenceHelper.getSelectedSchool(this)?.id == SchoolConstant.ACADEMY ||
+                SharedPreferenceHelper.getSelectedSchool(this)?.id == SchoolConstant.ALGAMEEL
             ) {
                 presenter.getSchoolAds(page)
             } else presenter.getAds(page)

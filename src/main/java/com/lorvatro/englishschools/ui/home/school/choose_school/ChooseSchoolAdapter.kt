@@ -15,6 +15,7 @@ import com.bumptech.glide.Glide
 import com.lorvatro.englishschools.R
 import com.lorvatro.englishschools.ui.home.HomeActivity
 import com.lorvatro.englishschools.utils.loadImageWithGlide
+import com.lorvatro.englishschools.utils.SchoolConstant
 import com.lorvatro.englishschools.utils.SharedPreferenceHelper
 
 /**
@@ -48,7 +49,7 @@ class ChooseSchoolAdapter(
         itemView.setOnClickListener {
             // A null id or any id other than 9 stores the school and goes to Home; only id 9 opens
             // the grade chooser with the school as an extra.
-            if (data[position].id == null || data[position].id != 9L)
+            if (data[position].id == null || data[position].id != SchoolConstant.ACADEMY)
             {
                 SharedPreferenceHelper.saveSelectedSchool(context, data[position])
                 Log.e("SELECTED_SCHOOL",data[position].id.toString())

@@ -39,6 +39,7 @@ import com.lorvatro.englishschools.ui.home.school.about.CurriculumAdapter
 import com.lorvatro.englishschools.ui.home.school.about.PageSliderAdapter
 import com.lorvatro.englishschools.ui.home.school.details.cv.ApplyCVActivity
 import com.lorvatro.englishschools.utils.RecyclerViewItemDecoration
+import com.lorvatro.englishschools.utils.SchoolConstant
 import com.lorvatro.englishschools.utils.SharedPreferenceHelper
 import com.lorvatro.englishschools.utils.Util
 import com.lorvatro.englishschools.utils.loadImageWithGlide
@@ -107,8 +108,8 @@ class DetailsActivity : BaseYouTubeActivity<DetailsPresenter>(), DetailsView,
         if (!pageName.isNullOrEmpty()) {
             if (pageName.equals("ACTIVITIES_CLUBS", true)) {
                 // Schools 9 and 8 use a different title for this page.
-                if (SharedPreferenceHelper.getSelectedSchool(this)?.id == 9L ||
-                        SharedPreferenceHelper.getSelectedSchool(this)?.id == 8L) {
+                if (SharedPreferenceHelper.getSelectedSchool(this)?.id == SchoolConstant.ACADEMY ||
+                        SharedPreferenceHelper.getSelectedSchool(this)?.id == SchoolConstant.ALGAMEEL) {
                     titleTV?.text = resources.getString(R.string.clubs_athletes)
                 } else {
                     titleTV?.text = resources.getString(R.string.activities_clubs)
@@ -117,14 +118,14 @@ class DetailsActivity : BaseYouTubeActivity<DetailsPresenter>(), DetailsView,
                 titleTV?.text = resources.getString(R.string.activities)
             } else if (pageName.equals("ATHLETICS", true)) {
                 // School 1 uses a different title for athletics.
-                if (SharedPreferenceHelper.getSelectedSchool(this)?.id == 1L) {
+                if (SharedPreferenceHelper.getSelectedSchool(this)?.id == SchoolConstant.OXFORD) {
                     titleTV?.text = resources.getString(R.string.competitions)
                 } else {
                     titleTV?.text = resources.getString(R.string.athletics)
                 }
             } else if (pageName.equals("PARENTAL_INVOLVEMENT", true)) {
-                if (SharedPreferenceHelper.getSelectedSchool(this)?.id == 9L ||
-                        SharedPreferenceHelper.getSelectedSchool(this)?.id == 8L) {
+                if (SharedPreferenceHelper.getSelectedSchool(this)?.id == SchoolConstant.ACADEMY ||
+                        SharedPreferenceHelper.getSelectedSchool(this)?.id == SchoolConstant.ALGAMEEL) {
                     titleTV?.text = resources.getString(R.string.parents_meeting)
                 } else {
                     titleTV?.text = resources.getString(R.string.parental_involvement)
@@ -133,9 +134,9 @@ class DetailsActivity : BaseYouTubeActivity<DetailsPresenter>(), DetailsView,
                 titleTV?.text = resources.getString(R.string.school_uniform)
                 // Only schools 1 and 3 fetch uniform images separately, through showUniformImages.
                 // School 2 takes its images from the showResult response.
-                if (SharedPreferenceHelper.getSelectedSchool(this)?.id == 1L) {
+                if (SharedPreferenceHelper.getSelectedSchool(this)?.id == SchoolConstant.OXFORD) {
                     presenter.getUniformImages()
-                } else if (SharedPreferenceHelper.getSelectedSchool(this)?.id == 3L) {
+                } else if (SharedPreferenceHelper.getSelectedSchool(this)?.id == SchoolConstant.IAK) {
                     presenter.getUniformImages()
                 }
             } else if (pageName.equals("COUNSELLING", true)) {
@@ -201,8 +202,8 @@ class DetailsActivity : BaseYouTubeActivity<DetailsPresenter>(), DetailsView,
         // SCREEN_TYPE picks which request is made. A null or unmatched value makes none, so only
         // the title is set.
         if (screenType.equals("STUDENTS_PARENTS", true)) {
-            if (SharedPreferenceHelper.getSelectedSchool(this)?.id == 9L ||
-                    SharedPreferenceHelper.getSelectedSchool(this)?.id == 8L) {
+            if (SharedPreferenceHelper.getSelectedSchool(this)?.id == SchoolConstant.ACADEMY ||
+                    SharedPreferenceHelper.getSelectedSchool(this)?.id == SchoolConstant.ALGAMEEL) {
                 // For schools 9 and 8 these four pages load through getClubs. showSchoolClubs has
                 // a branch for each of the same page names.
                 if (pageName.equals("ACTIVITIES_CLUBS", true)||
@@ -222,8 +223,8 @@ class DetailsActivity : BaseYouTubeActivity<DetailsPresenter>(), DetailsView,
             // was set, so it skips the list request here.
             if (!pageName.equals("TEACHING_STAFF",true))
             {
-                if (SharedPreferenceHelper.getSelectedSchool(this)?.id == 9L ||
-                        SharedPreferenceHelper.getSelectedSchool(this)?.id == 8L) {
+                if (SharedPreferenceHelper.getSelectedSchool(this)?.id == SchoolConstant.ACADEMY ||
+                        SharedPreferenceHelper.getSelectedSchool(this)?.id == SchoolConstant.ALGAMEEL) {
                     presenter.getTeachingStaffVacancies()
                 } else {
                     presenter.getTeachingStaff()
@@ -232,8 +233,8 @@ class DetailsActivity : BaseYouTubeActivity<DetailsPresenter>(), DetailsView,
         } else if (screenType.equals("PRINCIPAL_MESSAGES", true)) {
             presenter.getPrincipalMessages()
         } else if (screenType.equals("ADMISSION", true)) {
-            if (SharedPreferenceHelper.getSelectedSchool(this)?.id == 9L ||
-                    SharedPreferenceHelper.getSelectedSchool(this)?.id == 8L) {
+            if (SharedPreferenceHelper.getSelectedSchool(this)?.id == SchoolConstant.ACADEMY ||
+                    SharedPreferenceHelper.getSelectedSchool(this)?.id == SchoolConstant.ALGAMEEL) {
                 // For schools 9 and 8, fees and guidelines load through getSchoolFees, which
                 // showFeesResult renders. Uniform takes a different request for each of the two
                 // schools: showFeesResult handles it for 9 and showSchoolClubs for 8.
@@ -241,9 +242,9 @@ class DetailsActivity : BaseYouTubeActivity<DetailsPresenter>(), DetailsView,
                         pageName.equals("GUIDELINES", true)) {
                     presenter.getSchoolFees()
                 }else if (pageName.equals("SCHOOL_UNIFORM", true)) {
-                    if (SharedPreferenceHelper.getSelectedSchool(this)?.id == 9L){
+                    if (SharedPreferenceHelper.getSelectedSchool(this)?.id == SchoolConstant.ACADEMY){
                         presenter.getSchoolFees()
-                    }else if (SharedPreferenceHelper.getSelectedSchool(this)?.id == 8L){
+                    }else if (SharedPreferenceHelper.getSelectedSchool(this)?.id == SchoolConstant.ALGAMEEL){
                         presenter.getClubs()
                     }
                 } else {
@@ -438,7 +439,7 @@ class DetailsActivity : BaseYouTubeActivity<DetailsPresenter>(), DetailsView,
                     detailsTV
             )
             // Only school 2 has the three uniform images in this response.
-            if (SharedPreferenceHelper.getSelectedSchool(this)?.id == 2L) {
+            if (SharedPreferenceHelper.getSelectedSchool(this)?.id == SchoolConstant.ESG) {
                 val img = java.util.ArrayList<String>()
                 img.add(response.acf?.school_uniform_img1.toString())
                 img.add(response.acf?.school_uniform_img2.toString())
@@ -456,8 +457,8 @@ class DetailsActivity : BaseYouTubeActivity<DetailsPresenter>(), DetailsView,
             )
             // Schools 2 and 1 keep the early-years image under a different field name than other
             // schools.
-            if (SharedPreferenceHelper.getSelectedSchool(this)?.id == 2L ||
-                    SharedPreferenceHelper.getSelectedSchool(this)?.id == 1L) {
+            if (SharedPreferenceHelper.getSelectedSchool(this)?.id == SchoolConstant.ESG ||
+                    SharedPreferenceHelper.getSelectedSchool(this)?.id == SchoolConstant.OXFORD) {
                 handleSlider(arrayListOf(response.acf?.early_years_foundation_stage_image.toString()), null)
             } else {
                 handleSlider(arrayListOf(response.acf?.early_years_foundation_image ?: ""), null)
@@ -620,8 +621,8 @@ class DetailsActivity : BaseYouTubeActivity<DetailsPresenter>(), DetailsView,
                     vacanciesLayout
             )
 
-            if (SharedPreferenceHelper.getSelectedSchool(this)?.id == 9L ||
-                    SharedPreferenceHelper.getSelectedSchool(this)?.id == 8L) {
+            if (SharedPreferenceHelper.getSelectedSchool(this)?.id == SchoolConstant.ACADEMY ||
+                    SharedPreferenceHelper.getSelectedSchool(this)?.id == SchoolConstant.ALGAMEEL) {
                 vacanciesTV?.text = response.acf?.support_txt
             } else {
                 vacanciesTV?.text = response.acf?.vacancies_content
@@ -708,13 +709,13 @@ class DetailsActivity : BaseYouTubeActivity<DetailsPresenter>(), DetailsView,
             )
 
             val guidelinesImages: ArrayList<String> = arrayListOf()
-            if (SharedPreferenceHelper.getSelectedSchool(this)?.id == 2L) {
+            if (SharedPreferenceHelper.getSelectedSchool(this)?.id == SchoolConstant.ESG) {
                 // For school 2 each of both fields is added only when it is a string. A null or
                 // non-string value is skipped.
                 (response.acf?.guidelines_image1 as? String)?.let { guidelinesImages.add(it) }
                 (response.acf?.guidelines_image2 as? String)?.let { guidelinesImages.add(it) }
             }
-            if (SharedPreferenceHelper.getSelectedSchool(this)?.id == 1L) {
+            if (SharedPreferenceHelper.getSelectedSchool(this)?.id == SchoolConstant.OXFORD) {
                 // For school 1 the slider gets only the third guidelines image.
                 (response.acf?.guidelines_image3 as? String)?.let { guidelinesImages.add(it) }
             }

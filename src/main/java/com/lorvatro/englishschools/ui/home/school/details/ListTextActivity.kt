@@ -10,6 +10,7 @@ import com.lorvatro.englishschools.R
 import com.lorvatro.englishschools.base.NavigationDrawerActivity
 import com.lorvatro.englishschools.ui.common.adapters.ListTextAdapter
 import com.lorvatro.englishschools.utils.RecyclerViewItemDecoration
+import com.lorvatro.englishschools.utils.SchoolConstant
 import com.lorvatro.englishschools.utils.SharedPreferenceHelper
 import com.lorvatro.englishschools.utils.Util
 
@@ -36,7 +37,7 @@ class ListTextActivity : NavigationDrawerActivity() {
             "ACADEMIC_LIFE"->{
                 titleTV?.text = getString(R.string.academic_life)
                 // For school id 3, this title replaces the academic-life one.
-                if (SharedPreferenceHelper.getSelectedSchool(this)?.id == 3L){
+                if (SharedPreferenceHelper.getSelectedSchool(this)?.id == SchoolConstant.IAK){
                     titleTV?.text = getString(R.string.learning_teaching)
                 }
             }
@@ -46,7 +47,7 @@ class ListTextActivity : NavigationDrawerActivity() {
             "ADMISSION"->{
                 // Schools 8 and 9 get the registration title. Any other school, or no selected
                 // school, gets admission.
-                if (SharedPreferenceHelper.getSelectedSchool(this)?.id == 9L || SharedPreferenceHelper.getSelectedSchool(this)?.id == 8L){
+                if (SharedPreferenceHelper.getSelectedSchool(this)?.id == SchoolConstant.ACADEMY || SharedPreferenceHelper.getSelectedSchool(this)?.id == SchoolConstant.ALGAMEEL){
                     titleTV?.text = getString(R.string.registration_acceptance)
                 }else{
                     titleTV?.text = getString(R.string.admission)

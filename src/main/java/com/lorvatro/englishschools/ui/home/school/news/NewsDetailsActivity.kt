@@ -15,6 +15,7 @@ import com.lorvatro.englishschools.R
 import com.lorvatro.englishschools.base.BaseYouTubeActivity
 import com.lorvatro.englishschools.ui.common.adapters.ImageSliderAdapter
 import com.lorvatro.englishschools.utils.RecyclerViewItemDecoration
+import com.lorvatro.englishschools.utils.SchoolConstant
 import com.lorvatro.englishschools.utils.SharedPreferenceHelper
 import com.lorvatro.englishschools.utils.Util
 import com.smarteist.autoimageslider.SliderView
@@ -99,7 +100,7 @@ class NewsDetailsActivity : BaseYouTubeActivity<NewsPresenter>(), NewsView {
 
         // School 3 shows the news gallery; every other school shows the cover image.
         var schoolID =SharedPreferenceHelper.getSelectedSchool(this)?.id
-        if(schoolID != 3.toLong()){
+        if(schoolID != SchoolConstant.IAK){
             var images = arrayListOf(item?.cover?.url.toString())
             handleSlider(images)
 
