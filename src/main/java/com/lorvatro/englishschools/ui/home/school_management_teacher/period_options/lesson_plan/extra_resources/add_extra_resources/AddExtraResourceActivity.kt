@@ -26,6 +26,7 @@ import com.lorvatro.englishschools.ui.common.response.Class
 import com.lorvatro.englishschools.ui.common.response.IdName
 import com.lorvatro.englishschools.ui.common.response.YearLevelResponse
 import com.lorvatro.englishschools.ui.home.school_management_teacher.period_options.lesson_plan.extra_resources.ExtraResourcesTeacherResponse
+import com.lorvatro.englishschools.utils.Constant
 import com.lorvatro.englishschools.utils.RecyclerViewItemDecoration
 import com.lorvatro.englishschools.utils.SharedPreferenceHelper
 import com.lorvatro.englishschools.utils.Util
@@ -438,10 +439,10 @@ class AddExtraResourceActivity : BaseActivity<AddExtraResourcesPresenter>(), Add
                     val file = File(path)
                     // Videos up to and including 600 MB are accepted. Larger ones only show a
                     // message and are not added.
-                    if (file.sizeInMb<=600) {
+                    if (file.sizeInMb<=Constant.TEACHER_MAX_VIDEO_SIZE_MB) {
                         videosAdapter?.addVideo(uri, file)
                     }else{
-                        Util.showMsgDialog(this@AddExtraResourceActivity,getString(R.string.max_video_size,600))
+                        Util.showMsgDialog(this@AddExtraResourceActivity,getString(R.string.max_video_size,Constant.TEACHER_MAX_VIDEO_SIZE_MB))
                     }
                 }
             }

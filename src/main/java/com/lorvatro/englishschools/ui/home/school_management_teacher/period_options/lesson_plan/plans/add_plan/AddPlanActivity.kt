@@ -27,6 +27,7 @@ import com.lorvatro.englishschools.ui.common.response.IdName
 import com.lorvatro.englishschools.ui.common.response.Period
 import com.lorvatro.englishschools.ui.common.response.YearLevelResponse
 import com.lorvatro.englishschools.ui.home.school_management_teacher.period_options.lesson_plan.plans.PlansResponse
+import com.lorvatro.englishschools.utils.Constant
 import com.lorvatro.englishschools.utils.RecyclerViewItemDecoration
 import com.lorvatro.englishschools.utils.SharedPreferenceHelper
 import com.lorvatro.englishschools.utils.Util
@@ -608,10 +609,10 @@ class AddPlanActivity : BaseActivity<AddPlanPresenter>(), AddPlanView, PickiTCal
                 val file = File(path)
                 // Videos up to and including 600 MB are accepted; the same limit is shown in the
                 // rejection message.
-                if (file.getSizeInMb() <= 600) {
+                if (file.getSizeInMb() <= Constant.TEACHER_MAX_VIDEO_SIZE_MB) {
                     videosAdapter?.addVideo(uri, file)
                 } else {
-                    val string = getString(R.string.max_video_size, 600)
+                    val string = getString(R.string.max_video_size, Constant.TEACHER_MAX_VIDEO_SIZE_MB)
                     Util.showMsgDialog(this@AddPlanActivity, string)
                 }
             }
