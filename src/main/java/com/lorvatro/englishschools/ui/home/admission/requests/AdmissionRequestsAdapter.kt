@@ -14,7 +14,6 @@ import com.lorvatro.englishschools.ui.home.admission.online_admission.AdmissionC
 import kotlinx.android.synthetic.main.admission_requests_new_list_item.view.*
 import kotlinx.android.synthetic.main.message_dialog_2button.*
 import org.greenrobot.eventbus.EventBus
-import java.io.Serializable
 
 /**
  * Binds admission requests to rows and opens the cancel dialog. Row buttons either post a
@@ -148,8 +147,7 @@ class AdmissionRequestsAdapter(
         }
         holder.itemView.notedBtn?.setOnClickListener{
             val intent = Intent(context,AdmissionCommentsActivity::class.java)
-            // Throws ClassCastException unless Data implements Serializable.
-            intent.putExtra("item",data[position] as Serializable)
+            intent.putExtra("item",data[position])
             intent.putExtra("operation","edit")
             context.startActivity(intent)
         }

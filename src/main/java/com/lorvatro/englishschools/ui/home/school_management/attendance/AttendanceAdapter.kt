@@ -10,7 +10,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.button.MaterialButton
 import com.lorvatro.englishschools.R
-import java.io.Serializable
 
 class AttendanceAdapter(
     val context: Activity,
@@ -120,7 +119,7 @@ class AttendanceAdapter(
                 val intent = Intent(context, AttendanceDetailsActivity::class.java)
                 // The whole row is passed under the key item, so AttendanceDetailsActivity must
                 // read that key.
-                intent.putExtra("item", data[position] as Serializable)
+                intent.putExtra("item", data[position])
                 context.startActivity(intent)
             }
 

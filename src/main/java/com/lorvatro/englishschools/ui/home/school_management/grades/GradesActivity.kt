@@ -9,7 +9,6 @@ import android.view.ViewGroup
 import android.view.Window
 
 import androidx.recyclerview.widget.GridLayoutManager
-import androidx.recyclerview.widget.RecyclerView
 
 import com.lorvatro.englishschools.R
 import com.lorvatro.englishschools.base.BaseActivity
@@ -152,7 +151,7 @@ class GradesActivity : BaseActivity<GradesPresenter>(),
             View.VISIBLE, recyclerView
         )
         // A span count of 1 lays the grid out as a single-column list.
-        recyclerView.layoutManager = GridLayoutManager(this, 1) as RecyclerView.LayoutManager?
+        recyclerView.layoutManager = GridLayoutManager(this, 1)
         recyclerView.adapter = GradesAdapter(this, response)
         recyclerView.addItemDecoration(
             RecyclerViewItemDecoration(

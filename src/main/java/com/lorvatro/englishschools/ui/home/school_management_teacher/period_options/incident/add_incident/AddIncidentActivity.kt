@@ -205,7 +205,7 @@ class AddIncidentActivity : BaseActivity<AddIncidentPresenter>(), AddIncidentVie
             val date = "$year-${month+1}-$dayOfMonth"
             // Parsing and re-formatting pads the fields to the "yyyy-MM-dd" pattern, so "Y-3-5"
             // becomes "Y-03-05".
-            dateBtn.text=formatter.format(formatter.parse(date as String))
+            dateBtn.text=formatter.format(formatter.parse(date))
         }
 
         // The dialog opens on the current date.

@@ -90,7 +90,7 @@ class ExtraResourcesTeacherAdapter(
                 putExtra("groupId", groupId as Serializable?)
                 putExtra(
                     "extra_resource",
-                    this@ExtraResourcesTeacherAdapter.data[position] as Serializable
+                    this@ExtraResourcesTeacherAdapter.data[position]
                 )
             }
 

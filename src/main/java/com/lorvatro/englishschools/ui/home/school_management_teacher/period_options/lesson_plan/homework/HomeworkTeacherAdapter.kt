@@ -19,7 +19,6 @@ import com.lorvatro.englishschools.ui.home.school_management_teacher.period_opti
 import com.lorvatro.englishschools.ui.home.school_management_teacher.period_options.lesson_plan.homework.details.HomeworkDetailsActivity
 import com.lorvatro.englishschools.utils.RecyclerViewItemDecoration
 import com.lorvatro.englishschools.utils.Util
-import java.io.Serializable
 
 /**
  * Lists a teacher's homework rows with view, edit, delete and details actions; delete is passed to
@@ -58,9 +57,8 @@ class HomeworkTeacherAdapter(val context: Activity,
                 override fun onClick(p0: View?) {
                     val intent = Intent(this@HomeworkTeacherAdapter.context,AddHomeworkActivity::class.java)
                     intent.putExtra("operation","edit")
-                    // The cast throws ClassCastException unless the item type is Serializable; the
-                    // "operation" and "homework" keys must match what the target activity reads.
-                    intent.putExtra("homework",data[position] as Serializable)
+                    // The "operation" and "homework" keys must match what the target activity reads.
+                    intent.putExtra("homework",data[position])
                     this@HomeworkTeacherAdapter.context.startActivity(intent)
                 }
 
@@ -76,7 +74,7 @@ class HomeworkTeacherAdapter(val context: Activity,
             findViewById<MaterialButton>(R.id.detailsBtn)?.setOnClickListener(object :View.OnClickListener{
                 override fun onClick(p0: View?) {
                    val intent =  Intent(this@HomeworkTeacherAdapter.context, HomeworkDetailsActivity::class.java)
-                    intent.putExtra("homework",data[position] as Serializable)
+                    intent.putExtra("homework",data[position])
                     this@HomeworkTeacherAdapter.context.startActivity(intent)
                 }
 
