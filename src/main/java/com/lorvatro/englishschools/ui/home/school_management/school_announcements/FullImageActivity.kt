@@ -15,8 +15,7 @@ class FullImageActivity : AppCompatActivity() {
         setContentView(R.layout.activity_full_image)
 
         // get intent extras
-        val intent2 = intent
-        imageUrl = intent2?.extras?.getString("news_Image")
+        imageUrl = intent?.extras?.getString("news_Image")
         // With no "news_Image" extra or an empty URL nothing is loaded, and the image view keeps
         // whatever its layout shows.
         if (!imageUrl.isNullOrEmpty())

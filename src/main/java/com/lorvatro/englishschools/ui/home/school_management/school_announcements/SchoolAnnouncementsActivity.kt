@@ -55,10 +55,9 @@ class SchoolAnnouncementsActivity : BaseActivity<SchoolAnnouncementsPresenter>()
         setContentView(R.layout.activity_header_list_toolbar)
 
         // get intent extras
-        val intent2 = intent
         // getLong gives 0 when the key is missing, so schoolId is null only when there are no
         // extras at all. The later schoolId!! then throws.
-        schoolId = intent2?.extras?.getLong("schoolId")
+        schoolId = intent?.extras?.getLong("schoolId")
         Log.e("schoolId: ", "" + schoolId)
 
         // use grid layout manager for the recyclerview
