@@ -1390,11 +1390,11 @@ class AdmissionStepsActivity : BaseActivity<AdmissionStepsPresenter>(), Admissio
             }
         })
 
-        val type11 = ArrayAdapter(this, R.layout.drop_down_text, resources.getStringArray(R.array.guardian))
+        val guardianAdapter = ArrayAdapter(this, R.layout.drop_down_text, resources.getStringArray(R.array.guardian))
         // A new adapter resets the spinner to its first entry, so the selection given before it (the
         // stored guardian on edit) is given again after it.
         val guardianPosition = findViewById<Spinner?>(R.id.guardianSpinner)?.selectedItemPosition ?: 0
-        findViewById<Spinner?>(R.id.guardianSpinner)?.adapter=type11
+        findViewById<Spinner?>(R.id.guardianSpinner)?.adapter=guardianAdapter
         findViewById<Spinner?>(R.id.guardianSpinner)?.setSelection(maxOf(guardianPosition, 0))
         findViewById<Spinner?>(R.id.guardianSpinner)?.onItemSelectedListener=object:
             AdapterView.OnItemSelectedListener{

@@ -94,8 +94,8 @@ class TermsConditionsActivity : BaseActivity<TermsConditionsPresenter>(), TermsC
         // is.
         if (response.content?.rendered?.isNotEmpty() == true) {
             val html = response.content?.rendered ?: ""
-            val taw = Util.handleWebView(html,this)
-            findViewById<WebView>(R.id.contentTv)?.loadDataWithBaseURL("", taw, "text/html", "UTF-8", null)
+            val webHtml = Util.handleWebView(html,this)
+            findViewById<WebView>(R.id.contentTv)?.loadDataWithBaseURL("", webHtml, "text/html", "UTF-8", null)
         }
     }
 

@@ -244,13 +244,13 @@ class AddMeritActivity : BaseActivity<AddMeritPresenter>(), AddMeritView {
                 // With sendTo 1 nothing is picked by hand: every id in the list for the current
                 // ref is sent, and entries with a null id are skipped.
                 if (sendTo == 1) {
-                    val send1list: List<IdName>? = if (ref == "Student") {
+                    val allRecipients: List<IdName>? = if (ref == "Student") {
                         studentsList
                     } else if (ref == "ColorGroup") {
                         coloredGroupsList
                     } else null
                     ids = mutableListOf()
-                    send1list?.forEach { it.id?.let { it1 -> ids.add(it1) } }
+                    allRecipients?.forEach { it.id?.let { it1 -> ids.add(it1) } }
                 } else ids = studentAdapter?.selectedStudents?.toMutableList() ?: mutableListOf()
 
                 if (intent.extras?.getString("operation") == "add") {
