@@ -71,7 +71,7 @@ class ProfileActivity: AppCompatActivity() {
         }
 
         findViewById<TextView>(R.id.headerMsg)?.text =
-            SharedPreferenceHelper.getUserData(this@ProfileActivity)?.user?.name?.toString().orEmpty()
+            SharedPreferenceHelper.getUserData(this@ProfileActivity)?.user?.name.orEmpty()
 
         // Builds one bullet line per student that has a year level; students without one are
         // skipped. Two students with levels A and B give "•   A\n•   B ". With no students the

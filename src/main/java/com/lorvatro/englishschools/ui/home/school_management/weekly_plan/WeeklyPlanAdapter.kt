@@ -46,7 +46,7 @@ class WeeklyPlanAdapter(
         itemView.findViewById<MaterialButton>(R.id.fromDateTV)!!.text = plan.from
         itemView.findViewById<MaterialButton>(R.id.toDateTV)!!.text = plan.to
         itemView.findViewById<TextView>(R.id.subjectTV)!!.text =
-                plan.subject?.name?.toString() ?: ""
+                plan.subject?.name ?: ""
 
         // Tapping the link does nothing when the plan has no link or an empty one.
         itemView.findViewById<TextView>(R.id.hyperLinkTV)!!.setOnClickListener {
