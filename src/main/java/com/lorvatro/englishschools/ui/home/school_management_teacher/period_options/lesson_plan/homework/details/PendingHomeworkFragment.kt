@@ -54,12 +54,12 @@ class PendingHomeworkFragment(private val homeworkId: Long?, private val fragmen
         layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
         requireView().findViewById<RecyclerView>(R.id.recyclerView)?.layoutManager = layoutManager
         if (requireView().findViewById<RecyclerView>(R.id.recyclerView)?.itemDecorationCount == 0)
-        requireView().findViewById<RecyclerView>(R.id.recyclerView)?.addItemDecoration(
-            RecyclerViewItemDecoration(
-                20,
-                RecyclerViewItemDecoration.VERTICAL
+            requireView().findViewById<RecyclerView>(R.id.recyclerView)?.addItemDecoration(
+                RecyclerViewItemDecoration(
+                    20,
+                    RecyclerViewItemDecoration.VERTICAL
+                )
             )
-        )
 
     }
 
