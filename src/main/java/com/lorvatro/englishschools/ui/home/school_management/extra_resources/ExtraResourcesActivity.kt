@@ -253,12 +253,6 @@ class ExtraResourcesActivity: BaseYouTubeActivity<ExtraResourcesPresenter>(), Ex
 
     }
 
-    private fun clearFilterVariables () {
-        selectedSubjectId = null
-        selectedDateMonth = null
-        filterDate = null
-    }
-
     override fun showProgressbar () {
         Util.setViewVisibility(View.GONE, findViewById(R.id.noResultView),
             findViewById(R.id.errorView), findViewById(R.id.noInternetView) )
