@@ -117,9 +117,9 @@ class ActivitiesDetailsActivity : BaseYouTubeActivity<ActivitiesPresenter>(), Ac
                     if (Util.isTablet(this)){220f}else{110f},
                     resources.displayMetrics
                 ).toInt()
-                // Whole columns that fit the measured width. For example, on a phone at density 2
-                // a 110dp column is 220px, so a 720px-wide list gets 3 columns.
-                val columnCount = (recyclerView?.width ?: 0) / desiredWidth
+                // Whole columns that fit the measured width, at least one. For example, on a phone
+                // at density 2 a 110dp column is 220px, so a 720px-wide list gets 3 columns.
+                val columnCount = maxOf(1, (recyclerView?.width ?: 0) / desiredWidth)
                 Log.e("columnCount: ", columnCount.toString())
                 val gridLayoutManager = GridLayoutManager(this, columnCount)
                 tv2?.visibility = View.VISIBLE

@@ -45,6 +45,7 @@ class GradesActivity : BaseActivity<GradesPresenter>(),
         setContentView(R.layout.activity_list_filter)
 
         titleTV.text = resources.getString(R.string.grades)
+        presenter.getGrades()
 
         // Retrying finishes and restarts with the same intent, which recreates the activity and
         // its presenter from scratch.

@@ -88,8 +88,8 @@ class AttendanceTeacherAdapter(
             convertView = inflater.inflate(R.layout.attendance_teacher_child_list_item, parent, false)
         }
 
-        // Marks the button that matches the stored code. A null code or one outside 1..5 matches
-        // no branch, so the icons are left as they are.
+        // Marks the button that matches the stored code. A null code or one outside 1..5 marks
+        // none, so a recycled row doesn't keep the previous student's mark.
         when(data[groupPosition].attendance?.attendanceCode?.id){
             1L -> {
                 updateButtonsStatus(convertView ?: View(context), convertView?.findViewById<MaterialButton>(R.id.presentBtn)?.id?:0)
@@ -106,6 +106,7 @@ class AttendanceTeacherAdapter(
             5L -> {
                 updateButtonsStatus(convertView ?: View(context),convertView?.findViewById<MaterialButton>(R.id.leavingEarlyBtn)?.id?:0)
             }
+            else -> updateButtonsStatus(convertView ?: View(context), 0)
         }
 
         // Listeners are set again on every bind because rows are recycled; each lambda captures

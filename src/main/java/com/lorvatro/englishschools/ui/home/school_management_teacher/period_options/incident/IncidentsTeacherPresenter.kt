@@ -126,7 +126,7 @@ class IncidentsTeacherPresenter constructor(view: IncidentsTeacherView) :
 
         Log.e("Response:: ", Gson().toJson(response.body()))
         // Only a non-empty list reaches the view, and the status code is not checked here.
-        if (response.body()?.data?.isNotEmpty()!!) {
+        if (response.body()?.data?.isNotEmpty() == true) {
             view.yearsLevelSuccess(response.body()?.data!!)
         }
     }

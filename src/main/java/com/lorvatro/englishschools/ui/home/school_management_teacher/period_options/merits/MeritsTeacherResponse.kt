@@ -24,6 +24,6 @@ data class MeritsTeacherResponse(val status: Int?,
                     val student_group: IdName?,
                     @SerializedName("class")
                     val _class: IdName?,
-                    val reason: Reason
+                    val reason: Reason?
     ) : Serializable
 }
