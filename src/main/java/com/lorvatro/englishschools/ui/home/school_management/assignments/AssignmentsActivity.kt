@@ -96,6 +96,7 @@ class AssignmentsActivity : BaseActivity<AssignmentsPresenter>(),
         super.onDestroy()
         presenter.onViewDestroyed()
         EventBus.getDefault().unregister(this)
+        unregisterReceiver(onComplete)
     }
 
     override fun attachBaseContext(newBase: Context?) {
@@ -154,6 +155,7 @@ class AssignmentsActivity : BaseActivity<AssignmentsPresenter>(),
             DatePickerDialog.OnDateSetListener { _, selectedYear, selectedMonth, selectedDay ->
                 // Display the selected date on the date button
                 selectedDateMonth = selectedYear.toString() + "-" + (selectedMonth + 1) + "-" + selectedDay
+                selectedDateDay = selectedDay
                 dialog
                     ?.findViewById<MaterialButton>(R.id.dateBtn)
                     ?.text = this.formatter3.format(
