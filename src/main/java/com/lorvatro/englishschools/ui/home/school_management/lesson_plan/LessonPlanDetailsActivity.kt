@@ -85,15 +85,13 @@ class LessonPlanDetailsActivity : AppCompatActivity() {
         else
             findViewById<TextView>(R.id.dailyTasksTV)!!.text = item.items?.daily_tasks
 
-        // Nested item attachments are added only when the plan has top-level attachments. If the
-        // plan has none, nested ones are ignored and nothing is downloaded.
+        // Top-level attachments come first, then the nested item's attachments.
         if (!item.attachments.isNullOrEmpty()){
             attachmentsList.addAll(item.attachments!!)
+        }
+        if (!item.items?.attachments.isNullOrEmpty()){
+            attachmentsList.addAll(item.items?.attachments!!)
 
-            if (!item.items?.attachments.isNullOrEmpty()){
-                attachmentsList.addAll(item.items?.attachments!!)
-
-            }
         }
 
 
@@ -113,6 +111,10 @@ class LessonPlanDetailsActivity : AppCompatActivity() {
 
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        unregisterReceiver(onComplete)
+    }
 
     fun handleDownloadFiles(folderName:String){
         // Drop ids from an earlier run so the spinner tracks only this batch.
