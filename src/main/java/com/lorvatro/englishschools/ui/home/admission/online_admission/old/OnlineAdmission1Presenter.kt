@@ -92,7 +92,7 @@ class OnlineAdmission1Presenter(view: OnlineAdmission1View) : BasePresenter<Onli
     private fun onYearsLevelSuccess(response: Response<YearLevelResponse>) {
         view.hideProgressbar()
         Log.e("Response:: ", Gson().toJson(response.body()))
-        if (response.body()?.data!!.isNotEmpty())
+        if (response.body()?.data?.isNotEmpty() == true)
             view.yearsLevelSuccess(response.body()?.data!!)
     }
 

@@ -222,7 +222,7 @@ class AddIncidentPresenter(view: AddIncidentView) : BasePresenter<AddIncidentVie
         view.hideProgressbar()
         Log.e("Response:: ", Gson().toJson(response.body()))
 
-        if (response.body()?.data!!.isNotEmpty()) {
+        if (response.body()?.data?.isNotEmpty() == true) {
             view.yearsLevelSuccess(response.body()?.data!!)
         }
     }

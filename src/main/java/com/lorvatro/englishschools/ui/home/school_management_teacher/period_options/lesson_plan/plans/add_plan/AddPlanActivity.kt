@@ -125,7 +125,7 @@ class AddPlanActivity : BaseActivity<AddPlanPresenter>(), AddPlanView, PickiTCal
         videosAdapter = VideosAdapter(this, videosList, false)
         videosRecyclerView?.adapter = videosAdapter
 
-        // Column count is the list width divided by the pixel size of 100dp. For example, at
+        // Column count is the list width divided by the pixel size of 100dp, at least one. For example, at
         // density 2.75, 100dp is 275px, and a 1080px wide list gets 1080 / 275 = 3 columns. This
         // runs in post so the width is measured rather than 0.
         videosRecyclerView?.post {
@@ -138,7 +138,7 @@ class AddPlanActivity : BaseActivity<AddPlanPresenter>(), AddPlanView, PickiTCal
                     resources.displayMetrics
                 ).toInt()
             val recyclerViewWidthPx: Int = videosRecyclerView?.width ?: 0
-            val columnCount: Int = recyclerViewWidthPx / screenWidthDp
+            val columnCount: Int = maxOf(1, recyclerViewWidthPx / screenWidthDp)
             Log.e("columnCount: ", "$recyclerViewWidthPx - $columnCount - $screenWidthDp")
             videosRecyclerView?.layoutManager =
                 GridLayoutManager(this, columnCount)
