@@ -272,7 +272,8 @@ class ActivitiesActivity : BaseNavigationDrawerActivity<ActivitiesPresenter>(),
         selectedCategoryId = obj.categoryId
         categoriesAdapter?.notifyDataSetChanged()
         // Resets paging so the new category is fetched from page 1 without the previous
-        // end-of-list flag.
+        // end-of-list flag, and drops the old category's page request still in flight.
+        presenter.subscription?.dispose()
         page = 1
         noMorePages = false
         dataList = ArrayList()

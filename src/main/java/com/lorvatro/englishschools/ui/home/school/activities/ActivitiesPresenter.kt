@@ -29,7 +29,7 @@ class ActivitiesPresenter(view: ActivitiesView) : BasePresenter<ActivitiesView>(
      * Holds only the latest request. Each call replaces it; every request started is also kept in
      * subscriptions so onViewDestroyed disposes all of them.
      */
-    private var subscription: Disposable? = null
+    var subscription: Disposable? = null
 
     private val subscriptions = CompositeDisposable()
 
