@@ -236,7 +236,7 @@ class ParentsListActivity : BaseNavigationDrawerActivity<ParentsListPresenter>()
                         runOnUiThread {
                             // Move the sender's entry to the top with an incremented unread count
                             if (newMsgCount.isNotEmpty()){
-                                // newMsgKeys, newMsgCount and parentsList are read as parallel
+                                // newMsgKeys, newMsgCount and oldParentsList are read as parallel
                                 // lists: index i in each refers to the same parent, so all three
                                 // must be reordered together or the unread counts drift onto the
                                 // wrong rows.
@@ -244,16 +244,16 @@ class ParentsListActivity : BaseNavigationDrawerActivity<ParentsListPresenter>()
                                 var numberOfKeysProcessed = 0
                                 // Example: keys [5, 9, 12] and counts [0, 2, 1] with a message
                                 // from 9 become keys [9, 5, 12] and counts [3, 0, 1], and
-                                // parentsList entry 1 moves to position 0. Only the first matching
+                                // oldParentsList entry 1 moves to position 0. Only the first matching
                                 // key is moved, because of the break.
                                 while (numberOfKeys > numberOfKeysProcessed) {
                                     val aKey = newMsgKeys[numberOfKeysProcessed]
                                     if (aKey == response?.data?.from_user?.toLong()) {
                                         val count = newMsgCount[numberOfKeysProcessed] + 1
-                                        val list = parentsList[numberOfKeysProcessed]
-                                        parentsList.removeAt(numberOfKeysProcessed)
-                                        parentsList.add(0, list)
-                                        adapter?.notifyDataSetChanged()
+                                        val list = oldParentsList[numberOfKeysProcessed]
+                                        oldParentsList.removeAt(numberOfKeysProcessed)
+                                        oldParentsList.add(0, list)
+                                        parentAdapter?.notifyDataSetChanged()
                                         newMsgKeys.removeAt(numberOfKeysProcessed)
                                         newMsgCount.removeAt(numberOfKeysProcessed)
                                         newMsgCount.add(0, count)
@@ -348,11 +348,14 @@ class ParentsListActivity : BaseNavigationDrawerActivity<ParentsListPresenter>()
         // Pages accumulate in oldParentsList. The adapter is created once, on the first non-empty
         // result, and later pages only refresh it.
         oldParentsList.addAll(data)
+        // Each parent's user id and unread count, starting at 0, run parallel to oldParentsList.
+        for (item in data) {
+            newMsgKeys.add(item.user?.id ?: 0L)
+            newMsgCount.add(0)
+        }
         if (oldParentsList.isNotEmpty()) {
             if (parentAdapter == null) {
-                // The unread-count list is sized to the list at the moment the adapter is created,
-                // with every count starting at 0.
-                parentAdapter = ParentsListAdapter(this, null, oldParentsList, MutableList(oldParentsList.size) { 0 })
+                parentAdapter = ParentsListAdapter(this, null, oldParentsList, newMsgCount)
                 findViewById<RecyclerView>(R.id.recyclerView)?.adapter = parentAdapter
             } else {
                 parentAdapter?.oldData = oldParentsList

@@ -36,4 +36,18 @@ class TeacherChatTest : HostTest() {
         assertTrue(screen.contains("senderMessageTV: Thank you, he will be there."))
         assertTrue(server.store.where("chat_messages", "from_user", "10").any { it["message"].asString == "Tom's reading club meets on Wednesday." })
     }
+
+    @Test
+    fun aParentsNewMessageMovesTheirRowToTheTopWithAnUnreadCount() {
+        ChatPeer(server, "users", 2, 2).openChat(10)
+        loginAs("T3001", "teacher123", 1).tap("School management system").settle().tap("chatBtn").settle(3000)
+        assertTrue(host.screen().contains("userNameTV: Lucy Green\n  userNameTV: Sarah Parker"))
+
+        val sarah = ChatPeer(server, "users", 1, 1)
+        val channel = sarah.openChat(10)
+        host.settle(2000)
+        sarah.send(channel, 10, "Is there homework tonight?")
+        val screen = host.settle(2000).screen()
+        assertTrue(screen, screen.contains("userNameTV: Sarah Parker\n  detailsTV: Tom Parker - Sam Parker\n  newMsgTV: 1 New message\n  userNameTV: Lucy Green"))
+    }
 }
