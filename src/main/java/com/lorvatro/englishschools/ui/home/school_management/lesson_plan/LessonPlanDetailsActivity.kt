@@ -91,7 +91,6 @@ class LessonPlanDetailsActivity : AppCompatActivity() {
         }
         if (!item.items?.attachments.isNullOrEmpty()){
             attachmentsList.addAll(item.items?.attachments!!)
-
         }
 
 

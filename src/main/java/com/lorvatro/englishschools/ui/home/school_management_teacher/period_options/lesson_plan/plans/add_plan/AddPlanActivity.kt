@@ -125,9 +125,9 @@ class AddPlanActivity : BaseActivity<AddPlanPresenter>(), AddPlanView, PickiTCal
         videosAdapter = VideosAdapter(this, videosList, false)
         videosRecyclerView?.adapter = videosAdapter
 
-        // Column count is the list width divided by the pixel size of 100dp, at least one. For example, at
-        // density 2.75, 100dp is 275px, and a 1080px wide list gets 1080 / 275 = 3 columns. This
-        // runs in post so the width is measured rather than 0.
+        // Column count is the list width divided by the pixel size of 100dp, at least one. For
+        // example, at density 2.75, 100dp is 275px, and a 1080px wide list gets 1080 / 275 = 3
+        // columns. This runs in post so the width is measured rather than 0.
         videosRecyclerView?.post {
             val resources = resources
             val columnWidthDp = 100f // column width in dp
