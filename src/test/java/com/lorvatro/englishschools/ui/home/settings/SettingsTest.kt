@@ -54,6 +54,14 @@ class SettingsTest : HostTest() {
     }
 
     @Test
+    fun aMessageTheServerRefusesShowsItsError() {
+        settings().tap("Contact us").settle().type("nameET", " ").type("emailET", "sarah.parker@example.com")
+            .type("messageET", "Hello").tap("sendBtn").settle()
+        assertTrue(host.screen().contains("The name field is required."))
+        assertTrue(server.store.all("contact_messages").isEmpty())
+    }
+
+    @Test
     fun termsShowTheServersPage() {
         settings().tap("Terms").settle()
         val web = host.activity!!.findViewById<WebView>(R.id.contentTv)!!

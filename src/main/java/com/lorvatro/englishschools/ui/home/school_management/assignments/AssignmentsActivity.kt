@@ -313,8 +313,8 @@ class AssignmentsActivity : BaseActivity<AssignmentsPresenter>(),
     }
 
     override fun showDays(response: List<DaysResponse.Days.Day>) {
-        // The span count equals the number of days, so all days sit in one row.
-        val layoutManager = GridLayoutManager(this, response.size)
+        // The span count equals the number of days (at least one), so all days sit in one row.
+        val layoutManager = GridLayoutManager(this, maxOf(1, response.size))
         this.findViewById<RecyclerView>(R.id.daysRecyclerView)?.layoutManager = layoutManager
         if (response.isNotEmpty()) {
             // The first day is preselected and passed to the adapter.

@@ -54,6 +54,7 @@ class ExamsActivity : BaseActivity<ExamsPresenter>(), ExamsView {
 
         titleTV.text = resources.getString(R.string.exams)
         presenter.getExams()
+        presenter.getSubjects(intent.getLongExtra("STUDENT_ID", 0))
 
         // Retry restarts the activity with the same intent. That builds a new presenter and
         // repeats the request.

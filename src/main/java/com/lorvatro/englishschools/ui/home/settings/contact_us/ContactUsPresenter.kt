@@ -51,10 +51,10 @@ class ContactUsPresenter(context: ContactUsView) : BasePresenter<ContactUsView>(
         view.hideProgressbar()
         Log.e("Login Response:: ", Gson().toJson(response.body()))
 
-        // Retrofit gives a null body for a non-2xx response, and then nothing is shown.
+        // Retrofit gives a null body for a non-2xx response, and then the server's error is shown.
         response.body()?.let {
             view.sendMessageSuccess(it)
-        }
+        } ?: Util.showErrorDialog(view.context, response.errorBody())
     }
 
     fun getSocialLinks() {

@@ -91,7 +91,7 @@ class ProfileTeacherActivity : BaseActivity<ProfilePresenter>(), ProfileTeacherV
 
     override fun showError() {
         Util.setViewVisibility(View.GONE, noInternetView, progressBar)
-        Util.setViewVisibility(View.VISIBLE)
+        Util.showMsgDialog(this, getString(R.string.error_happened))
 
     }
 

@@ -39,6 +39,12 @@ class AssignmentsActivityTest : HostTest() {
     }
 
     @Test
+    fun aSchoolWithoutWorkingDaysStillListsTheAssignments() {
+        server.store.all("week_days").forEach { server.store.delete("week_days", it.get("id").asLong) }
+        assertTrue(openAssignments().activity is AssignmentsActivity && dates.isNotEmpty())
+    }
+
+    @Test
     fun leavingTheScreenReleasesTheDownloadReceiver() {
         val screen = openAssignments().activity as AssignmentsActivity
         host.tap("backBtn").settle()

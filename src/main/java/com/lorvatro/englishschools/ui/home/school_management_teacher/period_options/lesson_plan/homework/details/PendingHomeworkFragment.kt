@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ProgressBar
 import android.widget.TextView
+import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.lorvatro.englishschools.R
@@ -19,9 +20,17 @@ import com.lorvatro.englishschools.utils.Util
  * Shows one slice of a homework's students, picked by fragmentType ("NOT_SENT_YET", "PENDING" or
  * "REVIEWED"); any other value ends in the no-result view.
  */
-class PendingHomeworkFragment(private val homeworkId: Long?, private val fragmentType: String?) :
+class PendingHomeworkFragment() :
     BaseFragment<HomeworkDetailsTeacherPresenter>(),
     HomeWorkDetailsTeacherView {
+
+    // Kept in the arguments, so a fragment that the system restores (after a rotation) has them too.
+    constructor(homeworkId: Long?, fragmentType: String?) : this() {
+        arguments = bundleOf("homeworkId" to homeworkId, "fragmentType" to fragmentType)
+    }
+
+    private val homeworkId: Long? get() = arguments?.get("homeworkId") as Long?
+    private val fragmentType: String? get() = arguments?.getString("fragmentType")
 
     /**
      * Stores the base URL preference before the presenter is built, each time a presenter is

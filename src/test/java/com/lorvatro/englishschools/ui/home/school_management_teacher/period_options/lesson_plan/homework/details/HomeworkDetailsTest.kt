@@ -17,6 +17,9 @@ class HomeworkDetailsTest : HostTest() {
             .tap("Details").settle()
         assertTrue(host.activity is HomeworkDetailsActivity)
         assertTrue(host.screen().contains("studentNameTv: Chloe Anne Davis"))
+        // A rotation recreates the screen, and the restored tabs load the same homework.
+        host.activity!!.recreate()
+        assertTrue(host.settle().screen().contains("studentNameTv: Chloe Anne Davis"))
         host.tap("Pending").settle()
         assertTrue(host.screen().contains("studentNameTv: Tom James Parker"))
         host.tap("addCorrectionBtn").settle().tap("addBtn")
