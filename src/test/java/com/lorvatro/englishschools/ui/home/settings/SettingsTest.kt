@@ -21,8 +21,8 @@ class SettingsTest : HostTest() {
 
     private fun settings() = launchAsGuest().tap("@nav").tap("Settings")
 
-    private fun sendContactMessage(contactUs: String = "Contact us") = host.tap(contactUs).settle()
-        .type("nameET", "Sarah Parker").type("emailET", "sarah.parker@example.com")
+    private fun sendContactMessage(contactUs: String = "Contact us", name: String = "Sarah Parker") = host.tap(contactUs).settle()
+        .type("nameET", name).type("emailET", "sarah.parker@example.com")
         .type("messageET", "Could the bus stop at Elm Street?").tap("sendBtn").settle()
 
     @Test
@@ -55,8 +55,8 @@ class SettingsTest : HostTest() {
 
     @Test
     fun aMessageTheServerRefusesShowsItsError() {
-        settings().tap("Contact us").settle().type("nameET", " ").type("emailET", "sarah.parker@example.com")
-            .type("messageET", "Hello").tap("sendBtn").settle()
+        settings()
+        sendContactMessage(name = " ")
         assertTrue(host.screen().contains("The name field is required."))
         assertTrue(server.store.all("contact_messages").isEmpty())
     }
